@@ -1,0 +1,40 @@
+package com.belmelio.ads;
+
+import com.belmelio.ads.cache.CacheProvider;
+import com.belmelio.ads.util.CyclicIterator;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+/**
+ * Flowable source pulling up to count items from a shared cyclic iterator.
+ */
+final class FlowableSubscriber implements FlowableOnSubscribe {
+    private final AdModuleHandler moduleHandler;
+    private final CyclicIterator iterator;
+    private final int count;
+    private final boolean flag;
+    private final CacheProvider cacheProvider;
+
+    private FlowableSubscriber(AdModuleHandler moduleHandler, CyclicIterator iterator, int count,
+                               boolean flag, CacheProvider cacheProvider) {
+        this.moduleHandler = moduleHandler;
+        this.iterator = iterator;
+        this.count = count;
+        this.flag = flag;
+        this.cacheProvider = cacheProvider;
+    }
+
+    public static FlowableOnSubscribe create(AdModuleHandler moduleHandler, CyclicIterator iterator,
+                                             int count, boolean flag,
+                                             CacheProvider cacheProvider) {
+        return new FlowableSubscriber(moduleHandler, iterator, count, flag, cacheProvider);
+    }
+
+    @Override
+    public void subscribe(FlowableEmitter emitter) {
+        // The iterator is shared, so a second subscription continues from where the first left
+        // off.
+        AdModuleHandler.subscribeFlowable(moduleHandler, iterator, count, flag, cacheProvider, emitter);
+    }
+}

@@ -1,0 +1,14 @@
+package com.belmelio.ads.cache;
+
+import com.belmelio.ads.cache2.InterstitialEntry;
+import com.belmelio.ads.handler.InterstitialHandler;
+
+/**
+ * Pairs an interstitial ad with its entry for the single shared cache.
+ */
+public class HandlerAdWrapper<A extends CachedAd> extends BaseAdWrapper<A, InterstitialHandler<A>, InterstitialEntry<A>> {
+
+    public HandlerAdWrapper(InterstitialEntry<A> dataEntry, A ad) {
+        super(dataEntry, ad);
+    }
+}

@@ -1,0 +1,46 @@
+package com.belmelio.ads.cache;
+
+import com.belmelio.ads.AdFormat;
+import com.belmelio.ads.cache2.InterstitialEntry;
+import com.belmelio.ads.handler.InterstitialHandler;
+
+/**
+ * Uses a single {@link AdCache} for every ad format.
+ * <p>
+ * The cache can be reconfigured using {@link #resize(int, int, boolean, long)}.
+ *
+ * @param <A> subclass of {@link CachedAd} that this manager works with
+ */
+public class SingleCacheManager<A extends CachedAd> implements CacheProvider<A, InterstitialHandler<A>, InterstitialEntry<A>, HandlerAdWrapper<A>, AdCache<HandlerAdWrapper<A>>> {
+
+    /**
+     * One cache serves all formats, so every format shares the same capacity.
+     */
+    private final AdCache<HandlerAdWrapper<A>> cache;
+
+
+    public SingleCacheManager() {
+        cache = new AdCache <>();
+    }
+
+
+    @Override
+    public AdCache <HandlerAdWrapper<A>> cacheFor(AdFormat adFormat) {
+        // The format is ignored and never causes an exception.
+        return cache;
+    }
+
+
+    @Override
+    public HandlerAdWrapper<A> wrap(InterstitialEntry<A> handler, A ad) {
+        return new HandlerAdWrapper <>(handler, ad);
+    }
+
+
+    /**
+     * see {@link AdCache#reconfigure(int, int, boolean, long)}
+     */
+    public void resize(int memoryCacheMb, int discCacheMb, boolean discCacheEnabled, long cacheEntryTtlMillis) {
+        cache.reconfigure(memoryCacheMb, discCacheMb, discCacheEnabled, cacheEntryTtlMillis);
+    }
+}

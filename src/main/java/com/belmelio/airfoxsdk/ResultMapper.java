@@ -1,0 +1,24 @@
+package com.belmelio.airfoxsdk;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless shared mapping function that maps each value through AirFoxModule.mapResult.
+ */
+final class ResultMapper implements Function {
+
+    private static final ResultMapper INSTANCE = new ResultMapper();
+
+    private ResultMapper() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(@io.reactivex.annotations.NonNull Object o) {
+       // Whatever mapResult returns or throws becomes the mapped value or the stream error.
+       return AirFoxModule.mapResult(o);
+    }
+}

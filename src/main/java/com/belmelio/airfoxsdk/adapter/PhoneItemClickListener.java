@@ -1,0 +1,29 @@
+package com.belmelio.airfoxsdk.adapter;
+
+import android.view.View;
+
+import com.belmelio.airfoxsdk.startup.phonefield.Country;
+
+/**
+ * Click handler that passes one country to the adapter's selection listener.
+ */
+final class PhoneItemClickListener implements View.OnClickListener {
+
+    private final PhoneCodeAdapter adapter;
+    private final Country item;
+
+    private PhoneItemClickListener(PhoneCodeAdapter adapter, Country item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    public static View.OnClickListener create(PhoneCodeAdapter adapter, Country item) {
+        return new PhoneItemClickListener(adapter, item);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The adapter's listener must be non-null by the time a row is clicked.
+        adapter.listener.onSelected(item);
+    }
+}

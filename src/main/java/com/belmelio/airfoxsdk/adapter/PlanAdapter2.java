@@ -1,0 +1,106 @@
+package com.belmelio.airfoxsdk.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.belmelio.airfoxsdk.startup.onboarding.PlanSignupFragment;
+import com.belmelio.airfoxsdk.util.PlanInfo;
+import com.belmelio.datarewards.R;
+
+import java.util.ArrayList;
+
+/**
+ * Plan list adapter that animates each row on bind, with the direction set by scroll order.
+ */
+public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHolder> {
+
+    private ArrayList<PlanInfo> plans;
+    private OnPlanSelectedListener listener;
+    private Context context;
+    public interface OnPlanSelectedListener {
+        void onSelected(int plan);
+    }
+    /**
+     * Holds the last bound position. At -1 the first bind, at position 0, counts as moving down.
+     */
+    private int selectedPosition = -1;
+
+    public PlanAdapter2(ArrayList<PlanInfo> plans, OnPlanSelectedListener listener) {
+        this.plans=plans;
+        // The listener must be a PlanSignupFragment, or this cast throws. The context is null if
+        // the fragment is not attached.
+        this.context = ((PlanSignupFragment)listener).getActivity();
+        this.listener = listener;
+    }
+
+    private void animateItem(View v, int pos) {
+        // Binding a later position than the last one plays up_from_bottom, otherwise
+        // down_from_top. For example, binding 4 after 5 plays down_from_top.
+        Animation animation = AnimationUtils.loadAnimation(context, (pos > selectedPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+        v.startAnimation(animation);
+        selectedPosition = pos;
+    }
+
+    public PlanViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.belmelio.airfoxsdk.R.layout.monthly_plan_row, parent, false);
+        PlanViewHolder holder = new PlanViewHolder(view);
+        return holder;
+    }
+
+    public static class PlanViewHolder extends RecyclerView.ViewHolder {
+        private View root;
+        private TextView valueText;
+        private TextView minText;
+        private TextView textView;
+        private TextView dataText;
+        private TextView intMinText;
+        public PlanViewHolder(View view) {
+            super(view);
+            this.root = view;
+            valueText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.value);
+            minText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.min);
+            textView = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.text);
+            dataText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.data);
+            intMinText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.intMin);
+        }
+    }
+
+    public void bindHolder(PlanViewHolder holder, final int position) {
+        PlanInfo model = plans.get(position);
+        // The price is shown as whole dollars, so a price of 15 displays as "$15".
+        holder.valueText.setText("$" + Integer.toString(model.getPrice()));
+        holder.minText.setText(model.getMinutes());
+        holder.textView.setText(model.getText());
+        holder.dataText.setText(model.getData());
+        holder.intMinText.setText(model.getIntlMinutes());
+        holder.root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSelected(1);
+            }
+        });
+        animateItem(holder.itemView, position);
+    }
+
+
+    public int getItemCount() {
+        return plans.size();
+    }
+
+    @Override
+    public void onBindViewHolder(PlanViewHolder arg0, int arg1) {
+        bindHolder(arg0, arg1);
+    }
+
+    @Override
+    public PlanViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+        PlanViewHolder holder = createHolder(arg0, arg1);
+        return holder;
+    }
+}

@@ -1,0 +1,166 @@
+package com.belmelio.airfoxsdk.startup.onboarding;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.belmelio.airfoxsdk.R;
+import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
+
+/**
+ * Carrier picker whose details panel expands for any carrier but the first entry and collapses for
+ * the first.
+ */
+public class CarrierFragment extends WizardFragment
+{
+    View carrierDetails;
+    private ValueAnimator heightAnimator;
+
+    /**
+     * Returns an animator that writes each animated value into the details view's layout height,
+     * in pixels.
+     */
+    private ValueAnimator createHeightAnimator(int start, int end)
+    {
+        ValueAnimator animator = ValueAnimator.ofInt(new int[] { start, end });
+        animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueanimator)
+            {
+                int i = ((Integer)valueanimator.getAnimatedValue()).intValue();
+                android.view.ViewGroup.LayoutParams layoutparams = carrierDetails.getLayoutParams();
+                layoutparams.height = i;
+                carrierDetails.setLayoutParams(layoutparams);
+            }
+        });
+        return animator;
+    }
+
+    public static CarrierFragment newInstance(String s)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("key", s);
+        CarrierFragment carrierfragment = new CarrierFragment();
+        carrierfragment.setArguments(bundle);
+        return carrierfragment;
+    }
+
+    /**
+     * Must not run before the first pre-draw pass, since heightAnimator is created there and is
+     * null until then.
+     */
+    private void showDetails()
+    {
+        carrierDetails.setVisibility(View.VISIBLE);
+        heightAnimator.start();
+    }
+
+    @Override
+    public int getLayoutResId()
+    {
+        return R.layout.fragment_carrier;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, @Nullable ViewGroup viewgroup, @Nullable Bundle bundle)
+    {
+        View view = layoutinflater.inflate(getLayoutResId(), viewgroup, false);
+        AppCompatSpinner appcompatspinner = (AppCompatSpinner)view.findViewById(R.id.spinner_carrier);
+        ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(getActivity(), R.array.carrier_names, R.layout.carrier_spinner_row);
+        arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        appcompatspinner.setAdapter(arrayadapter);
+        carrierDetails = view.findViewById(R.id.carrier_details);
+        appcompatspinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> adapterview, View view1, int i, long l)
+            {
+                // Position 0 is the first array entry and collapses the panel; every other
+                // position expands it.
+                if(i == 0)
+                {
+                    hideDetails();
+                    return;
+                } else
+                {
+                    showDetails();
+                    return;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterview)
+            {
+                hideDetails();
+            }
+        });
+        // Measure the collapsed details once before the first draw to get the expanded height
+        carrierDetails.getViewTreeObserver().addOnPreDrawListener(new android.view.ViewTreeObserver.OnPreDrawListener() {
+
+            @Override
+            public boolean onPreDraw()
+            {
+                // Removed first so the measurement runs only once.
+                carrierDetails.getViewTreeObserver().removeOnPreDrawListener(this);
+                carrierDetails.setVisibility(8);
+                // Both specs are UNSPECIFIED with size 0, so the measured height is the panel's
+                // natural full height.
+                int i = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+                int j = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+                carrierDetails.measure(i, j);
+                // The expanding animator is built once from that height; later layout changes do
+                // not update it.
+                heightAnimator = createHeightAnimator(0, carrierDetails.getMeasuredHeight());
+                // Returning true lets this frame draw.
+                return true;
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Collapses from the current on-screen height to 0 with a new animator each call.
+     */
+    private void hideDetails()
+    {
+        Animator.AnimatorListener animatorlistener = new Animator.AnimatorListener() {
+
+            @Override
+            public void onAnimationCancel(Animator animator)
+            {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator)
+            {
+                // GONE is set only after the animation, so the panel shrinks visibly instead of
+                // vanishing at once.
+                carrierDetails.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator)
+            {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator)
+            {
+            }
+
+
+        };
+        ValueAnimator valueanimator = createHeightAnimator(carrierDetails.getHeight(), 0);
+        valueanimator.addListener(animatorlistener);
+        valueanimator.start();
+    }
+
+}

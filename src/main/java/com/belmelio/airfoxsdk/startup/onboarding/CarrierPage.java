@@ -1,0 +1,22 @@
+package com.belmelio.airfoxsdk.startup.onboarding;
+
+import com.pixplicity.wizardpager.wizard.model.ModelCallbacks;
+import com.pixplicity.wizardpager.wizard.model.Page;
+import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
+
+/**
+ * Carrier branch page; no overrides beyond the fragment.
+ */
+public class CarrierPage extends Page
+{
+    protected CarrierPage(ModelCallbacks modelcallbacks, String s)
+    {
+        super(modelcallbacks, s);
+    }
+
+    @Override
+    public WizardFragment createFragment()
+    {
+        return CarrierFragment.newInstance(getKey());
+    }
+}

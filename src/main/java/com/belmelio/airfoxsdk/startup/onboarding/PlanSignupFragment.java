@@ -1,0 +1,69 @@
+package com.belmelio.airfoxsdk.startup.onboarding;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belmelio.airfoxsdk.R;
+import com.belmelio.airfoxsdk.adapter.PlanAdapter2;
+import com.belmelio.airfoxsdk.util.LineDividerDecoration;
+import com.belmelio.airfoxsdk.util.PlanInfo;
+import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a fixed list of three plans; choosing one moves the wizard forward.
+ */
+public class PlanSignupFragment
+    extends WizardFragment
+    implements PlanAdapter2.OnPlanSelectedListener
+{
+
+    public static PlanSignupFragment newInstance(String s)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("key", s);
+        PlanSignupFragment planfragment = new PlanSignupFragment();
+        planfragment.setArguments(bundle);
+        return planfragment;
+    }
+
+    /**
+     * The selected index is ignored; any choice just advances one page, so the host must be an
+     * OnBoardingActivity.
+     */
+    @Override
+    public void onPlanSelected(int i)
+    {
+        ((OnBoardingActivity)getActivity()).showNextPage();
+    }
+
+    @Override
+    public int getLayoutResId()
+    {
+        return R.layout.plan_signup;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, @Nullable ViewGroup viewgroup, @Nullable Bundle bundle)
+    {
+        // Inflates without attaching; the fragment manager adds the returned view.
+        View view = layoutinflater.inflate(getLayoutResId(), viewgroup, false);
+        RecyclerView recyclerview = (RecyclerView)view.findViewById(R.id.plan_list);
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ArrayList<PlanInfo> arraylist = new ArrayList<>();
+        // The plan list is built in code on every view creation, not read from the model.
+        arraylist.add(new PlanInfo(25, "1000 minutes", "Unlimited text", "500MB 4GB LTE data", ""));
+        arraylist.add(new PlanInfo(50, "Unlimited text", "Unlimited text", "1.5GB 4GB LTE data", "Up to 100 int'l minutes"));
+        arraylist.add(new PlanInfo(65, "Unlimited text", "Unlimited text", "2.5GB 4GB LTE data", "Up to 500 int'l minutes"));
+        PlanAdapter2 planadapter2 = new PlanAdapter2(arraylist, this);
+        recyclerview.addItemDecoration(new LineDividerDecoration(getActivity()));
+        recyclerview.setAdapter(planadapter2);
+        return view;
+    }
+}

@@ -1,0 +1,5 @@
+package com.belmelio.datalayer.model.wallet;
+
+@SuppressWarnings({"unused", "WeakerAccess"})
+public class Text extends Usage {
+}

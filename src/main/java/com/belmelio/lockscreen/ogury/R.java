@@ -1,0 +1,4 @@
+package com.belmelio.lockscreen.ogury;
+
+public final class R {
+}

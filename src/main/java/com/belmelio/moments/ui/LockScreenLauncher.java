@@ -1,0 +1,20 @@
+package com.belmelio.moments.ui;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * This event should be raised to tell the lock screen to refresh and show itself.
+ */
+public class LockScreenLauncher {
+    private static LockScreenLauncher instance;
+
+    /**
+     * Posts one lazily created shared instance each time, because the event carries no state.
+     */
+    public static void post() {
+        if (instance == null)
+            instance = new LockScreenLauncher();
+
+        EventBus.getDefault().post(instance);
+    }
+}

@@ -1,0 +1,606 @@
+package com.belmelio.sdk.core.remote;
+
+import android.support.annotation.Nullable;
+
+import com.belmelio.sdk.core.api.IAirFoxMobileCore;
+import com.belmelio.sdk.core.api.IAuthTokenCallback;
+import com.belmelio.sdk.core.api.IConfigurationCallback;
+import com.belmelio.sdk.core.api.IInstallCallback;
+import com.belmelio.sdk.core.api.IRefreshTokenCallback;
+import com.belmelio.sdk.core.api.IRestCallback;
+import com.belmelio.sdk.core.api.ISubscriptionCallback;
+import com.belmelio.sdk.core.api.IUpdateCallback;
+import com.belmelio.sdk.core.util.Logger;
+import com.belmelio.sdk.core.util.ReetrantExecutorService;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+
+import java.util.Calendar;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Client-side proxy for the core service: every API call is queued as a RemoteRunnable on a
+ * single-thread executor and forwarded to the bound remote interface once a connection exists.
+ */
+public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
+
+    private static final String CORE_SERVICE_NAME = "com.belmelio.sdk.core.remote.AirFoxMobileCoreService";
+
+    private static AirFoxMobileCoreConnection sInstance;
+
+    /**
+     * One worker thread, so queued calls run one at a time in submission order, and a reconnect
+     * inside one call holds back every call queued after it.
+     */
+    private final ReetrantExecutorService mExecutor = new ReetrantExecutorService(getClass().getCanonicalName(), 1);
+
+    private String mPackageName;
+    private IAirFoxMobileCore mRemoteService;
+
+    /**
+     * Lazy creation without synchronization; if two threads race on the first call, each may get a
+     * different instance.
+     */
+    public static AirFoxMobileCoreConnection getInstance() {
+        if (sInstance == null) {
+            sInstance = new AirFoxMobileCoreConnection();
+        }
+
+        return sInstance;
+    }
+
+    private AirFoxMobileCoreConnection() {
+    }
+
+    /**
+     * Only the first connect while unbound records the package name that later reconnects reuse;
+     * once bound, the callback fires at once and the package argument is ignored.
+     */
+    public void connect(String packageName, @Nullable ConnectionCallback callback) {
+        if (mRemoteService == null) {
+            mPackageName = packageName;
+            // The bound service is stored only through this callback, so mRemoteService stays null
+            // until RemoteServiceConnection reports success.
+            connect(packageName, airService -> mRemoteService = airService, callback);
+        } else {
+            if (callback != null) {
+                callback.onConnected();
+            }
+        }
+    }
+
+    @Override
+    public void signupV2(String apiUrl, String imsi, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.signupV2(apiUrl, imsi, callback);
+            }
+        });
+    }
+
+    @Override
+    public void sendOTPV2(String apiUrl, String imsi, String otp, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.sendOTPV2(apiUrl, imsi, otp, callback);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeV2(String apiUrl, String userName, String userSecret, String mdn, String simSerial, ISubscriptionCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.subscribeV2(apiUrl, userName, userSecret, mdn, simSerial, callback);
+            }
+        });
+    }
+
+    @Override
+    public void subscribe(String appUuid, ISubscriptionCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.subscribe(appUuid, callback);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeTest(String appUuid, ISubscriptionCallback callback, String apiUrl, String mdn, String simSerial) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.subscribeTest(appUuid, callback, apiUrl, mdn, simSerial);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeWithUsername(String appUuid, String userName, String userSecret, ISubscriptionCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.subscribeWithUsername(appUuid, userName, userSecret, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getAuthTokenAndTTL(@Nullable IAuthTokenCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getAuthTokenAndTTL(callback);
+            }
+        });
+    }
+
+    @Override
+    public void refreshToken(String appUuid, boolean setDirectMode, IRefreshTokenCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.refreshToken(appUuid, setDirectMode, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getConfig(String appUuid, IConfigurationCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getConfig(appUuid, callback);
+            }
+        });
+    }
+
+    /**
+     * Deprecated update and install entry points do nothing here: no remote call is made and the
+     * callback is never invoked.
+     */
+    @Override
+    @Deprecated
+    public void checkUpdate2(String appUuid, String appVersionName, int appVersionCode, int signingType, IUpdateCallback callback) {
+        // Not Implemented;
+    }
+
+    @Override
+    @Deprecated
+    public void checkUpdate(String appUuid, IUpdateCallback callback) {
+        // Not Implemented;
+    }
+
+    @Override
+    public void getUpdates(IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getUpdates(callback);
+            }
+        });
+    }
+
+    @Override
+    public void installApp(String appUuid, String appName, int appVersionCode, String appDownloadUrl) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.installApp(appUuid, appName, appVersionCode, appDownloadUrl);
+            }
+        });
+    }
+
+    @Override
+    public void updateApp(String appUuid, String appName, int appVersionCode, String appDownloadUrl) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.updateApp(appUuid, appName, appVersionCode, appDownloadUrl);
+            }
+        });
+    }
+
+    @Override
+    public void uninstallApp(String appUuid, String appName) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.uninstallApp(appUuid, appName);
+            }
+        });
+    }
+
+    @Override
+    @Deprecated
+    public void install(String appUuid, String appName, String appDownloadUrl) {
+        // Not Implemented;
+    }
+
+    @Override
+    public void install2(String appUuid, String appName, String appDownloadUrl, IInstallCallback callback) {
+        // Not Implemented;
+    }
+
+    @Override
+    public void saveEvent(String appUuid, String eventName, String eventType, @Nullable String eventValue, long checkedTime) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.saveEvent(appUuid, eventName, eventType, eventValue, checkedTime);
+            }
+        });
+    }
+
+    @Override
+    public void saveEventV2(String appUuid, String eventName, String eventType, @Nullable String eventValue, long extra, long checkedTime) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.saveEventV2(appUuid, eventName, eventType, eventValue, extra, checkedTime);
+            }
+        });
+    }
+
+    @Override
+    public void saveEventV3(String appUuid, String eventName, String eventType, @Nullable String eventValue, @Nullable String location, long extra, long checkedTime) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.saveEventV3(appUuid, eventName, eventType, eventValue, location, extra, checkedTime);
+            }
+        });
+    }
+
+    @Override
+    @Deprecated
+    public void sendEvents(String appUuid) {
+        // The appUuid argument is dropped; this forwards to sendEventsV2 exactly as the
+        // non-deprecated method does.
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.sendEventsV2();
+            }
+        });
+    }
+
+    @Override
+    public void sendEventsV2() {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.sendEventsV2();
+            }
+        });
+    }
+
+    @Override
+    public void registerFCMToken(String token, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.registerFCMToken(token, callback);
+            }
+        });
+    }
+
+    @Override
+    public void signup(String appUuid, String userName, String userSecret, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.signup(appUuid, userName, userSecret, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getConfigDR(String appUuid, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getConfigDR(appUuid, callback);
+            }
+        });
+    }
+
+    @Override
+    public void sendOTP(String appUuid, String pin, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.sendOTP(appUuid, pin, callback);
+            }
+        });
+    }
+
+    @Override
+    public void exchangeToken(String appUuid, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.exchangeToken(appUuid, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getOffers(String appUuid, String gaid, String gaidTracking, @Nullable String language, int pageId, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getOffers(appUuid, gaid, gaidTracking, language, pageId, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getTransactions(String appUuid, int page, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getTransactions(appUuid, page, callback);
+            }
+        });
+    }
+
+    @Override
+    public void recharge(String appUuid, int amount, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.recharge(appUuid, amount, callback);
+            }
+        });
+    }
+
+    @Override
+    public void sendFCMToken(String appUuid, String fcmToken, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.sendFCMToken(appUuid, fcmToken, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getBalance(String appUuid, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getBalance(appUuid, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getRedeemedOffers(String appUuid, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getRedeemedOffers(appUuid, callback);
+            }
+        });
+    }
+
+    @Override
+    public void registerClick(String appUuid, String provider, String gaidTracking, String offerId, String offerName, String payout, String offerType, @Nullable String geoLocation, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.registerClick(appUuid, provider, gaidTracking, offerId, offerName, payout, offerType, geoLocation, callback);
+            }
+        });
+    }
+
+    @Override
+    public void logout(String appUuid) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.logout(appUuid);
+            }
+        });
+    }
+
+    @Override
+    public void getAccountInfo(IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getAccountInfo(callback);
+            }
+        });
+    }
+
+    @Override
+    public void getTransactions(Calendar startTime, Calendar endTime, IRestCallback callback, String... types) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getTransactions(startTime, endTime, callback, types);
+            }
+        });
+    }
+
+    @Override
+    public void payBalance(int balance, String provider, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.payBalance(balance, provider, callback);
+            }
+        });
+    }
+
+    @Override
+    public void purchase(Double checkAmount, String txid, String receipt, Double subscribePrice, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.purchase(checkAmount, txid, receipt, subscribePrice, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getPurchaseAvailablePlans(IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getPurchaseAvailablePlans(callback);
+            }
+        });
+    }
+
+    @Override
+    public void purchasePlan(String txId, int amount, String planId, String receipt, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.purchasePlan(txId, amount, planId, receipt, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getPlanConfig(IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getPlanConfig(callback);
+            }
+        });
+    }
+
+    @Override
+    public void getTopupInfo(String iso2, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.getTopupInfo(iso2, callback);
+            }
+        });
+    }
+
+    @Override
+    public void rechargeTopup(String phoneNo, String country, String amount, IRestCallback callback) {
+        submit(new RemoteRunnable() {
+            @Override
+            protected void call(IAirFoxMobileCore conn) {
+                conn.rechargeTopup(phoneNo, country, amount, callback);
+            }
+        });
+    }
+
+    /**
+     * Connecting goes through the same executor as the API calls, so it is queued behind any work
+     * already submitted.
+     */
+    private void connect(String packageName, RemoteServiceConnection.Callback callback1, final ConnectionCallback callback2) {
+        mExecutor.submit(() -> RemoteServiceConnection.connect(packageName, CORE_SERVICE_NAME, callback1, callback2));
+    }
+
+    void submit(RemoteRunnable runnable) {
+        mExecutor.submit(runnable);
+    }
+
+    public interface ConnectionCallback {
+        void onConnected();
+
+        void onFailed();
+    }
+
+    /**
+     * Inner class so each call reads and replaces the shared mRemoteService of the enclosing
+     * connection.
+     */
+    abstract class RemoteRunnable implements Runnable {
+
+        protected abstract void call(IAirFoxMobileCore conn);
+
+        /**
+         * Calls never fail fast: when no service is bound, a blocking reconnect is tried first,
+         * and if it returns null the call is dropped through failedToConnect, which does nothing,
+         * so its callback is never invoked.
+         */
+        @Override
+        public final void run() {
+            IAirFoxMobileCore conn = conn(false);
+            if (conn != null) {
+                call(conn);
+            } else {
+                failedToConnect();
+            }
+        }
+
+        protected void failedToConnect() {
+            // Not Implemented;
+        }
+
+        /**
+         * With reset false, an existing binding is reused; a null result from reconnect is stored
+         * too, so the next call tries again.
+         */
+        private IAirFoxMobileCore conn(boolean reset) {
+            boolean isConnected = mRemoteService != null;
+            if (reset || !isConnected) {
+                Logger.i("airfox", "Connection to remote service not established -> re-connecting");
+                mRemoteService = reconnect();
+            }
+
+            return mRemoteService;
+        }
+
+        /**
+         * Turns the callback-based connect into a blocking call: the first service emitted
+         * completes the future, and onFailed turns into an ExecutionException that is logged,
+         * giving null.
+         */
+        private IAirFoxMobileCore reconnect() {
+            Flowable<IAirFoxMobileCore> flowableCore = Flowable.create(emitter -> {
+                RemoteServiceConnection.Callback callback1 = airService -> {
+                    Logger.i("airfox", "Re-connected to service: " + CORE_SERVICE_NAME);
+                    emitter.onNext(airService);
+                    emitter.onComplete();
+                };
+                final ConnectionCallback callback2 = new ConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                        // Not Implemented;
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        emitter.onError(new Exception("Connection to remote service not established"));
+                    }
+                };
+
+                // This queues the connect onto the same single-thread executor that is running
+                // this call and then waits on it below; the wait can finish only if
+                // ReetrantExecutorService runs tasks submitted from its own worker thread.
+                connect(mPackageName, callback1, callback2);
+            }, BackpressureStrategy.BUFFER);
+
+            try {
+                // toFuture waits for completion and yields the last value emitted, here the single
+                // service passed to onNext.
+                return flowableCore.toFuture().get();
+            } catch (InterruptedException e) {
+                Logger.w("airfox", "Can't re-connect to service: " + CORE_SERVICE_NAME + " : " + e.getMessage());
+            } catch (ExecutionException e) {
+                Logger.w("airfox", "Can't re-connect to service: " + CORE_SERVICE_NAME + " : " + e.getMessage());
+            }
+
+            return null;
+        }
+    }
+}

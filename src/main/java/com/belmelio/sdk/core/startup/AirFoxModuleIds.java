@@ -1,0 +1,23 @@
+package com.belmelio.sdk.core.startup;
+
+/**
+ * Numeric ids that UnifiedModuleBuilder.getAppUuid appends to the customer UUID. Changing a value
+ * changes the derived UUIDs.
+ */
+public enum AirFoxModuleIds {
+    LOCKSCREEN(1),
+    OFFERWALL(2),
+    ZERO(3),
+    BROWSER(4)
+    ;
+
+    private final int mIds;
+
+    AirFoxModuleIds(int id) {
+        mIds = id;
+    }
+
+    public int getValue() {
+        return mIds;
+    }
+}

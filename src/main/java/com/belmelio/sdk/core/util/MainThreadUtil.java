@@ -1,0 +1,52 @@
+package com.belmelio.sdk.core.util;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Runs runnables on the main thread by posting them through the default EventBus.
+ */
+public final class MainThreadUtil {
+    private static MainThreadUtil sInstance;
+
+    public static void post(Runnable runnable){
+        getInstance().postRunnable(runnable);
+    }
+
+    private static MainThreadUtil getInstance(){
+        // Lazy creation is not synchronized; two threads racing here could register two instances,
+        // and each would run every posted runnable.
+        if (sInstance == null){
+            sInstance = new MainThreadUtil();
+        }
+        return sInstance;
+    }
+
+    private MainThreadUtil(){
+        // Registration happens once per instance and is never undone.
+        EventBus.getDefault().register(this);
+    }
+
+    void postRunnable(Runnable runnable){
+        MainThreadEvent event = new MainThreadEvent(runnable);
+        EventBus.getDefault().post(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public synchronized void MainThreadEvent(MainThreadEvent event) {
+        event.getRunnable().run();
+    }
+
+    private static class MainThreadEvent {
+        private final Runnable mRunnable;
+
+        private MainThreadEvent(Runnable runnable) {
+            mRunnable = runnable;
+        }
+
+        public Runnable getRunnable() {
+            return mRunnable;
+        }
+    }
+}
