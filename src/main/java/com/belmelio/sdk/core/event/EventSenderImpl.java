@@ -11,6 +11,7 @@ import com.belmelio.sdk.core.util.AppUtil;
 import com.belmelio.sdk.core.util.Irrelevant;
 import com.belmelio.sdk.core.util.Logger;
 import com.belmelio.sdk.core.util.PreferenceUtil;
+import com.belmelio.sdk.core.util.Utility;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class EventSenderImpl implements EventSender {
 
         // Without a customer and auth user the events stay unsynced and are retried later; the
         // subscriber is still signalled so the caller can continue.
-        if (customerUuid == null || authUser == null) {
+        if (customerUuid == null || Utility.isNullOrEmpty(authUser)) {
             //send pending events once the corresponding customer/authUser is registered
             subscriber.onNext(Irrelevant.INSTANCE);
             return;
@@ -96,7 +97,7 @@ public class EventSenderImpl implements EventSender {
             final String ep = mEndPoint.getEndPoint(EndPointsConfig.CallType.API_EVENT_BATCH);
             // NO_RETRY means a failed batch is not resent here; its rows stay unsynced and go out
             // in a later batch.
-            mEndPoint.<JsonObject>postArray(ep, eventsJson, "Events", CallConfig.NO_RETRY, new EndPointCallback<JsonObject>() {
+            mEndPoint.<JsonObject>postArray(ep, eventsJson, "Events", CallConfig.NO_RETRY, new EndPointCallback() {
                 @Override
                 public void onSuccess(JsonObject result, int httpCode) {
                     // Rows are marked synced only after the server accepted the batch.

@@ -164,6 +164,7 @@ public class DataUsageRecorder extends Recorder {
         // The baseline always moves forward, so each byte is counted in one period only.
         setLastRxBytes(rxBytes);
         setLastTxBytes(txBytes);
+        setTimeLastEvent(SntpClient.currentTimeMillis());
     }
 
     /**
@@ -195,9 +196,6 @@ public class DataUsageRecorder extends Recorder {
             long txUsage = Math.round(txBytes * percentage);
             updateTotals(day, serviceTag, rxUsage, txUsage);
         }
-        // Moved forward on each call, so with several active tags only the first sees the real
-        // elapsed time; later calls in the same pass see about zero.
-        setTimeLastEvent(now);
     }
 
     /**

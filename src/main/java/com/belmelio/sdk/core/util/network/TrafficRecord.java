@@ -26,12 +26,12 @@ class TrafficRecord implements Serializable {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // skip the version of the serialized format
         in.readInt();
-        // Read order must match writeObject exactly: tag, weight, tx, rx. mCount isn't written, so
-        // a deserialized record has count 0.
+        // Read order must match writeObject exactly: tag, weight, tx, rx, count.
         mServiceTag = (String) in.readObject();
         mWeight = in.readInt();
         mTx = in.readLong();
         mRx = in.readLong();
+        mCount = in.readInt();
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
@@ -40,6 +40,7 @@ class TrafficRecord implements Serializable {
         out.writeInt(mWeight);
         out.writeLong(mTx);
         out.writeLong(mRx);
+        out.writeInt(mCount);
     }
 
     /**

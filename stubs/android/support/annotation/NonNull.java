@@ -1,0 +1,5 @@
+// Stand-in for the support library's @NonNull annotation (android.support.annotation); it only marks code.
+package android.support.annotation;
+
+public @interface NonNull {
+}
