@@ -3,9 +3,12 @@ package com.belmelio.sdk.core.endpoints;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Response;
+import com.belmelio.sdk.core.LogoutEvent;
 import com.belmelio.sdk.core.util.JsonUtil;
 import com.belmelio.sdk.core.util.Logger;
 import com.belmelio.sdk.core.util.Utility;
+
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class EndPointHelper {
 
@@ -56,6 +59,7 @@ public abstract class EndPointHelper {
     }
 
     static void logoutUser(final EndPointCallback callback, final String operation, final String reason) {
+        EventBus.getDefault().postSticky(new LogoutEvent());
         callback.onUserLoggedOut(reason);
     }
 
