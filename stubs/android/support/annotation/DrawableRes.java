@@ -1,0 +1,5 @@
+// Stand-in for the support library's @DrawableRes (android.support.annotation), written from this project's callers.
+package android.support.annotation;
+
+public @interface DrawableRes {
+}
