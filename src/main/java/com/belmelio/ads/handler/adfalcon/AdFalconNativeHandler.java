@@ -123,7 +123,8 @@ public class AdFalconNativeHandler extends AdHandler<AdFalconNativeAd> {
             public void onLoadAd(ADFNativeAd adfNativeAd) {
                 Logger.i("adkit", "ADFNativeAdListener: onLoadAd");
                 AdFalconNativeAd ad = new AdFalconNativeAd(adfNativeAd);
-                // Unlike onFail, callback is not null-checked here and monitoring is not stopped.
+                DataUsageRecorder.getInstance().stopMonitoring(getType());
+                // Unlike onFail, callback is not null-checked here.
                 callback.onLoaded(ad);
             }
 

@@ -84,7 +84,7 @@ public class AdMobNativeHandler extends AdHandler<AdmobNativeAd> {
 
         // INVISIBLE rather than GONE keeps the layout slot, so the rating and other views do not
         // shift when there is no price.
-        if (ad.getPrice() == null) {
+        if (ad.getPrice() == null || ad.getPrice().isEmpty()) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);

@@ -53,8 +53,8 @@ public class FacebookNativeHandler extends AdHandler<ViewAd> {
         // keeps its default child.
         if (nativeAd.getAdChoicesIcon() != null) {
             vsAcIcon.addView(new AdChoicesView(view.getContext(), nativeAd, true));
-            // getNextView only reads the child and does not switch the displayed view.
-            vsAcIcon.getNextView();
+            // showNext switches the displayed view to the AdChoices view just added.
+            vsAcIcon.showNext();
         }
 
         // Only the action button is registered, so taps on the title, image or icon are not
