@@ -118,28 +118,40 @@ public class KiipMomentActivity extends FragmentActivity implements DialogInterf
                 return;
             }
             final EventBus eventBus = EventBus.getDefault();
-            Object subscriber = new Object() {
-                // The poptart is posted sticky before this activity starts, so registering here
-                // still delivers it.
-                @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-                public void onEventMainThread(StickyPoptart stickyEvent) {
-                    // Consumes the sticky event and unregisters at once, so each poptart is shown
-                    // only once.
-                    eventBus.removeStickyEvent(stickyEvent);
-                    eventBus.unregister(this);
-
-                    Poptart poptart = stickyEvent.getPoptart();
-                    if (poptart == null) {
-                        Logger.i("mobileads", "Kiip - Successful moment but no reward to give.");
-                        KiipEvent.postEvent(uniqueId, KiipEvent.EventType.ERROR, "Kiip - Successful moment but no reward to give.");
-                        finish();
-                    } else {
-                        Logger.i("mobileads", "Kiip - Moment saved poptart = " + poptart);
-                        fragment.showPoptart(poptart);
-                    }
-                }
-            };
+            Object subscriber = new PoptartSubscriber(eventBus);
             eventBus.register(subscriber);
+        }
+    }
+
+    /**
+     * Named and public because the event bus calls its method by reflection, which a JVM allows only on a
+     * public class.
+     */
+    public class PoptartSubscriber {
+        private final EventBus eventBus;
+
+        PoptartSubscriber(EventBus eventBus) {
+            this.eventBus = eventBus;
+        }
+
+        // The poptart is posted sticky before this activity starts, so registering here
+        // still delivers it.
+        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+        public void onEventMainThread(StickyPoptart stickyEvent) {
+            // Consumes the sticky event and unregisters at once, so each poptart is shown
+            // only once.
+            eventBus.removeStickyEvent(stickyEvent);
+            eventBus.unregister(this);
+
+            Poptart poptart = stickyEvent.getPoptart();
+            if (poptart == null) {
+                Logger.i("mobileads", "Kiip - Successful moment but no reward to give.");
+                KiipEvent.postEvent(uniqueId, KiipEvent.EventType.ERROR, "Kiip - Successful moment but no reward to give.");
+                finish();
+            } else {
+                Logger.i("mobileads", "Kiip - Moment saved poptart = " + poptart);
+                fragment.showPoptart(poptart);
+            }
         }
     }
 
