@@ -32,6 +32,7 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
      */
     private static Snackbar sSnackbar;
     private AtomicInteger mProgressCount = new AtomicInteger();
+    private boolean mFirstUpdate = true;
 
     protected abstract int getViewID();
 
@@ -60,11 +61,23 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
     @Override
     public void onResume() {
         super.onResume();
+        dispatchUpdate();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        dispatchUpdate();
+    }
+
+    /**
+     * Lets the subclass load its data each time it becomes visible to the user.
+     */
+    private void dispatchUpdate() {
+        if (isReallyVisible()) {
+            onUpdate(mFirstUpdate);
+            mFirstUpdate = false;
+        }
     }
 
     private boolean isReallyVisible() {
