@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belmelio.sdk.core.R;
 import com.belmelio.sdk.core.remote.AirFoxMobileCoreConnection;
 import com.belmelio.sdk.core.util.Logger;
+import com.belmelio.sdk.core.util.SntpClient;
 import com.belmelio.sdk.core.util.Utility;
 import com.belmelio.sdk.core.util.network.DataUsageRecorder;
 import com.belmelio.sdk.core.util.network.NetworkStatsRecorder;
@@ -30,6 +31,7 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     public static AirFoxMobileApi initialize(final Context context) {
         if (sInstance == null) {
             sInstance = new AirFoxMobileSdk(context);
+            SntpClient.initialize();
             AirFoxMobileCoreConnection.getInstance().connect(context.getPackageName(), null);
         }
         return sInstance;

@@ -367,6 +367,7 @@ public abstract class EndPoint {
                                     // A 200 whose body can't be stored as a token is reported as a
                                     // fatal error. The pending call is not replayed.
                                     final boolean success = CredentialManager.saveAccessToken(result);
+                                    CredentialManager.saveRefreshToken(result);
                                     if (!success) {
                                         if (callback != null) {
                                             callback.onError(result, httpCode, "Fatal error: access token can't be refreshed. Please try again later.");
