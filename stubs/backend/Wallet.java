@@ -30,7 +30,7 @@ final class Wallet {
                     String charge = Billing.charge(str(q, "psp_type"), "", paid);
                     balance.addProperty("carrier", due - paid);
                     record(u, "payment", paid, "Balance due payment", charge);
-                    return obj("status", true, "data", obj("balance_due", due - paid));
+                    return obj("status", true, "data", obj("new_balance", due - paid));
                 case "/v1/transactions/purchase":
                     double amount = q.get("purchase_amount").getAsDouble();
                     if (amount <= 0) {

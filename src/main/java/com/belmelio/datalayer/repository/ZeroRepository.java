@@ -157,7 +157,11 @@ public class ZeroRepository implements Repository {
     public MutableLiveData<Resource<Map<Integer, ApplicationInfo>>> getZeroRatedApps() {
         if (mZeroRatedApps == null) {
             mZeroRatedApps = new MutableLiveData<>();
-            loadUserConfig(true);
+            if (mUserConfig == null) {
+                getUserConfig();
+            } else {
+                loadUserConfig(true);
+            }
         }
 
         return mZeroRatedApps;
