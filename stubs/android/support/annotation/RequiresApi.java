@@ -1,8 +1,6 @@
-// Stand-in for the support library's @RequiresApi annotation (android.support.annotation); it only marks code.
+// Stand-in for the support library's @RequiresApi (android.support.annotation), written from this project's callers.
 package android.support.annotation;
 
 public @interface RequiresApi {
-    int value() default 1;
-
-    int api() default 1;
+    int api();
 }

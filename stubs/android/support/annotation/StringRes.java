@@ -1,4 +1,4 @@
-// Stand-in for the support library's @StringRes annotation (android.support.annotation); it only marks code.
+// Stand-in for the support library's @StringRes (android.support.annotation), written from this project's callers.
 package android.support.annotation;
 
 public @interface StringRes {
