@@ -138,6 +138,55 @@ public class AdManager<A extends CachedAd> implements AdModule {
     }
 
 
+    static void notifyShowFailed(ShowListener listener, AdFormat format) {
+        listener.onShowFailed("not time to show an " + format.getName() + " ad");
+    }
+
+    static void notifyClosed(ShowListener listener) {
+        listener.onClosed();
+    }
+
+    static void notifyShown(ShowListener listener) {
+        listener.onShow(null);
+    }
+
+    static void notifyShow(ShowListener listener) {
+        listener.onShow(null);
+    }
+
+    static void notifyFailedImpression(ShowListener listener) {
+        listener.onFailedImpression();
+    }
+
+    static <A extends CachedAd> NativeAdWrapper<A> showLoadResult(ShowListener listener, ViewGroup container, NativeAdWrapper<A> ad) {
+        if (listener != null) {
+            listener.onShow(container);
+        }
+        return ad;
+    }
+
+    static <A extends CachedAd> Single<AdResult<A>> handleLoadResult(AdManager<A> manager, ViewGroup container, ShowListener listener, NativeAdWrapper<A> ad) {
+        return manager.loadAd(container, ad, false, listener);
+    }
+
+    //--- mapResult(): the bound ad goes back to the pool, its view is reused once detached
+    static <A extends CachedAd> AdResult<A> mapResult(AdManager<A> manager, AdResult<A> result) {
+        manager.pool.addAd(result.ad);
+        return result;
+    }
+
+    //--- subscribeLoad(): bind the ad on the current thread, attach it on the main thread
+    static <A extends CachedAd> void subscribeLoad(AdManager<A> manager, AdHandler<A> handler, Context context, NativeAdWrapper<A> ad,
+                                                   ViewGroup container, boolean immediate, ShowListener listener,
+                                                   SingleEmitter<AdResult<A>> emitter) {
+        View view = handler.bindAd(context, ad.getAd());
+        if (view == null) {
+            emitter.tryOnError(new IllegalStateException(handler.getType() + " could not bind its ad"));
+            return;
+        }
+        MainThreadUtil.post(ShowAdRunnable.create(manager, ad, container, view, emitter, immediate, listener));
+    }
+
     /*
      * functions
      */
@@ -582,7 +631,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
                     public void onError(Throwable e) {
                         Logger.w("airfox", e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
                         if(listener != null)
-                            listener.onFailedImpression();
+                            MainThreadUtil.post(FailedImpressionNotifier.create(listener));
                         logLockscreenEvent(appId, momentId, "nofill", format.getName(),0);
                     }
 
@@ -595,7 +644,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
 
         if (!isTimeToShow(AdFormat.INTERSTITIAL)) {
             if (listener != null)
-                MainThreadUtil.post(ShowNotifier.create(listener));
+                MainThreadUtil.post(ShowFailedNotifier.create(listener, AdFormat.INTERSTITIAL));
             return;
         }
         

@@ -19,6 +19,6 @@ final class ShowFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Uses ShowHelper's notifier, not AdManager's show-failed path.
-        AdManager.ShowHelper.notifyFailed(listener, message);
+        ShowHelper.notifyFailed(listener, message);
     }
 }

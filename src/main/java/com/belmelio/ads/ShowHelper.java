@@ -25,6 +25,10 @@ class ShowHelper implements SingleObserver<HandlerAdWrapper> {
         this.listener = listener;
     }
 
+    static void notifyFailed(AdModule.ShowListener listener, String message) {
+        listener.onShowFailed(message);
+    }
+
     public void showPayload(HandlerAdWrapper payload) {
         manager.showPayload(context, payload, listener);
     }

@@ -36,13 +36,13 @@ final class MoveToMemoryConsumer implements Consumer {
         if (added) {
             boolean removed = cache.discCache.remove(ad);
             if (!removed) {
-                cache.discCache.put(ad);
+                cache.discCache.put(ad).subscribe();
             }
         } else {
             Logger.i("adsdk", "moving ad from disc to memory cache failed: " + ad.getId());
             boolean removed = cache.discCache.remove(ad);
             if (!removed) {
-                cache.discCache.put(ad);
+                cache.discCache.put(ad).subscribe();
             }
         }
     }

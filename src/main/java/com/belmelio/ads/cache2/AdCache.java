@@ -10,8 +10,8 @@ import com.belmelio.ads.handler.AdHandler2;
 import com.belmelio.ads.handler.AdHandlerFactory;
 import com.belmelio.ads.handler.AdHandler;
 import com.belmelio.ads.handler.InterstitialHandler;
-import com.belmelio.ads.handler.airfox.HouseInterstitialHandler;
-import com.belmelio.ads.handler.airfox.HousePersistentInterstitialHandler;
+import com.belmelio.ads.handler.airfox.AirFoxInterstitialHandler;
+import com.belmelio.ads.handler.airfox.AirFoxPersistentInterstitialHandler;
 import com.belmelio.ads.util.CyclicIterator;
 import com.belmelio.sdk.core.util.InternetUtil;
 import com.belmelio.sdk.core.util.Logger;
@@ -203,10 +203,10 @@ public class AdCache<A extends CachedAd> {
 								}
 								// Interstitials use a separate persistent handler for the null key
 								// rather than sharing the loader as display entries do.
-								if (loader instanceof HouseInterstitialHandler) {
+								if (loader instanceof AirFoxInterstitialHandler) {
 									// A separate persistent handler serves the ALL connectivity entry
-									HousePersistentInterstitialHandler persistedLoader = new
-											HousePersistentInterstitialHandler(config);
+									InterstitialHandler persistedLoader = new
+											AirFoxPersistentInterstitialHandler(config);
 									InterstitialEntry<A> persistedEntry = new InterstitialEntry<>(persistedLoader, config);
 									addEntry(interstitialAdEntries, null, AdFormat.INTERSTITIAL, persistedEntry);
 								}
@@ -218,7 +218,9 @@ public class AdCache<A extends CachedAd> {
 		}
 
 		// Wraps each collected list in a fresh CyclicIterator, so rotation position restarts after
-		// every rebuild.
+		// every rebuild; formats missing from the new config are dropped.
+		displayEntries = new HashMap<>();
+		interstitialEntries = new HashMap<>();
 		for (InternetUtil.Connectivity connectivity : displayAdEntries.keySet()) {
 			Map<AdFormat, Collection<DisplayEntry<A>>> adFormatMap = displayAdEntries.get(connectivity);
 			for (AdFormat format : adFormatMap.keySet()) {

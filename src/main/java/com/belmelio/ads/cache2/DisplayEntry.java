@@ -13,4 +13,8 @@ public class DisplayEntry<A extends CachedAd> extends CacheEntry<A, AdHandler<A>
 		super(handler, config);
 	}
 
+	public AdHandler<A> getAdHandler() {
+		return getHandler();
+	}
+
 }

@@ -12,4 +12,8 @@ public class InterstitialEntry<A extends CachedAd> extends CacheEntry<A, Interst
 		super(handler, config);
 	}
 
+	public InterstitialHandler<A> getInterstitialHandler() {
+		return getHandler();
+	}
+
 }

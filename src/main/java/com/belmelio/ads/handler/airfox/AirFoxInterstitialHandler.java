@@ -85,7 +85,7 @@ public class AirFoxInterstitialHandler
             }
             InterstitialListener listener = getInterstitialListener(event.getAd());
             if (listener != null) {
-                listener.onClosed();
+                listener.onDismissed();
             }
         }
     }

@@ -72,7 +72,7 @@ public class AirFoxPersistentInterstitialHandler
             }
             InterstitialListener listener = getInterstitialListener(event.getAd());
             if (listener != null) {
-                listener.onClosed();
+                listener.onDismissed();
             }
         }
     }

@@ -42,7 +42,7 @@ final class ShowAdRunnable implements Runnable {
 
         // Both subscription and observation use the io scheduler, so callback.onLoaded and
         // callback.onFailed run off the main thread.
-        holder.imagesReady()
+        holder.awaitReady()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new SingleObserver<Boolean>() {
