@@ -19,8 +19,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.belmelio.airfoxsdk.R;
 import com.belmelio.airfoxsdk.adapter.CountryAutoCompleteAdapter;
 import com.belmelio.airfoxsdk.startup.phonefield.Country;
-import com.belmelio.airfoxsdk.startup.phonefield.CountryData;
-import com.belmelio.airfoxsdk.startup.phonefield.CountrySpinnerAdapter;
+import com.belmelio.airfoxsdk.startup.phonefield.CountryAdapter;
 import com.belmelio.airfoxsdk.util.LoadingDialog;
 import com.belmelio.airfoxsdk.util.PhoneNumberHelper;
 import com.belmelio.airfoxsdk.util.PreferenceKey;
@@ -39,7 +38,7 @@ import java.util.List;
  */
 public class TopupFragment extends BaseFragment implements CountryAutoCompleteAdapter.OnCountrySelectedListener, TopupRangeFragment.OperatorListener {
     private TopupRangeFragment topupRangeFragment;
-    private CountrySpinnerAdapter countryAdapter;
+    private CountryAdapter countryAdapter;
     private int					countryIndex;
     private Spinner countrySpinner;
     private Country selectedCountry;
@@ -82,9 +81,9 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
      * the last match in the list wins.
      */
     private void selectCountryByCode(int countryCode) {
-        for (int i = 0; i < CountryData.getCountries().size(); i++) {
-            Country cc = (Country) CountryData.getCountries().get(i);
-            if (cc.getPhoneCode() == countryCode) {
+        for (int i = 0; i < Country.getCountries().size(); i++) {
+            Country cc = Country.getCountries().get(i);
+            if (cc.getCountryCode() == countryCode) {
                 selectedCountry = cc;
                 countrySpinner.setSelection(i);
             }
@@ -96,7 +95,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         countryField = (AutoCompleteTextView) findView(R.id.selected_country);
         phoneNumberEdit = (EditText) mRootLayout.findViewById(R.id.rec_number_edit);
 
-        countryAdapter = new CountrySpinnerAdapter(getContext(), CountryData.getCountries());
+        countryAdapter = new CountryAdapter(getContext(), Country.getCountries());
         countrySpinner.setAdapter(countryAdapter);
         // Picking a spinner item also rewrites the text field, for example "Name(+44)", which
         // keeps the spinner and the text field in step.
@@ -104,7 +103,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedCountry = countryAdapter.getItem(position);
-                countryField.setText(selectedCountry.getName() + "(+" + Integer.toString(selectedCountry.getPhoneCode()) + ")");
+                countryField.setText(selectedCountry.getName() + "(+" + Integer.toString(selectedCountry.getCountryCode()) + ")");
             }
 
             @Override
@@ -112,7 +111,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
                 selectedCountry = null;
             }
         });
-        List<Country> list = CountryData.getCountries();
+        List<Country> list = Country.getCountries();
         String[] countryCodes = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             countryCodes[i] = list.get(i).getCodeText();
@@ -202,7 +201,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
             if (numberParsed != null) {
                 int countryCode = numberParsed.getCountryCode();
 
-                if (selectedCountry == null || selectedCountry.getPhoneCode() != countryCode) {
+                if (selectedCountry == null || selectedCountry.getCountryCode() != countryCode) {
                     selectCountryByCode(countryCode);
                 }
 
@@ -277,7 +276,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
     @Override
     public void onCountrySelected(Country country) {
         selectCountryForNumber(country.getIsoCode());
-        countryField.setText(selectedCountry.getName() + "(+" + Integer.toString(selectedCountry.getPhoneCode()) + ")");
+        countryField.setText(selectedCountry.getName() + "(+" + Integer.toString(selectedCountry.getCountryCode()) + ")");
 
     }
     @Override

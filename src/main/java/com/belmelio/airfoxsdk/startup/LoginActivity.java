@@ -99,7 +99,7 @@ public class LoginActivity extends SignupActivity implements View.OnClickListene
 		} else {
 			PreferenceUtil.putString(PreferenceKey.COUNTRY_CODE.getKey(), "" + phoneInputLayout.getCountryCode());
 
-			if (!phoneInputLayout.isPhoneNumberValid()) {
+			if (!phoneInputLayout.isValidNumber()) {
 				isInputValid = false;
 				showErrorDialog(getResources().getString(R.string.error_number));
 			} else {

@@ -1,6 +1,8 @@
 package com.belmelio.airfoxsdk.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberFormatUtil {
 
@@ -15,10 +17,10 @@ public class NumberFormatUtil {
         if(remainder == 0) {
             decimalFormat = new DecimalFormat("#");
         } else {
-            decimalFormat = new DecimalFormat("#.#");
+            decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
         }
 
-        // Parsing the formatted text back assumes a locale with "." decimals.
+        // Formatted with "." decimals, so that the text parses back in every locale.
         return Double.valueOf(decimalFormat.format(kilos));
     }
 
@@ -44,7 +46,7 @@ public class NumberFormatUtil {
 
         //There is a decimal at this point
         if(remainder != 0) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.valueOf(decimalFormat.format(millions));
         } else {
             return millions;

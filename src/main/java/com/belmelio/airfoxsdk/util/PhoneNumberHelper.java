@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.belmelio.airfoxsdk.startup.phonefield.CountryData;
-import com.belmelio.airfoxsdk.startup.phonefield.CountryList;
+import com.belmelio.airfoxsdk.startup.phonefield.Country;
 import com.belmelio.sdk.core.util.PreferenceUtil;
 
 import java.util.Locale;
@@ -55,7 +54,7 @@ public class PhoneNumberHelper {
     /**
      * On parse failure the input is returned unchanged, so the result is not always E.164.
      */
-    public static String formatToE164(String phoneNumber, CountryData phoneCountryData) {
+    public static String formatToE164(String phoneNumber, Country phoneCountryData) {
         String formattedPhone;
         try {
             Phonenumber.PhoneNumber parsedPhone = parseWithRegion(phoneNumber, phoneCountryData);
@@ -69,19 +68,17 @@ public class PhoneNumberHelper {
     }
 
     /**
-     * Unknown ("ZZ"), non-geographic ("001") or null regions leave code empty, and substring(0, 2)
-     * on it throws.
+     * Unknown ("ZZ"), non-geographic ("001") or null regions give an empty code.
      */
     private static String getCountryKey(String countryId, Locale locale) {
         String code = "";
 
         if (countryId != null && !countryId.equals("ZZ") && !countryId.equals("001")) {
-            code = new Locale("", countryId).getISO3Country();
+            code = countryId;
         }
 
-        // Takes the first two letters of the ISO3 code in lower case, e.g. "DE" gives "deu", then
-        // "de".
-        return code.toLowerCase().substring(0, 2);
+        // libphonenumber's region is already the ISO 3166-1 alpha-2 code, e.g. "AT" gives "at".
+        return code.toLowerCase();
     }
 
     public static boolean isValidPhoneNumber(Phonenumber.PhoneNumber numberToCheck) {
@@ -89,26 +86,26 @@ public class PhoneNumberHelper {
     }
 
     @NonNull
-    private static Phonenumber.PhoneNumber parseWithRegion(@NonNull String numberToParse, CountryData phoneCountryData) throws NumberParseException {
+    private static Phonenumber.PhoneNumber parseWithRegion(@NonNull String numberToParse, Country phoneCountryData) throws NumberParseException {
         // Without country data an empty region is used, so only numbers with a leading "+" parse.
-        String countryIso = phoneCountryData != null ? phoneCountryData.getIso().toUpperCase() : "";
+        String countryIso = phoneCountryData != null ? phoneCountryData.getIsoCode().toUpperCase() : "";
         return parsePhoneNumber(numberToParse, countryIso);
     }
 
     public static String findRegionCode(String region) {
-        for (int i = 0; i < CountryList.getCountries().size(); ++i) {
-            CountryData countryData = (CountryData) CountryList.getCountries().get(i);
-            if (countryData.getIso().equals(region)) {
-                return countryData.getIso();
+        for (int i = 0; i < Country.getCountries().size(); ++i) {
+            Country country = Country.getCountries().get(i);
+            if (country.getIsoCode().equals(region)) {
+                return country.getIsoCode();
             }
         }
         return null;
     }
 
     public static int indexOfRegion(String region) {
-        for (int i = 0; i < CountryList.getCountries().size(); ++i) {
-            CountryData countryData = (CountryData) CountryList.getCountries().get(i);
-            if (countryData.getIso().equals(region)) {
+        for (int i = 0; i < Country.getCountries().size(); ++i) {
+            Country country = Country.getCountries().get(i);
+            if (country.getIsoCode().equals(region)) {
                 return i;
             }
         }

@@ -38,7 +38,7 @@ public class PlanSignupFragment
      * OnBoardingActivity.
      */
     @Override
-    public void onPlanSelected(int i)
+    public void onSelected(int i)
     {
         ((OnBoardingActivity)getActivity()).showNextPage();
     }
@@ -59,8 +59,8 @@ public class PlanSignupFragment
         ArrayList<PlanInfo> arraylist = new ArrayList<>();
         // The plan list is built in code on every view creation, not read from the model.
         arraylist.add(new PlanInfo(25, "1000 minutes", "Unlimited text", "500MB 4GB LTE data", ""));
-        arraylist.add(new PlanInfo(50, "Unlimited text", "Unlimited text", "1.5GB 4GB LTE data", "Up to 100 int'l minutes"));
-        arraylist.add(new PlanInfo(65, "Unlimited text", "Unlimited text", "2.5GB 4GB LTE data", "Up to 500 int'l minutes"));
+        arraylist.add(new PlanInfo(50, "Unlimited minutes", "Unlimited text", "1.5GB 4GB LTE data", "Up to 100 int'l minutes"));
+        arraylist.add(new PlanInfo(65, "Unlimited minutes", "Unlimited text", "2.5GB 4GB LTE data", "Up to 500 int'l minutes"));
         PlanAdapter2 planadapter2 = new PlanAdapter2(arraylist, this);
         recyclerview.addItemDecoration(new LineDividerDecoration(getActivity()));
         recyclerview.setAdapter(planadapter2);

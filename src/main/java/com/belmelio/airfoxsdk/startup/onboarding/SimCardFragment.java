@@ -40,7 +40,7 @@ public class SimCardFragment extends WizardFragment {
         view.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SimCardPage) mPage).storeValue("address");
+                ((CreateOrTransferPage) mPage).storeValue("address");
                 // The host must be an OnBoardingActivity or the cast below throws.
                 mPage.notifyDataChanged(true);
                 ((OnBoardingActivity) getActivity()).showNextPage();
@@ -50,7 +50,7 @@ public class SimCardFragment extends WizardFragment {
         view.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SimCardPage) mPage).storeValue("simscan");
+                ((CreateOrTransferPage) mPage).storeValue("simscan");
                 mPage.notifyDataChanged(true);
                 ((OnBoardingActivity) getActivity()).showNextPage();
             }

@@ -65,7 +65,7 @@ public abstract class PhoneField extends LinearLayout {
             throw new IllegalStateException("Please provide a valid xml layout");
         }
 
-        final CountryAdapter adapter = new CountryAdapter(getContext(), CountryList.getCountries());
+        final CountryAdapter adapter = new CountryAdapter(getContext(), Country.getCountries());
 
         // Returning false lets the spinner still handle the touch after the keyboard is hidden.
         flagSpinner.setOnTouchListener(new OnTouchListener() {
@@ -140,8 +140,8 @@ public abstract class PhoneField extends LinearLayout {
     private void selectCountryByCode(int countryCode) {
         // No break: when several countries share the code, the last one in the list wins. An
         // unknown code changes nothing.
-        for (int i = 0; i < CountryList.getCountries().size(); i++) {
-            Country country = CountryList.getCountries().get(i);
+        for (int i = 0; i < Country.getCountries().size(); i++) {
+            Country country = Country.getCountries().get(i);
             if (country.getCountryCode() == countryCode) {
                 selectedCountry = country;
                 flagSpinner.setSelection(i);
@@ -243,8 +243,8 @@ public abstract class PhoneField extends LinearLayout {
     public void setDefaultCountry(String isoCode) {
         // Match is case-insensitive; an unknown code changes nothing. The index is also what empty
         // text resets to.
-        for (int i = 0; i < CountryList.getCountries().size(); i++) {
-            Country country = CountryList.getCountries().get(i);
+        for (int i = 0; i < Country.getCountries().size(); i++) {
+            Country country = Country.getCountries().get(i);
             if (country.getIsoCode().equalsIgnoreCase(isoCode)) {
                 selectedCountry = country;
                 defaultCountryIndex = i;

@@ -10,18 +10,18 @@ import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
 import java.util.Arrays;
 
 /**
- * Same single-answer storage as SelectNumberPage: the choice lives in mData under "_".
+ * Asks for a SIM card; same single-answer storage as SelectNumberPage: the choice lives in mData under "_".
  */
-public class SimCardPage extends BranchPage {
+public class CreateOrTransferPage extends BranchPage {
 
-    public SimCardPage(ModelCallbacks callbacks, String title) {
+    public CreateOrTransferPage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 
     /**
      * Returns this for chaining; null or empty input leaves isCompleted false.
      */
-    public SimCardPage storeValue(String value) {
+    public CreateOrTransferPage storeValue(String value) {
         mData.putString("_", value);
         return this;
     }
