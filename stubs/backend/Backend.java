@@ -218,7 +218,7 @@ public final class Backend {
         }
         String code;
         do {
-            code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            code = String.format("%04d", RANDOM.nextInt(10_000));
         } while (otps.containsValue(code));
         otps.put(mdn, code);
         log("SMS to " + mdn + ": your code is " + code);
