@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -151,13 +152,16 @@ public class AdModuleTest {
 
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
-        Activity activity = Robolectric.buildActivity(AirFoxInterstitialActivity.class, started[0]).setup().get();
+        ActivityController<AirFoxInterstitialActivity> controller = Robolectric.buildActivity(AirFoxInterstitialActivity.class, started[0]).setup();
+        Activity activity = controller.get();
         ViewGroup content = activity.findViewById(R.id.airfox_adwall_content);
         assertEquals(1, content.getChildCount());
         activity.findViewById(R.id.airfox_adwall_close_button).performClick();
 
         await(() -> calls.contains("closed"));
         assertEquals("show", calls.get(0));
+        // a finished activity stays registered on the (JVM-wide) event bus until it is destroyed
+        controller.destroy();
     }
 
     @Test

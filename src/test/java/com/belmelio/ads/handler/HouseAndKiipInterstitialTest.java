@@ -69,7 +69,9 @@ public class HouseAndKiipInterstitialTest {
         await(() -> recorder.ad != null);
         handler.showAd(app, recorder.ad, module, () -> dismissed[0] = true);
 
-        Activity activity = Robolectric.buildActivity(AirFoxInterstitialActivity.class, startedActivity()).setup().get();
+        ActivityController<AirFoxInterstitialActivity> controller =
+                Robolectric.buildActivity(AirFoxInterstitialActivity.class, startedActivity()).setup();
+        Activity activity = controller.get();
         ViewGroup content = activity.findViewById(R.id.airfox_adwall_content);
         assertEquals("PubNative ad house-native",
                 ((TextView) content.getChildAt(0).findViewById(R.id.tv_native_title)).getText().toString());
@@ -78,6 +80,7 @@ public class HouseAndKiipInterstitialTest {
         await(() -> dismissed[0]);
         assertTrue(activity.isFinishing());
         assertEquals(List.of("loaded", "shown", "closed"), recorder.calls);
+        controller.destroy();
     }
 
     @Test
