@@ -167,7 +167,7 @@ public class OfferWallFragment extends BaseFragment implements
                     try {
                         mSupersonicFAB.setVisibility(View.VISIBLE);
                         mSupersonicFAB.setOnClickListener(view -> {
-                            if (OfferwallState.ready) mSupersonicHandler.show();
+                            if (OfferwallState.ready) mSupersonicHandler.showOfferwall();
                             else noOffers();
                         });
                     } catch (Exception e) {
@@ -418,7 +418,7 @@ public class OfferWallFragment extends BaseFragment implements
         setRetainInstance(true);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ConfigEvent event) {
         // consume the sticky event so it is not delivered again
         EventBus.getDefault().removeStickyEvent(event);
@@ -665,12 +665,12 @@ public class OfferWallFragment extends BaseFragment implements
             // IronSource is tried first. With no fill, an "video.nofill" event is saved and a
             // Fyber request starts; its result comes back through onVideoSuccessfulLoad or
             // onVideoFailLoad.
-            if (mSupersonicHandler.isAvailable()) {
+            if (mSupersonicHandler.isRewardedVideoAvailable()) {
                 onVideoSuccessfulLoad(null);
-                mSupersonicHandler.show(placementName);
+                mSupersonicHandler.showRewardedVideo(placementName);
             } else {
                 Logger.i("airfox", "No supersonic video available");
-                DataRewardsModule.saveEvent("video.nofill", "com/belmelio/datarewards/supersonic");
+                DataRewardsModule.saveEvent("video.nofill", "supersonic");
                 // fallback to fyber video when supersonic is not available
                 // creating a new video loader
                 FyberVideoLoader videoLoader = new FyberVideoLoader(activity, this);

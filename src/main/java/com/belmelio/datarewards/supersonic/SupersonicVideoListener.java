@@ -42,14 +42,14 @@ public class SupersonicVideoListener implements RewardedVideoListener {
 
     Logger.i("airfox", "SupersonicVideo.onRewardedVideoAdRewarded");
     // A reward is recorded only as a saved event. The RewardsVideoListener is not told.
-    DataRewardsModule.saveEvent("video.completed", "com/belmelio/datarewards/supersonic");
+    DataRewardsModule.saveEvent("video.completed", "supersonic");
   }
 
   @Override
   public void onRewardedVideoAdShowFailed(IronSourceError error) {
 
     Logger.e("airfox", "SupersonicVideo.onRewardedVideoShowFail: " + error.getErrorMessage());
-    DataRewardsModule.saveEvent("video.error", "com/belmelio/datarewards/supersonic");
+    DataRewardsModule.saveEvent("video.error", "supersonic");
     listener.onVideoFailLoad(error.getErrorMessage());
   }
 
