@@ -289,7 +289,7 @@ public class OfferWallFragment extends BaseFragment implements
                         mAdapter.notifyItemInserted(i);
                     } else if (newOffer == null) {
                         // items removed at the end of the list
-                        mAdapter.notifyItemRemoved(i);
+                        mAdapter.notifyItemRemoved(newItemSize);
                     } else if (oldOffer.getOfferId() == null || newOffer.getOfferId() == null ||
                             (!oldOffer.getOfferId().equals(newOffer.getOfferId()))) {
                         // item changed

@@ -80,8 +80,9 @@ public class SdkCoreBackendTest {
         api.sendEventsV2(); // queued behind the saves on the core connection's one thread
         waitFor(() -> Backend.eventCount() == stored);
         waitFor(() -> db.getNotSyncedEvents(1000).isEmpty());
-        assertEquals(1, Backend.eventBatches().size());
-        assertEquals(stored, Backend.eventBatches().get(0).size());
+        // one batch per app uuid: rows other tests left go up in their own app's batch
+        assertEquals(Backend.eventBatches().size(), Backend.eventBatches().stream().map(b -> b.get(0).getAsJsonObject().get("app_uuid")).distinct().count());
+        assertEquals(3, Backend.eventBatches().stream().filter(b -> b.get(0).getAsJsonObject().get("app_uuid").getAsString().equals("app-1")).mapToInt(b -> b.size()).sum());
     }
 
     private static String subscribe(String mdn) {
