@@ -20,9 +20,11 @@ public class AFZeroActivity extends AppCompatActivity {
         // Title text is fixed here rather than taken from resources.
         setTitle("Acme Zero Activity");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Adds a new DataFragment on every onCreate, including recreation after rotation, when the
+        // Adds the DataFragment on the first onCreate only; after recreation, e.g. a rotation, the
         // restored fragment is already present.
-        fragmentManager.beginTransaction().add(R.id.main_container, new DataFragment(), DataFragment.class.getSimpleName()).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.main_container, new DataFragment(), DataFragment.class.getSimpleName()).commit();
+        }
 
     }
 

@@ -141,7 +141,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
 
             // Icon loading is tied to the fragment's activity, so binding needs the fragment
             // attached.
-            Picasso.with(mFragment.getActivity()).load(plan.getPlanIcon()).into(holder.mIcon);
+            // Picasso refuses an empty path; null (no icon) leaves the view empty.
+            Picasso.with(mFragment.getActivity()).load(plan.getPlanIcon().isEmpty() ? null : plan.getPlanIcon()).into(holder.mIcon);
             holder.mTitle.setText(plan.getPlanName());
             holder.mDescription.setText(ZeroPlansFormatter.formatDetailsForPlan(plan));
             holder.mPlanInfo.setText(ZeroPlansFormatter.formatStatsForPlan(plan));

@@ -1,7 +1,9 @@
 package com.belmelio.zero.adapter;
 
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,8 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
         private final TextView mTitle;
         private final TextView mDescription;
         private final Button mPayButton;
+        private final Drawable mPayBackground;
+        private final ColorStateList mPayTextColors;
 
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
@@ -45,6 +49,8 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
             mTitle = (TextView) itemView.findViewById(R.id.addon_title);
             mDescription = (TextView) itemView.findViewById(R.id.addon_description);
             mPayButton = (Button) itemView.findViewById(R.id.addon_pay);
+            mPayBackground = mPayButton.getBackground();
+            mPayTextColors = mPayButton.getTextColors();
         }
     }
 
@@ -62,10 +68,10 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
             mData = list;
             notifyItemRangeInserted(0, list.size());
         } else if (mData != null && list == null) {
-            // A null list clears the held list in place; because that is the caller's list object,
-            // the caller's list is emptied too.
+            // A null list drops the held list, which is the caller's list object and stays as it
+            // is.
             int size = mData.size();
-            mData.clear();
+            mData = null;
             notifyItemRangeRemoved(0, size);
         } else {
             // All other cases swap the reference and rebind everything, including when both lists
@@ -89,7 +95,8 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final PurchaseAvailablePlan plan = mData.get(position);
-        Picasso.with(mFragment.getActivity()).load(plan.getPlanIcon()).into(holder.mIcon);
+        // Picasso refuses an empty path; null (no icon) leaves the view empty.
+        Picasso.with(mFragment.getActivity()).load(plan.getPlanIcon().isEmpty() ? null : plan.getPlanIcon()).into(holder.mIcon);
         holder.mTitle.setText(plan.getPlanName());
         holder.mDescription.setText(ZeroPlansFormatter.formatDescriptionForPlan(plan));
         // Exact float equality: only a cost of exactly zero counts as free.
@@ -99,6 +106,8 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
             holder.mPayButton.setTextColor(Color.WHITE);
         } else {
             holder.mPayButton.setText(WalletHelper.formatAmount(plan.getPlanCost().floatValue()));
+            holder.mPayButton.setBackground(holder.mPayBackground);
+            holder.mPayButton.setTextColor(holder.mPayTextColors);
         }
 
         holder.mPayButton.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +124,7 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // Free plans post only after the user confirms; Cancel posts
                                     // nothing.
-                                    EventBus.getDefault().post(new ZeroPlanPurchaseEvent(PlanType.FREE_PLAN));
+                                    EventBus.getDefault().post(new ZeroPlanPurchaseEvent(PlanType.FREE_PLAN, plan));
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -126,9 +135,9 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
                             .create().show();
                 } else {
                     Logger.i("acme", "Sending ZeroPlanPurchaseEvent for paid plan touch");
-                    // Paid plans post at once with no confirmation; the event carries only the
-                    // plan type, not which plan was touched.
-                    EventBus.getDefault().post(new ZeroPlanPurchaseEvent(PlanType.PAID_PLAN));
+                    // Paid plans post at once with no confirmation; the event carries the plan
+                    // touched.
+                    EventBus.getDefault().post(new ZeroPlanPurchaseEvent(PlanType.PAID_PLAN, plan));
                 }
             }
         });
