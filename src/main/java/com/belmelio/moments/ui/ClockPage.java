@@ -47,7 +47,7 @@ public class ClockPage extends BaseScreen {
                         // Debug logging is forced on for the events send.
                         Logger.enableDebugLogging(true);
                         AirFoxMobileSdk.api().sendEventsV2();
-                        Logger.enableDebugLogging(!debugLogging);
+                        Logger.enableDebugLogging(debugLogging);
                         // Closes the overlay before the info dialog is started.
                         UnlockEvent.post();
 

@@ -17,4 +17,8 @@ public class LockScreenLauncher {
 
         EventBus.getDefault().post(instance);
     }
+
+    public static void show() {
+        post();
+    }
 }

@@ -1,0 +1,20 @@
+package com.belmelio.moments.ui;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The screen came on while locked: overlays put their ads up.
+ */
+public class PinScreenOpenedEvent {
+    private static PinScreenOpenedEvent instance;
+
+    /**
+     * Posts one lazily created shared instance each time, because the event carries no state.
+     */
+    public static void post() {
+        if (instance == null)
+            instance = new PinScreenOpenedEvent();
+
+        EventBus.getDefault().post(instance);
+    }
+}
