@@ -1,0 +1,274 @@
+package com.belmelio.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.belmelio.ads.AdFormat;
+import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
+import com.belmelio.moments.service.LockScreenService;
+import com.belmelio.moments.ui.ShowInfoActivity;
+import com.belmelio.sdk.core.api.AirFoxMobileApi;
+import com.belmelio.sdk.core.api.AirFoxMobileSdk;
+import com.belmelio.sdk.core.startup.UnifiedModuleBuilder;
+
+import io.reactivex.Single;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+
+/** The lock screen, the ad wall and the moment ads, driven by the broadcasts the system sends. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsJobsTest {
+
+    private Application app;
+    private ServiceController<LockScreenService> service;
+    private final MomentsImpl moments = new MomentsImpl();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start(443);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AirFoxMobileSdk.initialize(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        if (!MomentsModule.isInitialized()) {
+            // what AirFoxModule does: subscribe, then the moments step of its init chain
+            AtomicReference<String> subscribed = new AtomicReference<>();
+            AirFoxMobileSdk.api().subscribe("customer-1", "user-moments", "secret", "5511900000901", "sim-1",
+                    new AirFoxMobileApi.SubscriptionCallback() {
+                        public void onCompleted(String result, boolean updateRequired) { subscribed.set("ok"); }
+                        public void onError(String msg) { subscribed.set(msg); }
+                        public void onUserLoggedOut(String msg) { subscribed.set(msg); }
+                    });
+            await(() -> subscribed.get() != null);
+            MomentsModule.setBuilder(new UnifiedModuleBuilder() { }.setCustomerUuid("customer-1").setApplication(app));
+            AtomicReference<Object> done = new AtomicReference<>();
+            Single.create(MomentsModule::init).subscribe(done::set, done::set);
+            await(() -> done.get() != null);
+        }
+        while (shadowOf(app).getNextStartedService() != null) { }
+        moments.disablePin();
+        moments.enableAdWall(false);
+        moments.enablePostUnlockAds(false);
+        moments.enablePostCallAds(false);
+        moments.enableLockscreen(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) service.destroy();
+        ShadowSettings.setCanDrawOverlays(false);
+        // ad loads still on their way hand their results to the main looper: let them land
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Starts the lock screen service as the system would on the module's request. */
+    private void startService() throws Exception {
+        service = Robolectric.buildService(LockScreenService.class, new Intent()).create();
+        runStartedServices();
+    }
+
+    /** Hands the intents the app sent to startService to the running service. */
+    private void runStartedServices() throws Exception {
+        Thread.sleep(100);
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(LockScreenService.class.getName())) {
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void broadcast(String action) throws Exception {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(!action.equals(Intent.ACTION_USER_PRESENT));
+        app.sendBroadcast(new Intent(action));
+        runStartedServices();
+    }
+
+    private static List<View> windows() {
+        WindowManager wm = (WindowManager) AirFoxMobileSdk.api().context().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /** The newest window holding the view. */
+    private static View window(int id) {
+        View found = null;
+        for (View v : windows()) {
+            if (v.findViewById(id) != null) found = v;
+        }
+        return found;
+    }
+
+    private void awaitAd(com.belmelio.ads.AdMoment moment, AdFormat format) throws Exception {
+        await(() -> MomentsModule.adModule(moment).hasAd(format));
+    }
+
+    private Intent awaitActivity(Class<?> type) throws Exception {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        await(() -> {
+            // views inflated with the SDK's context start activities from it
+            Intent i = shadowOf(app).getNextStartedActivity();
+            i = i != null ? i : shadowOf((Application) AirFoxMobileSdk.api().context()).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(type.getName())) found.set(i);
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    @Test
+    public void screenOffShowsClockPageWithLockscreenAd() throws Exception {
+        awaitAd(MomentsConst.LOCKSCREEN, AdFormat.NATIVE_MRECT);
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        await(() -> window(R.id.vp_lock_screen) != null);
+        View lock = window(R.id.vp_lock_screen);
+        assertEquals(1, ((ViewPager) lock.findViewById(R.id.vp_lock_screen)).getCurrentItem());
+        assertTrue(((TextView) lock.findViewById(R.id.textClock)).getText().length() > 0);
+        assertTrue(moments.isLocked());
+
+        broadcast(Intent.ACTION_SCREEN_ON);
+        ViewGroup slot = lock.findViewById(R.id.vp_content);
+        await(() -> slot.getChildCount() == 1);
+    }
+
+    @Test
+    public void rightPinUnlocks() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(moments.enablePin("4321"));
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        await(() -> window(R.id.vp_lock_screen) != null);
+        View lock = window(R.id.vp_lock_screen);
+        // the user slides the clock page away
+        ((ViewPager) lock.findViewById(R.id.vp_lock_screen)).setCurrentItem(0);
+        for (String digit : new String[]{"1", "2", "3", "4"}) tap(lock, digit);
+        assertEquals(lock.getContext().getString(R.string.pin_wrong), ((TextView) lock.findViewById(R.id.pin_message)).getText().toString());
+        for (String digit : new String[]{"4", "3", "2", "1"}) tap(lock, digit);
+        await(() -> window(R.id.vp_lock_screen) == null);
+        assertFalse(moments.isLocked());
+    }
+
+    private static void tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void userPresentShowsPostUnlockInterstitial() throws Exception {
+        moments.enableLockscreen(false);
+        moments.enablePostUnlockAds(true);
+        awaitAd(MomentsConst.POST_UNLOCK, AdFormat.INTERSTITIAL);
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_USER_PRESENT);
+        awaitActivity(AirFoxInterstitialActivity.class);
+    }
+
+    @Test
+    public void idleAfterRejectedCallShowsPostCallInterstitial() throws Exception {
+        moments.enablePostCallAds(true);
+        awaitAd(MomentsConst.POST_CALL, AdFormat.INTERSTITIAL);
+        assertEquals("true", MomentsModule.adModule(MomentsConst.POST_CALL).getMomentConfig("rejected_call"));
+        startService();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MomentFlags.inCall);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        awaitActivity(AirFoxInterstitialActivity.class);
+        assertFalse(MomentFlags.inCall);
+    }
+
+    @Test
+    public void adWallShowsInsteadOfLockScreen() throws Exception {
+        moments.enableAdWall(true);
+        assertFalse(moments.isLockscreenEnabled());
+        awaitAd(MomentsConst.ADWALL, AdFormat.NATIVE_MRECT);
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_SCREEN_ON);
+        await(() -> window(R.id.airfox_adwall_content) != null);
+        assertNull(window(R.id.vp_lock_screen));
+        ViewGroup content = window(R.id.airfox_adwall_content).findViewById(R.id.airfox_adwall_content);
+        await(() -> content.getChildCount() == 1);
+        window(R.id.airfox_adwall_close_button).findViewById(R.id.airfox_adwall_close_button).performClick();
+        await(() -> window(R.id.airfox_adwall_content) == null);
+    }
+
+    @Test
+    public void sixTapsOnLogoOpenShowInfo() throws Exception {
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        await(() -> window(R.id.logo) != null);
+        View logo = window(R.id.logo).findViewById(R.id.logo);
+        for (int i = 0; i < 6; i++) logo.performClick();
+        Intent intent = awaitActivity(ShowInfoActivity.class);
+        await(() -> window(R.id.logo) == null);
+
+        Robolectric.buildActivity(ShowInfoActivity.class, intent).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("App UUID: customer-1_"));
+    }
+}
