@@ -169,9 +169,8 @@ public class AdManager<A extends CachedAd> implements AdModule {
         return manager.loadAd(container, ad, false, listener);
     }
 
-    //--- mapResult(): the bound ad goes back to the pool, its view is reused once detached
+    //--- mapResult(): the bound ad stays with the caller's container, out of the pool (its view has a parent now)
     static <A extends CachedAd> AdResult<A> mapResult(AdManager<A> manager, AdResult<A> result) {
-        manager.pool.addAd(result.ad);
         return result;
     }
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -102,8 +104,13 @@ public class MomentsJobsTest {
     public void tearDown() throws Exception {
         if (service != null) service.destroy();
         ShadowSettings.setCanDrawOverlays(false);
-        // ad loads still on their way hand their results to the main looper: let them land
-        for (int i = 0; i < 100; i++) {
+        // the user turns the moments off, so the ad pools start no more loads; the loads on their way hand their
+        // results to the main looper, whose queue goes with the test: let them land
+        moments.enableLockscreen(false);
+        moments.enableAdWall(false);
+        moments.enablePostUnlockAds(false);
+        moments.enablePostCallAds(false);
+        for (int quiet = 0; quiet < 50; quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -162,13 +169,22 @@ public class MomentsJobsTest {
     private Intent awaitActivity(Class<?> type) throws Exception {
         AtomicReference<Intent> found = new AtomicReference<>();
         await(() -> {
-            // views inflated with the SDK's context start activities from it
             Intent i = shadowOf(app).getNextStartedActivity();
-            i = i != null ? i : shadowOf((Application) AirFoxMobileSdk.api().context()).getNextStartedActivity();
+            i = i != null ? i : nextStartedActivity(AirFoxMobileSdk.api().context());
             if (i != null && i.getComponent().getClassName().equals(type.getName())) found.set(i);
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /**
+     * Views inflated with the SDK's context start activities from it. That context is the first test's Application
+     * (the SDK keeps it for the JVM), whose activity thread, not this test's, records them.
+     */
+    private static Intent nextStartedActivity(Context context) {
+        Object thread = ReflectionHelpers.getField(((ContextWrapper) context).getBaseContext(), "mMainThread");
+        Object instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
     }
 
     @Test
