@@ -4,17 +4,26 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.VpnService;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -31,9 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -42,8 +57,11 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -60,8 +78,9 @@ import backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
-    private int shots;
+    private int shots, startId;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -172,17 +191,44 @@ public class Device {
         }
     }
 
-    /** Runs what is due on the main thread and starts or finishes activities as Android's activity manager would. */
+    /**
+     * Runs what is due on the main thread, starts or finishes activities and services as Android's activity manager
+     * would, and answers the system screens the app opens as a user who agrees.
+     */
     private void pump() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 start(next);
+            } else if (next.filterEquals(VpnService.prepare(app))) {
+                ShadowVpnService.setPrepareResult(null);
+                shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, null);
+                say("VPN consent given to " + stack.peek().get().getClass().getName());
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app).grantPermissions(names);
+                shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                say("permissions allowed: " + String.join(", ", names));
+            } else if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
+                ShadowSettings.setCanDrawOverlays(true);
+                say("settings: drawing over other apps allowed");
             } else {
                 say("intent for another app: " + next);
             }
         }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(next.getComponent().getClassName());
+        }
+        new ArrayList<>(services.keySet()).forEach(name -> {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                stopService(name);
+            }
+        });
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
@@ -214,17 +260,75 @@ public class Device {
         }
     }
 
+    /**
+     * Creates a service on its first start, then hands it each start command. Robolectric records bindService intents
+     * among the started ones too: a service the app has bound runs already (Robolectric made it for the binding).
+     */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            ResolveInfo info = intent.getComponent() != null ? null : app.getPackageManager().resolveService(intent, 0);
+            String name = info != null ? info.serviceInfo.name : intent.getComponent().getClassName();
+            Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            if (ReflectionHelpers.<Map<?, ?>>getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records")
+                    .containsKey(new ComponentName(app, name))) {
+                return;
+            }
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                say("service: " + name);
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        } catch (Exception e) {
+            say("can't start service " + intent + ": " + e);
+        }
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+            say("service stopped: " + name);
+        }
+    }
+
+    /** The windows on screen, bottom first: the top activity's, then those the app added over it (dialogs, overlays). */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            windows.add(stack.peek().get().getWindow().getDecorView());
+        }
+        List<View> decors = new ArrayList<>();
+        stack.forEach(c -> decors.add(c.get().getWindow().getDecorView()));
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (!decors.contains(v) && v.isAttachedToWindow()) {
+                windows.add(v);
+            }
+        }
+        return windows;
+    }
+
     private void show() throws Exception {
-        if (stack.isEmpty()) {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
             say("activity: none (nothing on screen)");
             return;
         }
-        Activity activity = stack.peek().get();
-        View root = activity.getWindow().getDecorView();
-        say("activity: " + activity.getClass().getName());
-        texts(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        say("activity: " + (stack.isEmpty() ? "none" : stack.peek().get().getClass().getName()));
+        int width = app.getResources().getDisplayMetrics().widthPixels, height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (View root : windows) {
+            if (stack.isEmpty() || root != stack.peek().get().getWindow().getDecorView()) {
+                say("window: " + root.getClass().getSimpleName() + (root.getId() == View.NO_ID ? "" : " [" + root.getResources().getResourceEntryName(root.getId()) + "]"));
+            }
+            texts(root);
+            Rect frame = new Rect();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), params.x, params.y, frame);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+        }
         String name = "target/screen-" + ++shots + ".png";
         try (FileOutputStream out = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -233,7 +337,7 @@ public class Device {
     }
 
     private void texts(View v) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -247,20 +351,28 @@ public class Device {
         }
     }
 
-    /** A shown view of the top activity by id name, else by its text. */
+    /** A shown view by id name, else by its text, in the topmost window that has one. */
     private View find(String key) {
-        if (stack.isEmpty()) {
-            return null;
-        }
-        View root = stack.peek().get().getWindow().getDecorView();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
-        View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : byText(root, key);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? windows.get(i).findViewById(id) : null;
+            v = v != null && visible(v) ? v : byText(windows.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Shown and on screen (not, e.g., a pager's page out of view). */
+    private static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private View byText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (visible(v) && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -281,6 +393,12 @@ public class Device {
             intent.putExtra("format", "3gpp");
         }
         extras.forEach(intent::putExtra);
+        if (w[1].equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) && extras.containsKey(TelephonyManager.EXTRA_STATE)) {
+            String state = extras.get(TelephonyManager.EXTRA_STATE);
+            shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state.equals(TelephonyManager.EXTRA_STATE_RINGING)
+                    ? TelephonyManager.CALL_STATE_RINGING : state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)
+                    ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, extras.get(TelephonyManager.EXTRA_INCOMING_NUMBER));
+        }
         if (w[1].equals(Intent.ACTION_SCREEN_OFF) || w[1].equals(Intent.ACTION_SCREEN_ON) || w[1].equals(Intent.ACTION_USER_PRESENT)) {
             shadowOf(app.getSystemService(android.os.PowerManager.class)).setIsInteractive(!w[1].equals(Intent.ACTION_SCREEN_OFF));
             shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setKeyguardLocked(!w[1].equals(Intent.ACTION_USER_PRESENT));
