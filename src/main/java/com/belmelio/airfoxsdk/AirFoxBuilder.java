@@ -44,9 +44,10 @@ public class AirFoxBuilder extends UnifiedModuleBuilder {
      *
      * @param application               An instance of the Application class
      * @param logNetworkCallsAndContent true to enable debug logging
+     * @param signupRequired            true when OTP users must log in before initialization
      * @return the built {@link AirFox} instance
      */
-    public AirFox build(Application application, boolean logNetworkCallsAndContent, boolean debugServer, AirFoxModule.Callback callback) {
+    public AirFox build(Application application, boolean logNetworkCallsAndContent, boolean signupRequired, AirFoxModule.Callback callback) {
         // Logging is switched before the module is built, so network calls made during startup are
         // already logged.
         Logger.enableDebugLogging(logNetworkCallsAndContent);
@@ -54,7 +55,7 @@ public class AirFoxBuilder extends UnifiedModuleBuilder {
         // The application must be set before AirFoxModule.build reads this builder.
         setApplication(application);
 
-        return AirFoxModule.build(this, debugServer, callback);
+        return AirFoxModule.build(this, signupRequired, callback);
     }
 
     public boolean isAccountTabEnabled() {

@@ -166,13 +166,13 @@ public class AirFoxModule {
             // callers builds the chain. Once initialized is true, later calls fall through to the
             // "more than once" error until logout() or restart() clears the flags.
             if (!initializing.getAndSet(true) && !initialized.get()) {
-                Single<Object> loginCheckSingle = Single.create(LoginCheckStep.create());
-                Single<Object> signupCheckSingle = Single.create(SignupCheckStep.create());
-                Single<Object> subscribeSingle = Single.create(SubscribeStep.create());
-                Single<Object> networkStatsSingle = Single.create(NetworkStatsStep.create());
-                Single<Object> firebaseTokenSingle = Single.create(FirebaseTokenStep.create());
-                Single<Object> offerWallSingle = Single.create(OfferWallInitStep.create());
-                Single<Object> dataInitSingle = Single.create(DataInitStep.create());
+                Single<Object> loginCheckSingle = Single.create(LoginCheckStep.getInstance());
+                Single<Object> signupCheckSingle = Single.create(SignupCheckStep.getInstance());
+                Single<Object> subscribeSingle = Single.create(SubscribeStep.getInstance());
+                Single<Object> networkStatsSingle = Single.create(NetworkStatsStep.getInstance());
+                Single<Object> firebaseTokenSingle = Single.create(FirebaseTokenStep.getInstance());
+                Single<Object> offerWallSingle = Single.create(OfferWallInitStep.getInstance());
+                Single<Object> dataInitSingle = Single.create(DataInitStep.getInstance());
 
                 // Steps run strictly in order and the first error stops the rest: login check,
                 // signup check, subscribe, network stats, then the optional module steps.
@@ -190,7 +190,7 @@ public class AirFoxModule {
                 // The chain runs on a fresh thread; results, the init event and the callback are
                 // delivered on the Android main thread.
                 flowable
-                        .map(ResultMapper.create())
+                        .map(ResultMapper.getInstance())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Object>() {
@@ -239,10 +239,11 @@ public class AirFoxModule {
 
                                     InitEvent.postError(e.getMessage());
                                 } else {
-                                    // For other errors resetInitState() may still mark the state
-                                    // initialized when no logout is pending, so a later rebuild()
-                                    // is refused until restart() or logout().
-                                    resetInitState();
+                                    // Any other error leaves the SDK uninitialized, so the next
+                                    // rebuild() tries again.
+                                    initializing.set(false);
+                                    initialized.set(false);
+                                    logoutPending.set(false);
 
                                     InitEvent.postError(e.getMessage());
                                 }

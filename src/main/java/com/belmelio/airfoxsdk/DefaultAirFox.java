@@ -149,7 +149,7 @@ class DefaultAirFox implements AirFox {
     }
 
     public boolean isModuleInitialized(AirFoxModuleIds moduleId) {
-        return AirFoxModule.isModuleInitialized2(moduleId);
+        return AirFoxModule.isModuleInitialized(moduleId);
     }
 
     public void registerLifecycleOwner(LifecycleOwner lifecycleOwner) {

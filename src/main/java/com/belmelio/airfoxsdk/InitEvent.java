@@ -4,32 +4,32 @@ import org.greenrobot.eventbus.EventBus;
 
 public class InitEvent {
 
-    private final boolean enabled;
+    private final boolean error;
     private final String message;
 
-    private InitEvent(boolean enabled, String message) {
-        this.enabled = enabled;
+    private InitEvent(boolean error, String message) {
+        this.error = error;
         this.message = message;
     }
 
     /**
-     * Sticky, so subscribers that register later still receive the latest enabled event and its
+     * Sticky, so subscribers that register later still receive the latest error event and its
      * message.
      */
-    public static void postSticky2(String message) {
+    public static void postError(String message) {
         EventBus.getDefault().postSticky(new InitEvent(true, message));
     }
 
     /**
-     * The cancel is posted without sticky. Late subscribers miss it, and an earlier sticky
-     * InitEvent stays stored.
+     * Sticky too, so a startup activity that registers after initialization ends still receives
+     * it.
      */
-    public static void postCancel() {
-        EventBus.getDefault().post(new InitEvent(false, null));
+    public static void postSuccess() {
+        EventBus.getDefault().postSticky(new InitEvent(false, null));
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isError() {
+        return error;
     }
 
     public String getMessage() {

@@ -4,7 +4,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Stateless single-instance step that passes its emitter to AirFoxModule.initOfferWall.
+ * Stateless single-instance step that passes its emitter to AirFoxModule.initDataRewards.
  */
 final class OfferWallInitStep implements SingleOnSubscribe {
 
@@ -19,7 +19,7 @@ final class OfferWallInitStep implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        // The single succeeds or fails only through what initOfferWall does with the emitter.
-        AirFoxModule.initOfferWall(emitter);
+        // The single succeeds or fails only through what initDataRewards does with the emitter.
+        AirFoxModule.initDataRewards(emitter);
     }
 }

@@ -9,7 +9,7 @@ public class RestartEvent {
      */
     private static RestartEvent instance;
 
-    public static void postReady() {
+    public static void post() {
         if (instance == null) {
             instance = new RestartEvent();
         }

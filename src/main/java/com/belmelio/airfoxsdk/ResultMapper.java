@@ -17,8 +17,8 @@ final class ResultMapper implements Function {
     }
 
     @Override
-    public Object apply(@io.reactivex.annotations.NonNull Object o) {
-       // Whatever mapResult returns or throws becomes the mapped value or the stream error.
-       return AirFoxModule.mapResult(o);
+    public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
+       // Whatever checkLogoutPending returns or throws becomes the mapped value or the stream error.
+       return AirFoxModule.checkLogoutPending(o);
     }
 }

@@ -9,21 +9,21 @@ import com.belmelio.airfoxsdk.startup.phonefield.Country;
  */
 final class PhoneItemClickListener implements View.OnClickListener {
 
-    private final PhoneCodeAdapter adapter;
+    private final CountryAutoCompleteAdapter adapter;
     private final Country item;
 
-    private PhoneItemClickListener(PhoneCodeAdapter adapter, Country item) {
+    private PhoneItemClickListener(CountryAutoCompleteAdapter adapter, Country item) {
         this.adapter = adapter;
         this.item = item;
     }
 
-    public static View.OnClickListener create(PhoneCodeAdapter adapter, Country item) {
+    public static View.OnClickListener create(CountryAutoCompleteAdapter adapter, Country item) {
         return new PhoneItemClickListener(adapter, item);
     }
 
     @Override
     public void onClick(View v) {
         // The adapter's listener must be non-null by the time a row is clicked.
-        adapter.listener.onSelected(item);
+        adapter.listener.onCountrySelected(item);
     }
 }

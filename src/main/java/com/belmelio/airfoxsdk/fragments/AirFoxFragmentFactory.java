@@ -35,7 +35,7 @@ public class AirFoxFragmentFactory implements FragmentFactory {
     @Override
     public BaseFragment getBaseFragment(int type) {
         // Only AIRFOXEARN gives a BaseFragment. Every other type gives null.
-        return FragmentType.instance(type) == FragmentType.AIRFOXEARN ? EarnFragment.newInstance5() : null;
+        return FragmentType.instance(type) == FragmentType.AIRFOXEARN ? EarnFragment.newInstance() : null;
     }
 
     @Override

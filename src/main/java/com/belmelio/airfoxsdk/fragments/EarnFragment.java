@@ -34,7 +34,7 @@ public class EarnFragment extends BaseFragment {
      * three ad types, so an enable after a disable does not restore the lockscreen.
      */
     final void setAdsEnabled(boolean enabled) {
-        AirFox airfox = AirFoxModule.a();
+        AirFox airfox = AirFoxModule.getInstance();
         if (enabled) {
             // enable all ad types except the lockscreen
             airfox.enablePostUnlockAds(true);
@@ -108,7 +108,7 @@ public class EarnFragment extends BaseFragment {
     }
 
     final boolean isPostUnlockAdsEnabled() {
-        return AirFoxModule.a().arePostUnlockAdsEnabled();
+        return AirFoxModule.getInstance().arePostUnlockAdsEnabled();
     }
 
     @Override

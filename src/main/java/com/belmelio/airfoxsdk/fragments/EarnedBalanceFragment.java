@@ -37,7 +37,7 @@ public class EarnedBalanceFragment extends BaseFragment {
                     showErrorMessage(message);
                     break;
                 case LOGGED_OUT:
-                    AirFoxModule.logout2();
+                    AirFoxModule.logout();
                     break;
             }
         }

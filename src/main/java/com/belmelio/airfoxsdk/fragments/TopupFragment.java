@@ -189,7 +189,6 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         if (number != null) {
             if (number.startsWith("00")) {
                 number = number.replaceFirst("00", "+");
-                phoneNumberEdit.setSelection(number.length());
             }
             Phonenumber.PhoneNumber numberParsed = PhoneNumberHelper.parseNumberSafe(number);
             if (numberParsed == null) {
@@ -217,6 +216,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
             } else {
                 phoneNumberEdit.setText(number);
             }
+            phoneNumberEdit.setSelection(phoneNumberEdit.length());
         }
     }
 

@@ -3,7 +3,7 @@ package com.belmelio.airfoxsdk.fragments;
 import com.belmelio.sdk.core.ui.BaseFragment;
 
 /**
- * Singleton creator that builds the top-up screen through AccountFragment.
+ * Singleton creator that builds the top-up screen.
  */
 final class TopupFragmentCreator2 implements BaseFragment.FragmentCreator {
 
@@ -22,6 +22,6 @@ final class TopupFragmentCreator2 implements BaseFragment.FragmentCreator {
 
     @Override
     public BaseFragment newInstance() {
-        return AccountFragment.createTopupFragment();
+        return TopupFragment.newInstance();
     }
 }

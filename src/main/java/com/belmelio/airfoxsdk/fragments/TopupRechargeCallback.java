@@ -14,10 +14,10 @@ import com.belmelio.sdk.core.util.MainThreadUtil;
  * main thread.
  */
 class TopupRechargeCallback implements IRestCallback {
-    final TopupFragment2 fragment;
+    final TopupRangeFragment fragment;
     final LoadingDialog progressDialog;
 
-    TopupRechargeCallback(TopupFragment2 fragment, LoadingDialog progressDialog) {
+    TopupRechargeCallback(TopupRangeFragment fragment, LoadingDialog progressDialog) {
         super();
         this.fragment = fragment;
         this.progressDialog = progressDialog;

@@ -35,7 +35,7 @@ class TopupSelector {
     private String currencySymbol;
 
     public interface TopupSelectedListener {
-        void onTopupSelected(TopupInfoRange topup);
+        void onRangeSelected(TopupInfoRange topup);
     }
 
     TopupSelector(TopupSelectedListener listener) {
@@ -99,7 +99,7 @@ class TopupSelector {
                 public void onDebouncedClick(View v) {
                     // Sends whatever is selected at tap time, which is the middle range until the
                     // user taps another choice.
-                    listener.onTopupSelected(selectedRange);
+                    listener.onRangeSelected(selectedRange);
                 }
             });
         }

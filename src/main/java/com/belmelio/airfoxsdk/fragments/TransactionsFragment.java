@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belmelio.airfoxsdk.AirFoxModule;
 import com.belmelio.airfoxsdk.R;
-import com.belmelio.airfoxsdk.adapters.TransactionsAdapter;
+import com.belmelio.airfoxsdk.adapter.TransactionsAdapter;
 import com.belmelio.datalayer.TrackingObserver;
 import com.belmelio.datalayer.model.transactions.Transaction;
 import com.belmelio.datalayer.model.wallet.Balance;
@@ -47,7 +47,7 @@ public class TransactionsFragment extends BaseFragment {
                     showErrorMessage(message);
                     break;
                 case LOGGED_OUT:
-                    AirFoxModule.logout2();
+                    AirFoxModule.logout();
                     break;
             }
         }
@@ -76,8 +76,9 @@ public class TransactionsFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         WalletViewModel walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         // Uses the wallet value already cached at this moment, and does not wait for it. Without a
-        // wallet or balance, the currency is an empty string.
-        Wallet wallet = walletViewModel.getWallet().getValue().getData();
+        // loaded wallet or balance, the currency is an empty string.
+        Resource<Wallet> walletResource = walletViewModel.getWallet().getValue();
+        Wallet wallet = walletResource != null ? walletResource.getData() : null;
         Balance balance = wallet != null ? wallet.getBalance() : null;
         String currency = balance != null ? balance.getCurrencyShort() : "";
         transactionsAdapter = new TransactionsAdapter(currency);

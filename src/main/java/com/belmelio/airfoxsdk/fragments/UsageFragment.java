@@ -78,7 +78,7 @@ public class UsageFragment extends BaseFragment {
                     showErrorMessage(message);
                     break;
                 case LOGGED_OUT:
-                    AirFoxModule.logout2();
+                    AirFoxModule.logout();
                     break;
             }
         }

@@ -3,7 +3,7 @@ package com.belmelio.airfoxsdk.fragments;
 import com.belmelio.sdk.core.ui.BaseFragment;
 
 /**
- * Singleton creator that builds the usage screen through AccountFragment.
+ * Singleton creator that builds the usage screen for AccountFragment.
  */
 final class UsageFragmentCreator implements BaseFragment.FragmentCreator {
 
@@ -22,6 +22,6 @@ final class UsageFragmentCreator implements BaseFragment.FragmentCreator {
 
     @Override
     public BaseFragment newInstance() {
-        return AccountFragment.createUsageFragment();
+        return UsageFragment.create();
     }
 }

@@ -31,7 +31,7 @@ import java.io.Serializable;
  * Embedded top-up screen: loads top-up info for the number, reports the operator to its parent,
  * and sends a recharge for the chosen range.
  */
-public class TopupFragment2 extends BaseFragment implements TopupSelector.TopupSelectedListener {
+public class TopupRangeFragment extends BaseFragment implements TopupSelector.TopupSelectedListener {
     /**
      * It extends Serializable, likely so an implementation can be stored in a bundle.
      */
@@ -50,8 +50,8 @@ public class TopupFragment2 extends BaseFragment implements TopupSelector.TopupS
     private TopupInfoRange selectedRange;
     TopupSelector rangePresenter;
 
-    static TopupFragment2 newInstance4(String phoneNumber) {
-        TopupFragment2 topupFragment = new TopupFragment2();
+    static TopupRangeFragment newInstance(String phoneNumber) {
+        TopupRangeFragment topupFragment = new TopupRangeFragment();
 
         Bundle args = new Bundle();
         args.putString("ARGS_PHONE_NUMBER", phoneNumber);
@@ -199,7 +199,7 @@ public class TopupFragment2 extends BaseFragment implements TopupSelector.TopupS
 
                 case LOGGED_OUT:
                     // A logged-out response triggers a global logout instead of an error message.
-                    AirFoxModule.logout2();
+                    AirFoxModule.logout();
                     break;
             }
         }

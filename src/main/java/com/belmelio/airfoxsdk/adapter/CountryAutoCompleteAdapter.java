@@ -16,17 +16,17 @@ import java.util.ArrayList;
  * Country dropdown adapter whose filter matches names by case-insensitive prefix against the full
  * list it was built with.
  */
-public class PhoneCodeAdapter extends ArrayAdapter<Country> {
+public class CountryAutoCompleteAdapter extends ArrayAdapter<Country> {
 
     private ArrayList<Country> items;
     private ArrayList<Country> originalItems;
     private ArrayList<Country> filteredItems;
-    OnPhoneSelectedListener listener;
-    public interface OnPhoneSelectedListener {
-        void onSelected(Country model);
+    OnCountrySelectedListener listener;
+    public interface OnCountrySelectedListener {
+        void onCountrySelected(Country model);
     }
 
-    public PhoneCodeAdapter(Context context, ArrayList<Country> items, OnPhoneSelectedListener listener) {
+    public CountryAutoCompleteAdapter(Context context, ArrayList<Country> items, OnCountrySelectedListener listener) {
         super(context, 0, items);
         this.items=items;
         // This is a shallow copy taken before any filtering. clear() and add() change the
