@@ -184,11 +184,21 @@ public class Device {
             }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
+                deliverResult(stack.peek().get(), done);
                 stack.peek().restart().resume();
             }
             say("activity: " + (stack.isEmpty() ? "none, back to the home screen" : stack.peek().get().getClass().getName()));
+        }
+    }
+
+    /** Hands a finished activity's result to the one below it, when that one started it for a result. */
+    private void deliverResult(Activity caller, Activity done) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // Started with startActivity: nothing to hand back.
         }
     }
 

@@ -186,7 +186,10 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
         }
     }
 
-    private Object planPurchaseListener = new Object() {
+    private Object planPurchaseListener = new PlanPurchaseListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class PlanPurchaseListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true)
         public void onEvent(ZeroPlanPurchaseEvent event) {
 
@@ -207,9 +210,12 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
                 }
             }
         }
-    };
+    }
 
-    private Object dataSaverEnabledListener = new Object() {
+    private Object dataSaverEnabledListener = new DataSaverEnabledListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class DataSaverEnabledListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
         public void onEvent(DataSaverModeEnabledEvent event) {
             refreshDataSaverSwitch();
@@ -220,14 +226,17 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
                 EventBus.getDefault().post(new InitPurchaseEvent());
             }
         }
-    };
+    }
 
-    private Object dataSaverDisabledListener = new Object() {
+    private Object dataSaverDisabledListener = new DataSaverDisabledListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class DataSaverDisabledListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
         public void onEvent(DataSaverModeDisabledEvent event) {
             refreshDataSaverSwitch();
         }
-    };
+    }
 
     private TrackingObserver<Resource<Wallet>> walletObserver = new TrackingObserver<Resource<Wallet>>() {
         public void handleWalletResource(@Nullable Resource<Wallet> resource) {

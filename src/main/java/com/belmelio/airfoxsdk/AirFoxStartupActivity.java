@@ -30,7 +30,10 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
     private boolean mDoOnboarding;
 
 
-    private Object mRestartListener = new Object() {
+    private Object mRestartListener = new RestartListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class RestartListener {
         @Subscribe(sticky = true)
         public void onEvent(RestartEvent restartEvent) {
             // Sticky events are removed as soon as they are handled so a later registration does
@@ -39,7 +42,7 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
             unregisterEventListeners(this);
             onRestartActivity();
         }
-    };
+    }
 
 
 
@@ -48,7 +51,10 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
      * Receiving a LogoutEvent from the core runs the full AirFoxModule logout, which then posts
      * the RestartEvent handled above.
      */
-    private Object mLogoutListener = new Object() {
+    private Object mLogoutListener = new LogoutListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class LogoutListener {
         @Subscribe(sticky = true)
         public void onEvent(LogoutEvent logoutEvent) {
             EventBus.getDefault().removeStickyEvent(logoutEvent);
@@ -56,10 +62,13 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
 
             AirFoxModule.logout();
         }
-    };
+    }
 
 
-    private Object mInitializationListener = new Object() {
+    private Object mInitializationListener = new InitializationListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class InitializationListener {
 
         // Delivered on the main thread because it touches dialogs and may start activities.
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -96,7 +105,7 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
                 });
             }
         }
-    };
+    }
 
 
 
