@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
@@ -137,6 +138,10 @@ public class Device {
                 break;
             case "tap":
                 View v = find(rest(w, 1));
+                // A touch goes to the nearest clickable view under the finger.
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 say(v == null ? "no such view" : v.performClick() ? "tapped" : "tapped (no click listener)");
                 break;
             case "type":
@@ -150,6 +155,8 @@ public class Device {
             case "back":
                 if (stack.isEmpty()) {
                     say("no activity");
+                } else if (dialog() != null) {
+                    ShadowDialog.getLatestDialog().onBackPressed();
                 } else {
                     stack.peek().get().onBackPressed();
                 }
@@ -234,12 +241,27 @@ public class Device {
         say("activity: " + activity.getClass().getName());
         texts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View dialog = dialog();
+        if (dialog != null) {
+            say("dialog:");
+            texts(dialog);
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         String name = "target/screen-" + ++shots + ".png";
         try (FileOutputStream out = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         say("screenshot: " + name);
+    }
+
+    /** The window of the dialog on top of the screen, if one is showing. */
+    private static View dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     private void texts(View v) {
@@ -257,12 +279,12 @@ public class Device {
         }
     }
 
-    /** A shown view of the top activity by id name, else by its text. */
+    /** A shown view of the top activity (or of its dialog) by id name, else by its text or content description. */
     private View find(String key) {
         if (stack.isEmpty()) {
             return null;
         }
-        View root = stack.peek().get().getWindow().getDecorView();
+        View root = dialog() != null ? dialog() : stack.peek().get().getWindow().getDecorView();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
         View v = id != 0 ? root.findViewById(id) : null;
@@ -270,7 +292,7 @@ public class Device {
     }
 
     private View byText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v.isShown() && (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription())))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
