@@ -608,6 +608,9 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         viewPager = (ViewPager) findViewById(R.id.container);
 
+        // Set before the tabs, whose fragments may read the balances through WalletProvider.
+        walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
+
         setupTabs(AirFoxModule.getBuilder(), viewPager);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
@@ -615,8 +618,6 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         // Syncs the switch with the current mode before the listeners report any later changes.
         refreshDataSaverSwitch();
-
-        walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
 
         // Observing last, once tabs and balance views exist, so the first wallet result has
         // somewhere to show.

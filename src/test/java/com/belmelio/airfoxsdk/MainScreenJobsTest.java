@@ -1,0 +1,300 @@
+package com.belmelio.airfoxsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belmelio.airfoxsdk.fragments.AccountFragment;
+import com.belmelio.airfoxsdk.fragments.SettingsFragment;
+import com.belmelio.airfoxsdk.startup.LoginOrOnboardingActivity;
+import com.belmelio.airfoxsdk.util.PreferenceKey;
+import com.belmelio.sdk.core.api.AirFoxMobileSdk;
+import com.belmelio.sdk.core.api.IRestCallback;
+import com.belmelio.sdk.core.ui.FragmentType;
+import com.belmelio.sdk.core.util.Logger;
+import com.belmelio.sdk.core.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.Billing;
+
+/** The main screen, its tabs and drawer, as a logged-in user opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    private static int users;
+    private ActivityController<AirFoxMainActivity> controller;
+    private AirFoxMainActivity main;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start(443);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @After
+    public void closeMain() {
+        Billing.setPaying(false);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mainScreenShowsBalanceAndEnabledTabs() {
+        open();
+        assertEquals("20.00", text(main, R.id.token_balance));
+        ViewPager pager = main.findViewById(R.id.container);
+        assertEquals("Account Earn Top up Purchase", titles(pager));
+        assertFalse(item(R.id.nav_data_saving).isVisible());
+    }
+
+    @Test
+    public void pullToRefreshShowsANewBalance() {
+        open();
+        Reply spent = new Reply();
+        // Spent from elsewhere: the screen learns of it on the next refresh.
+        AirFoxMobileSdk.api().rechargeTopup("+12015550199", "US-5", "5.0", spent);
+        waitFor(() -> spent.done);
+        assertEquals("20.00", text(main, R.id.token_balance));
+        ((AccountFragment) page(0)).onRefresh();
+        waitFor(() -> "15.00".equals(text(main, R.id.token_balance)));
+    }
+
+    @Test
+    public void accountShowsUsagePayBalanceAndTransactions() {
+        open();
+        View root = page(0).getView();
+        waitFor(() -> "25".equals(text(root, R.id.quantity)));
+        assertEquals("1.5/2MB", text(root.findViewById(R.id.gb_container), R.id.usage_value));
+        View list = root.findViewById(android.R.id.list);
+        waitFor(() -> ((ViewGroup) list).getChildCount() > 0 && "Monthly plan".equals(text(list, R.id.transaction_desc)));
+        Logger.enableDebugLogging(true);
+        root.findViewById(R.id.pay_balance).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) card.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("4242424242424242");
+        ((EditText) fields.getChildAt(1)).setText("12/30");
+        ((EditText) fields.getChildAt(2)).setText("123");
+        card.findViewById(android.R.id.button1).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("airfox").stream().anyMatch(log -> log.msg.startsWith("Failed to pay the balance")));
+        Logger.enableDebugLogging(false);
+    }
+
+    @Test
+    public void rechargeOwnNumberConfirmsAndRefreshesBalance() {
+        open();
+        View recharge = page(2).getView();
+        waitFor(() -> "$10.0".equals(text(recharge.findViewById(R.id.middle_topup), R.id.topup_amount)));
+        recharge.findViewById(R.id.submit_topup).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmation_text) != null);
+        assertEquals("Your number was recharged with $10.0.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirmation_text));
+        waitFor(() -> "10.00".equals(text(main, R.id.token_balance)));
+    }
+
+    @Test
+    public void sendAirtimeThroughTheDialog() {
+        open();
+        View recharge = page(2).getView();
+        ((EditText) recharge.findViewById(R.id.rec_number_edit)).setText("2015550177");
+        recharge.findViewById(R.id.send_airtime).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.middle_topup) != null);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmation_text) != null);
+        assertEquals("$10.0 of airtime was sent to +12015550177.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirmation_text));
+    }
+
+    @Test
+    public void purchaseBuysBalanceWithACard() {
+        open();
+        Billing.setPaying(true);
+        View purchase = page(3).getView();
+        ((ViewGroup) purchase.findViewById(R.id.purchase_amounts)).getChildAt(1).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        ((EditText) coupon.findViewById(R.id.card_number)).setText("4242424242424242");
+        ((EditText) coupon.findViewById(R.id.card_expiry)).setText("12/30");
+        ((EditText) coupon.findViewById(R.id.card_cvc)).setText("123");
+        coupon.findViewById(R.id.coupon_buy).performClick();
+        waitFor(() -> "Purchase done. Your balance is now $30.00.".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message)));
+        waitFor(() -> "30.00".equals(text(main, R.id.token_balance)));
+    }
+
+    @Test
+    public void earnShowsEarnedBalanceOfferWallAndAdOffer() {
+        open();
+        View earn = page(1).getView();
+        waitFor(() -> "You earned 0.00".equals(text(earn, R.id.balance)));
+        assertNotNull(page(1).getChildFragmentManager().findFragmentById(R.id.offerwall_fragment));
+        boolean before = AirFoxModule.getInstance().arePostUnlockAdsEnabled();
+        earn.findViewById(R.id.ad_offer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!before, AirFoxModule.getInstance().arePostUnlockAdsEnabled());
+    }
+
+    @Test
+    public void drawerOpensActivityContactAndSettings() {
+        open();
+        main.onNavigationItemSelected(item(R.id.nav_activity));
+        Intent activity = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentType.TRANSACTION.ordinal(), activity.getIntExtra("fragmentType", -1));
+        main.onNavigationItemSelected(item(R.id.nav_contact));
+        assertEquals(ContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.onNavigationItemSelected(item(R.id.nav_settings));
+        AirfoxContainerActivity container = Robolectric.buildActivity(AirfoxContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingsFragment settings = (SettingsFragment) container.getSupportFragmentManager().findFragmentByTag("fragmentPreference");
+        boolean before = AirFoxModule.getInstance().isLockscreenEnabled();
+        clickText(settings.getView(), "Lock screen ads");
+        assertEquals(!before, AirFoxModule.getInstance().isLockscreenEnabled());
+    }
+
+    @Test
+    public void signOutGoesBackToLogin() {
+        open();
+        main.onNavigationItemSelected(item(R.id.nav_signout));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AirFoxModule.isLoggedIn());
+        assertTrue(main.isFinishing());
+        ActivityController<AirFoxMainActivity> restarted = Robolectric.buildActivity(AirFoxMainActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(LoginOrOnboardingActivity.class.getName(), shadowOf(restarted.get()).getNextStartedActivity().getComponent().getClassName());
+        restarted.pause().stop().destroy();
+        // The core clears its store after the logout call; a later call's reply comes after that.
+        Reply after = new Reply();
+        AirFoxMobileSdk.api().getAccountInfo(after);
+        waitFor(() -> after.done);
+    }
+
+    @Test
+    public void builderTurnsOnLoanTabAndDataSavingSwitch() {
+        AirFoxBuilder builder = new AirFoxBuilder("YOUR_CUSTOMER_UUID").setAccountTabEnabled(true).setLoanTabEnabled(true);
+        builder.setDataEnabled(true);
+        builder.build(RuntimeEnvironment.getApplication(), false, true, null);
+        open();
+        assertEquals("Account Loan", titles(main.findViewById(R.id.container)));
+        page(1).getView().findViewById(R.id.submit_load).performClick();
+        assertEquals(main.getString(R.string.loan_apply_message), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertTrue(item(R.id.nav_data_saving).isVisible());
+        SwitchCompat saving = item(R.id.nav_data_saving).getActionView().findViewById(R.id.menu_data_saving_mode_switch);
+        boolean before = AirFoxModule.getInstance().isDataSaverModeEnabled();
+        main.onNavigationItemSelected(item(R.id.nav_data_saving));
+        assertEquals(!before, saving.isChecked());
+    }
+
+    /** Logs a new user in (a fresh account on the backend), opens the main screen and waits for the account's balance. */
+    private void open() {
+        AirFoxModule.setLoggedIn(true);
+        PreferenceUtil.putString(PreferenceKey.PHONE.getKey(), "+1201555" + (1000 + ++users));
+        AirFoxModule.getBuilder().setMDN(null);
+        AirFoxModule.restart();
+        waitFor(AirFoxModule::isInitialized);
+        // As after a new login: the main screen reloads what the last user left.
+        controller = Robolectric.buildActivity(AirFoxMainActivity.class, new Intent().putExtra("EXTRA_RESTART", true)).setup();
+        main = controller.get();
+        waitFor(() -> main.findViewById(R.id.token_balance) != null && "20.00".equals(text(main, R.id.token_balance)));
+    }
+
+    private Fragment page(int position) {
+        ViewPager pager = main.findViewById(R.id.container);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    private MenuItem item(int id) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
+    }
+
+    private static String titles(ViewPager pager) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.append(i > 0 ? " " : "").append(pager.getAdapter().getPageTitle(i));
+        }
+        return titles.toString();
+    }
+
+    private static String text(AirFoxMainActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return ((View) v.getParent().getParent()).performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Notes that the backend answered, whatever the answer. */
+    private static class Reply implements IRestCallback {
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(String result) {
+            done = true;
+        }
+
+        @Override
+        public void onError(String error) {
+            done = true;
+        }
+
+        @Override
+        public void onUserLoggedOut(String reason) {
+            done = true;
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (backend replies come on other threads), at most 30 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
