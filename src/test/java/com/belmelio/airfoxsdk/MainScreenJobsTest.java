@@ -29,6 +29,7 @@ import com.belmelio.sdk.core.ui.FragmentType;
 import com.belmelio.sdk.core.util.Logger;
 import com.belmelio.sdk.core.util.PreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -218,8 +219,11 @@ public class MainScreenJobsTest {
         AirFoxModule.setLoggedIn(true);
         PreferenceUtil.putString(PreferenceKey.PHONE.getKey(), "+1201555" + (1000 + ++users));
         AirFoxModule.getBuilder().setMDN(null);
+        EventBus.getDefault().removeStickyEvent(InitEvent.class);
         AirFoxModule.restart();
-        waitFor(AirFoxModule::isInitialized);
+        waitFor(() -> AirFoxModule.isInitialized() || EventBus.getDefault().getStickyEvent(InitEvent.class) != null && EventBus.getDefault().getStickyEvent(InitEvent.class).isError());
+        InitEvent failed = EventBus.getDefault().getStickyEvent(InitEvent.class);
+        assertFalse(failed != null && failed.isError() ? failed.getMessage() : "", failed != null && failed.isError());
         // As after a new login: the main screen reloads what the last user left.
         controller = Robolectric.buildActivity(AirFoxMainActivity.class, new Intent().putExtra("EXTRA_RESTART", true)).setup();
         main = controller.get();
