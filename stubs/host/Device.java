@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVpnService;
@@ -156,6 +157,10 @@ public class Device {
                 break;
             case "tap":
                 View v = find(rest(w, 1));
+                // A touch goes to the nearest clickable view under the finger.
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 say(v == null ? "no such view" : v.performClick() ? "tapped" : "tapped (no click listener)");
                 break;
             case "type":
@@ -169,6 +174,8 @@ public class Device {
             case "back":
                 if (stack.isEmpty()) {
                     say("no activity");
+                } else if (dialog() != null) {
+                    ShadowDialog.getLatestDialog().onBackPressed();
                 } else {
                     stack.peek().get().onBackPressed();
                 }
@@ -230,11 +237,21 @@ public class Device {
             }
         });
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
+                deliverResult(stack.peek().get(), done);
                 stack.peek().restart().resume();
             }
             say("activity: " + (stack.isEmpty() ? "none, back to the home screen" : stack.peek().get().getClass().getName()));
+        }
+    }
+
+    /** Hands a finished activity's result to the one below it, when that one started it for a result. */
+    private void deliverResult(Activity caller, Activity done) {
+        try {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // Started with startActivity: nothing to hand back.
         }
     }
 
@@ -293,6 +310,12 @@ public class Device {
     }
 
     /** The windows on screen, bottom first: the top activity's, then those the app added over it (dialogs, overlays). */
+    /** The window of the dialog on top of the screen, if one is showing. */
+    private static View dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         if (!stack.isEmpty()) {
@@ -372,7 +395,7 @@ public class Device {
     }
 
     private View byText(View v, String text) {
-        if (visible(v) && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (visible(v) && (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription())))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

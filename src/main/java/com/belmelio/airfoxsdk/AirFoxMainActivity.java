@@ -186,7 +186,10 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
         }
     }
 
-    private Object planPurchaseListener = new Object() {
+    private Object planPurchaseListener = new PlanPurchaseListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class PlanPurchaseListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true)
         public void onEvent(ZeroPlanPurchaseEvent event) {
 
@@ -207,9 +210,12 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
                 }
             }
         }
-    };
+    }
 
-    private Object dataSaverEnabledListener = new Object() {
+    private Object dataSaverEnabledListener = new DataSaverEnabledListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class DataSaverEnabledListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
         public void onEvent(DataSaverModeEnabledEvent event) {
             refreshDataSaverSwitch();
@@ -220,14 +226,17 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
                 EventBus.getDefault().post(new InitPurchaseEvent());
             }
         }
-    };
+    }
 
-    private Object dataSaverDisabledListener = new Object() {
+    private Object dataSaverDisabledListener = new DataSaverDisabledListener();
+
+    // Named and public: the event bus calls it by reflection, which a JVM allows only on a public class.
+    public class DataSaverDisabledListener {
         @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
         public void onEvent(DataSaverModeDisabledEvent event) {
             refreshDataSaverSwitch();
         }
-    };
+    }
 
     private TrackingObserver<Resource<Wallet>> walletObserver = new TrackingObserver<Resource<Wallet>>() {
         public void handleWalletResource(@Nullable Resource<Wallet> resource) {
@@ -599,6 +608,9 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         viewPager = (ViewPager) findViewById(R.id.container);
 
+        // Set before the tabs, whose fragments may read the balances through WalletProvider.
+        walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
+
         setupTabs(AirFoxModule.getBuilder(), viewPager);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
@@ -606,8 +618,6 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         // Syncs the switch with the current mode before the listeners report any later changes.
         refreshDataSaverSwitch();
-
-        walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
 
         // Observing last, once tabs and balance views exist, so the first wallet result has
         // somewhere to show.
