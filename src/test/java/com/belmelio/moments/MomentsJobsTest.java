@@ -77,6 +77,8 @@ public class MomentsJobsTest {
         app = RuntimeEnvironment.getApplication();
         AirFoxMobileSdk.initialize(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // each test's Application (RechargeApplication) builds the app's modules, handing the moments its own builder
+        MomentsModule.setBuilder(new UnifiedModuleBuilder() { }.setCustomerUuid("customer-1").setApplication(app));
         if (!MomentsModule.isInitialized()) {
             // what AirFoxModule does: subscribe, then the moments step of its init chain
             AtomicReference<String> subscribed = new AtomicReference<>();
@@ -87,7 +89,6 @@ public class MomentsJobsTest {
                         public void onUserLoggedOut(String msg) { subscribed.set(msg); }
                     });
             await(() -> subscribed.get() != null);
-            MomentsModule.setBuilder(new UnifiedModuleBuilder() { }.setCustomerUuid("customer-1").setApplication(app));
             AtomicReference<Object> done = new AtomicReference<>();
             Single.create(MomentsModule::init).subscribe(done::set, done::set);
             await(() -> done.get() != null);
