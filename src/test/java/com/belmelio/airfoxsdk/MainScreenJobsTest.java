@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import com.belmelio.sdk.core.util.PreferenceUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,19 @@ public class MainScreenJobsTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
+    }
+
+    /**
+     * A backend reply that lands after a test's last idle leaves EventBus's main poster waiting for a message that
+     * Robolectric drops between tests, so no later reply reached the main thread; this hands it one again.
+     */
+    @Before
+    public void wakeEventBus() throws Exception {
+        java.lang.reflect.Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(EventBus.getDefault());
+        handler.sendMessage(handler.obtainMessage());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
