@@ -316,6 +316,14 @@ public class Device {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
+    /** Android removes a destroyed activity's windows (its leaked dialogs) with it. */
+    private static boolean ofDestroyedActivity(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && ((Activity) c).isDestroyed();
+    }
+
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         if (!stack.isEmpty()) {
@@ -324,7 +332,7 @@ public class Device {
         List<View> decors = new ArrayList<>();
         stack.forEach(c -> decors.add(c.get().getWindow().getDecorView()));
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-            if (!decors.contains(v) && v.isAttachedToWindow()) {
+            if (!decors.contains(v) && v.isAttachedToWindow() && !ofDestroyedActivity(v.getContext())) {
                 windows.add(v);
             }
         }
