@@ -46,7 +46,9 @@ public class ViewPager extends ViewGroup {
             mCurItem = 0;
         }
         mAdapter = adapter;
-        adapter.mViewPager = this;
+        if (adapter != null) {
+            adapter.mViewPager = this;
+        }
         populate();
     }
 
