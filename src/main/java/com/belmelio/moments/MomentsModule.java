@@ -6,6 +6,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.belmelio.ads.AdFormat;
 import com.belmelio.ads.AdModule;
@@ -194,10 +195,12 @@ public class MomentsModule {
     }
 
     /**
-     * Takes the lock screen down; the module needs a new init after the next login.
+     * Takes the lock screen down and stops its service, so no moment shows until the init after
+     * the next login starts it again.
      */
     public static void logout() {
         sInitialized.set(false);
         UnlockEvent.post();
+        context().stopService(new Intent(context(), LockScreenService.class));
     }
 }

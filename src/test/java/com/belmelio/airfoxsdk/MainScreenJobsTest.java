@@ -3,6 +3,7 @@ package com.belmelio.airfoxsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,8 @@ import com.belmelio.airfoxsdk.fragments.AccountFragment;
 import com.belmelio.airfoxsdk.fragments.SettingsFragment;
 import com.belmelio.airfoxsdk.startup.LoginOrOnboardingActivity;
 import com.belmelio.airfoxsdk.util.PreferenceKey;
+import com.belmelio.moments.MomentsModule;
+import com.belmelio.moments.service.LockScreenService;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IRestCallback;
 import com.belmelio.sdk.core.ui.FragmentType;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -200,8 +205,24 @@ public class MainScreenJobsTest {
     @Test
     public void signOutGoesBackToLogin() {
         open();
+        AirFoxModule.getInstance().enableLockscreen(true);
+        ServiceController<LockScreenService> lock = Robolectric.buildService(LockScreenService.class).create();
+        MomentsModule.saveEvent("lockscreen", "show", "");
+        int batches = Backend.eventBatches().size();
         main.onNavigationItemSelected(item(R.id.nav_signout));
         shadowOf(Looper.getMainLooper()).idle();
+        // The queued event goes out with the user's credentials, before they are cleared.
+        waitFor(() -> Backend.eventBatches().stream().skip(batches).anyMatch(b -> b.toString().contains("\"lockscreen\"")));
+        // The lock screen service is stopped (the system destroys it); it restarts not, nor does a later screen-off,
+        // whose receivers run on their own thread, start it.
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        lock.destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        SystemClock.sleep(300);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        }
         assertFalse(AirFoxModule.isLoggedIn());
         assertTrue(main.isFinishing());
         ActivityController<AirFoxMainActivity> restarted = Robolectric.buildActivity(AirFoxMainActivity.class, shadowOf(main).getNextStartedActivity()).setup();

@@ -198,6 +198,9 @@ public class MomentsJobsTest {
         assertEquals(1, ((ViewPager) lock.findViewById(R.id.vp_lock_screen)).getCurrentItem());
         assertTrue(((TextView) lock.findViewById(R.id.textClock)).getText().length() > 0);
         assertTrue(moments.isLocked());
+        // and the overlay's second window beside it
+        assertTrue(windows().stream().anyMatch(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY));
 
         broadcast(Intent.ACTION_SCREEN_ON);
         ViewGroup slot = lock.findViewById(R.id.vp_content);

@@ -44,10 +44,19 @@ public class EventEndPoints extends EndPoint {
     }
 
     public void sendEvents(final EventSender sender) {
+        sendEvents(sender, () -> { });
+    }
+
+    /**
+     * Sends the unsynced events, then runs done: once every batch has been answered, or at once
+     * when nothing is sent.
+     */
+    public void sendEvents(final EventSender sender, final Runnable done) {
 
         // getAndSet claims the flag atomically; a second caller sees true and returns at once.
         if (sSendInProgress.getAndSet(true)) {
             Logger.i("sdkcore", "Events are already being sent -> skipping");
+            done.run();
         } else {
             // first get the events from the DB
             final List<Event> allEvents = mDatabase.getNotSyncedEvents(1000);
@@ -67,6 +76,7 @@ public class EventEndPoints extends EndPoint {
             // nothing to send -> no batch would ever release the flag
             if (eventsByAppUuid.isEmpty()) {
                 sSendInProgress.set(false);
+                done.run();
                 return;
             }
 
@@ -95,6 +105,7 @@ public class EventEndPoints extends EndPoint {
                     // all batches done -> allow the next send
                     if (count >= eventsByAppUuid.size()) {
                         sSendInProgress.set(false);
+                        done.run();
                     }
                 }
             });

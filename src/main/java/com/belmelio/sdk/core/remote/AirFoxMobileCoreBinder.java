@@ -87,9 +87,11 @@ public class AirFoxMobileCoreBinder extends Binder implements IAirFoxMobileCore 
     @Override
     public void logout(String appUuid) {
 
-        //Send remaining events
-        sendEventsV2();
+        //Send remaining events, then clear once they are answered
+        mEventEndPoints.sendEvents(new EventSenderImpl(mEventEndPoints), this::clearLocalState);
+    }
 
+    private void clearLocalState() {
         //Reset data usage
         DataUsageRecorder.getInstance().reset();
         //Reset network stats
