@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,13 +22,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.VpnService;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -72,7 +82,7 @@ import backend.Backend;
 
 /**
  * Runs as a Robolectric test through JUnitCore, so the app lives in Robolectric's sandbox. The
- * name keeps it out of surefire's normal run. Commands: show, tap, type, back, broadcast, push,
+ * name keeps it out of surefire's normal run. Commands: show, tap, type, swipe, notification, back, broadcast, push,
  * wait, otp, quit (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +90,10 @@ import backend.Backend;
 public class Device {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Toast, Long> toasts = new LinkedHashMap<>();
     private Application app;
     private int shots, startId;
+    private long waited;
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -104,9 +116,11 @@ public class Device {
 
     @Test
     public void run() throws Exception {
-        // Robolectric has created the manifest's Application already; the device is on Wi-Fi and its alarms go off.
+        // Robolectric has created the manifest's Application already; the device is on Wi-Fi and its alarms go off. Usage
+        // access is not given until the user allows it in settings (Robolectric allows every app op).
         app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         say("booted " + app.getClass().getName() + " (" + app.getPackageName() + ")");
@@ -157,19 +171,46 @@ public class Device {
                 break;
             case "tap":
                 View v = find(rest(w, 1));
-                // A touch goes to the nearest clickable view under the finger.
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                // A touch goes to the nearest clickable view under the finger; on a row of a list (a drop-down, suggestions) it is the list's item click.
+                while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)) {
                     v = (View) v.getParent();
                 }
-                say(v == null ? "no such view" : v.performClick() ? "tapped" : "tapped (no click listener)");
+                if (v != null && !v.isClickable() && v.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    say(list.performItemClick(v, position, list.getItemIdAtPosition(position)) ? "tapped item " + position : "tapped (no item click listener)");
+                } else {
+                    say(v == null ? "no such view" : v.performClick() ? "tapped" : "tapped (no click listener)");
+                }
                 break;
             case "type":
-                View field = find(w[1]);
+                // The field is named by its id name, text or hint, which may be several words: the longest that names one wins.
+                View field = null;
+                int k = w.length + 1;
+                while (field == null && --k > 1) {
+                    field = find(String.join(" ", java.util.Arrays.copyOfRange(w, 1, k)));
+                }
                 if (field instanceof TextView) {
-                    ((TextView) field).setText(rest(w, 2));
+                    field.requestFocus();
+                    ((TextView) field).setText(rest(w, k));
                 } else {
                     say("no text field " + w[1]);
                 }
+                break;
+            case "swipe":
+                // A finger across half the screen from the middle of the view: left, right, up or down.
+                View swiped = find(rest(w, 1).replaceFirst("\\s*\\S+$", ""));
+                int dir = java.util.List.of("left", "right", "up", "down").indexOf(w[w.length - 1]);
+                float half = (dir < 2 ? app.getResources().getDisplayMetrics().widthPixels : app.getResources().getDisplayMetrics().heightPixels) / 2f;
+                if (swiped == null || dir < 0) {
+                    say("no such view, or no direction (left, right, up, down)");
+                } else {
+                    drag(swiped, dir == 0 ? -half : dir == 1 ? half : 0, dir == 2 ? -half : dir == 3 ? half : 0);
+                    say("swiped " + w[w.length - 1]);
+                }
+                break;
+            case "notification":
+                notification(rest(w, 1));
                 break;
             case "back":
                 if (stack.isEmpty()) {
@@ -188,13 +229,15 @@ public class Device {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(w[1])));
+                waited += Long.parseLong(w[1]);
+                fireWallClockAlarms();
                 settle(Math.min(Long.parseLong(w[1]), 3000));
                 break;
             case "otp":
                 say("otp for " + w[1] + ": " + Backend.lastOtp(w[1]));
                 break;
             default:
-                say("unknown command: show, tap <id|text>, type <id> <text>, back, broadcast <action> [k=v...], push <from> [k=v...], wait <ms>, otp <mdn>, quit");
+                say("unknown command: show, tap <id|text>, type <id|text|hint> <text>, swipe <id|text> left|right|up|down, notification <title|text>, back, broadcast <action> [k=v...], push <from> [k=v...], wait <ms>, otp <mdn>, quit");
         }
     }
 
@@ -221,10 +264,14 @@ public class Device {
             } else if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                 ShadowSettings.setCanDrawOverlays(true);
                 say("settings: drawing over other apps allowed");
+            } else if (Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(next.getAction())) {
+                shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                say("settings: usage access allowed");
             } else {
                 say("intent for another app: " + next);
             }
         }
+        shadowOf(app).getShownToasts().forEach(toast -> toasts.putIfAbsent(toast, SystemClock.uptimeMillis()));
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
         }
@@ -240,7 +287,7 @@ public class Device {
             Activity done = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
                 deliverResult(stack.peek().get(), done);
-                stack.peek().restart().resume();
+                stack.peek().restart().resume().windowFocusChanged(true);
             }
             say("activity: " + (stack.isEmpty() ? "none, back to the home screen" : stack.peek().get().getClass().getName()));
         }
@@ -268,9 +315,10 @@ public class Device {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
+                stack.peek().windowFocusChanged(false).pause().stop();
             }
-            stack.push(Robolectric.buildActivity(type, intent).setup());
+            // The top activity's window has the focus, as on a phone.
+            stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
             say("activity: " + type.getName());
         } catch (Exception e) {
             say("can't start " + intent + ": " + e);
@@ -343,6 +391,7 @@ public class Device {
         List<View> windows = windows();
         if (windows.isEmpty()) {
             say("activity: none (nothing on screen)");
+            toasts();
             return;
         }
         say("activity: " + (stack.isEmpty() ? "none" : stack.peek().get().getClass().getName()));
@@ -360,6 +409,7 @@ public class Device {
             canvas.translate(frame.left, frame.top);
             root.draw(canvas);
         }
+        toasts();
         String name = "target/screen-" + ++shots + ".png";
         try (FileOutputStream out = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -367,13 +417,25 @@ public class Device {
         say("screenshot: " + name);
     }
 
+    /** The toasts still on screen: shown less than their duration ago on the device's clock. */
+    private void toasts() {
+        toasts.forEach((toast, at) -> {
+            if (!shadowOf(toast).isCancelled() && at + (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000) > SystemClock.uptimeMillis()) {
+                say("toast: " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+            }
+        });
+    }
+
     private void texts(View v) {
         if (!visible(v)) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        // An empty field shows its hint.
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText().length() > 0 ? ((TextView) v).getText()
+                : ((TextView) v).getHint() != null ? "(hint) " + ((TextView) v).getHint() : "" : "";
+        if (text.length() > 0) {
             String id = v.getId() == View.NO_ID ? "" : " [" + v.getResources().getResourceEntryName(v.getId()) + "]";
-            say("  " + v.getClass().getSimpleName() + id + ": " + ((TextView) v).getText());
+            say("  " + v.getClass().getSimpleName() + id + ": " + text);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -382,19 +444,66 @@ public class Device {
         }
     }
 
-    /** A shown view by id name, else by its text, in the topmost window that has one. */
+    /**
+     * A shown view by id name, else by its text, content description or hint, in the topmost window that has one: one on
+     * screen, else one laid out but scrolled out of sight, which a finger scrolls into view.
+     */
     private View find(String key) {
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? windows.get(i).findViewById(id) : null;
-            v = v != null && visible(v) ? v : byText(windows.get(i), key);
-            if (v != null) {
-                return v;
+        for (boolean scroll : new boolean[]{false, true}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View v = id != 0 ? windows.get(i).findViewById(id) : null;
+                v = v != null && reachable(v, scroll) ? v : byText(windows.get(i), key, scroll);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
+    }
+
+    private boolean reachable(View v, boolean scroll) {
+        return visible(v) || scroll && v.isShown() && scrollIntoView(v);
+    }
+
+    /** Drags the nearest ancestor that scrolls towards v, as a finger does, until v is on screen; whether it is. */
+    private boolean scrollIntoView(View v) {
+        for (int tries = 0; tries < 20 && !visible(v); tries++) {
+            View scroller = null;
+            int dx = 0, dy = 0;
+            for (android.view.ViewParent p = v.getParent(); scroller == null && p instanceof View; p = p.getParent()) {
+                View s = (View) p;
+                int[] at = new int[2], in = new int[2];
+                v.getLocationInWindow(at);
+                s.getLocationInWindow(in);
+                dx = Math.max(0, at[0] + v.getWidth() - in[0] - s.getWidth()) + Math.min(0, at[0] - in[0]);
+                dy = Math.max(0, at[1] + v.getHeight() - in[1] - s.getHeight()) + Math.min(0, at[1] - in[1]);
+                scroller = dx != 0 && s.canScrollHorizontally(dx) || dy != 0 && s.canScrollVertically(dy) ? s : null;
+            }
+            if (scroller == null) {
+                return false;
+            }
+            drag(scroller, -Math.signum(dx) * Math.min(Math.abs(dx) + 8, scroller.getWidth() * 0.8f), -Math.signum(dy) * Math.min(Math.abs(dy) + 8, scroller.getHeight() * 0.8f));
+        }
+        return visible(v);
+    }
+
+    /** A finger put down on the middle of the view's visible part, moved by (dx, dy), held still (no fling) and lifted, through its window. */
+    private void drag(View v, float dx, float dy) {
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 416, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shown and on screen (not, e.g., a pager's page out of view). */
@@ -402,12 +511,13 @@ public class Device {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    private View byText(View v, String text) {
-        if (visible(v) && (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription())))) {
+    private View byText(View v, String text, boolean scroll) {
+        if ((v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(((TextView) v).getHint())))
+                || text.equals(String.valueOf(v.getContentDescription()))) && reachable(v, scroll)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            View found = byText(((ViewGroup) v).getChildAt(i), text, scroll);
             if (found != null) {
                 return found;
             }
@@ -436,6 +546,44 @@ public class Device {
         }
         app.sendBroadcast(intent);
         say("sent " + intent + " " + extras);
+    }
+
+    /** Taps a posted notification by its title or text: its content intent fires, and an auto-cancel one goes away. */
+    private void notification(String what) throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<String> posted = new ArrayList<>();
+        for (StatusBarNotification posting : manager.getActiveNotifications()) {
+            Notification n = posting.getNotification();
+            String title = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)), text = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if (what.equals(title) || what.equals(text)) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posting.getTag(), posting.getId());
+                }
+                n.contentIntent.send();
+                say("notification tapped: " + title + ": " + text);
+                return;
+            }
+            posted.add(title + ": " + text);
+        }
+        say("no such notification; posted: " + posted);
+    }
+
+    /**
+     * Robolectric runs alarms on the device's clock, which starts at boot; RTC ones are set on the wall clock the app reads.
+     * Their time has come once the wall clock, moved on by every wait, has reached it.
+     */
+    private void fireWallClockAlarms() {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (boolean fired = true; fired; ) {
+            fired = false;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if ((alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP) && alarm.triggerAtTime <= System.currentTimeMillis() + waited) {
+                    alarms.fireAlarm(alarm);
+                    fired = true;
+                    break;
+                }
+            }
+        }
     }
 
     /** Hands a push message to the manifest's FirebaseMessagingService; notification.title/body make its notification part. */
