@@ -549,6 +549,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
         // Registered before views exist; the sticky events call refreshDataSaverSwitch, which
         // returns early while the nav view is missing.
         registerEventListeners(planPurchaseListener, dataSaverEnabledListener, dataSaverDisabledListener, this);
+        AirFoxModule.getInstance().registerLifecycleOwner(this);
 
         setContentView(R.layout.airfox_main);
 

@@ -23,14 +23,20 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belmelio.ads.AdFormat;
+import com.belmelio.airfoxsdk.AirFoxMainActivity;
+import com.belmelio.airfoxsdk.AirFoxModule;
+import com.belmelio.airfoxsdk.util.PreferenceKey;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
 import com.belmelio.moments.service.LockScreenService;
 import com.belmelio.moments.ui.ShowInfoActivity;
 import com.belmelio.sdk.core.api.AirFoxMobileApi;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.startup.UnifiedModuleBuilder;
+import com.belmelio.sdk.core.util.PreferenceUtil;
 
 import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,21 +47,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 
 /** The lock screen, the ad wall and the moment ads, driven by the broadcasts the system sends. */
 @RunWith(RobolectricTestRunner.class)
+// the timed ads' scheduler reads the device clock, which the tests move
+@Config(instrumentedPackages = "com.belmelio.moments.TimedAdScheduler")
 public class MomentsJobsTest {
 
     private Application app;
@@ -104,6 +118,7 @@ public class MomentsJobsTest {
     @After
     public void tearDown() throws Exception {
         if (service != null) service.destroy();
+        RxJavaPlugins.reset();
         ShadowSettings.setCanDrawOverlays(false);
         // the user turns the moments off, so the ad pools start no more loads; the loads on their way hand their
         // results to the main looper, whose queue goes with the test: let them land
@@ -290,5 +305,44 @@ public class MomentsJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("App UUID: customer-1_"));
+    }
+
+    @Test
+    public void mainScreenShowsTimedAdAfterAMinuteResumed() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // a user logged in before opens the app
+        AirFoxModule.setLoggedIn(true);
+        PreferenceUtil.putString(PreferenceKey.PHONE.getKey(), "+12015559001");
+        ActivityController<AirFoxMainActivity> main = Robolectric.buildActivity(AirFoxMainActivity.class).setup();
+        await(() -> main.get().findViewById(R.id.container) != null);
+        moments.enableTimedAds(true);
+        awaitAd(MomentsConst.TIMED_ADS, AdFormat.INTERSTITIAL);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        awaitActivity(AirFoxInterstitialActivity.class);
+        moments.enableTimedAds(false);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void timedAdCountsOnlyResumedTime() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        AtomicInteger shown = new AtomicInteger();
+        TimedAdScheduler timedAds = new TimedAdScheduler(60, shown::incrementAndGet);
+        timedAds.resume();
+        pass(clock, 40);
+        timedAds.pause();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        timedAds.resume();
+        pass(clock, 10);
+        assertEquals(0, shown.get());
+        pass(clock, 20);
+        assertEquals(1, shown.get());
+    }
+
+    private static void pass(TestScheduler clock, int seconds) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
     }
 }
