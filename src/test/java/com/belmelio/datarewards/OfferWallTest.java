@@ -137,6 +137,20 @@ public class OfferWallTest {
         assertEquals("https://support.service.example/rewards", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void receivedSurveyShowsItsPriceAndStaysOnReload() {
+        fragment.onRefresh();
+        waitFor(() -> rows().equals(PAGE_1));
+        tap(PAGE_1.size() - 1); // page 2, so the reload below shows page 1 once it lands
+        waitFor(() -> rows().size() == 6 && !loading());
+        fragment.onPollfishSurveyReceived(false, 30);
+        fragment.onRefresh();
+        List<String> expected = new ArrayList<>(PAGE_1);
+        expected.add(0, "Take a survey");
+        waitFor(() -> rows().equals(expected) && !loading());
+        assertEquals("+30", ((TextView) list().getChildAt(0).findViewById(R.id.offer_payout)).getText().toString());
+    }
+
     /** The clicked offers the backend lists, through the redeemed-offers call and its model. */
     private List<String> pendingOffers() {
         CompletableFuture<String> reply = new CompletableFuture<>();

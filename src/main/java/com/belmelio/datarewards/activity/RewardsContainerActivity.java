@@ -24,11 +24,12 @@ public class RewardsContainerActivity extends FragmentContainerActivity {
         Fragment fragment = new OfferWallFragmentFactory().getFragment(fragmentType);
         String tag = new OfferWallFragmentFactory().getTag(fragmentType);
 
-        // Runs on every onCreate, including recreation, so a restored fragment may be added a
-        // second time.
-        fragmentManager.beginTransaction()
-                .add(R.id.fragment_container, fragment, tag)
-                .commit();
+        // Added on the first onCreate only; after recreation the restored fragment is already there.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, fragment, tag)
+                    .commit();
+        }
 
     }
 }

@@ -544,11 +544,12 @@ public class OfferWallFragment extends BaseFragment implements
     }
 
     /**
-     * surveyPrice is not used; the row shows the current mPollfishReward, and a second row is
-     * never added while one is already first.
+     * The row shows surveyPrice, kept in mPollfishReward for later reloads; a second row is never
+     * added while one is already first.
      */
     @Override
     public void onPollfishSurveyReceived(boolean playfulSurvey, int surveyPrice) {
+        mPollfishReward = surveyPrice;
         boolean postItemToList = true;
         // check that a Pollfish item is not already stored in first position of the list
         if (!mOfferList.isEmpty()) {
