@@ -55,11 +55,13 @@ public class BaseActivity extends PreferenceActivity {
                             dialog.dismiss();
                         } catch (Exception ex) {
                         }
-                        // Retry is possible only if every permission still allows a rationale; one
-                        // permanently denied permission sends the user to app settings instead.
+                        // Retry is possible only if every permission still denied allows a
+                        // rationale; one permanently denied permission sends the user to app
+                        // settings instead.
                         boolean canPermissionRetry = true;
                         for (String permission : requiredPermissions) {
-                            if (!shouldShowRequestPermissionRationale(permission)) {
+                            if (checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED
+                                    && !shouldShowRequestPermissionRationale(permission)) {
                                 canPermissionRetry = false;
                             }
                         }
@@ -217,6 +219,7 @@ public class BaseActivity extends PreferenceActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3) {
+            permissionRequestInProcess.set(false);
             boolean permissionDenied = false;
             // Any single denial among the results shows the denied dialog; all granted proceeds to
             // overlay and usage access.

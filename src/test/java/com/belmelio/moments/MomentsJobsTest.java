@@ -1,5 +1,6 @@
 package com.belmelio.moments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,10 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -281,7 +285,8 @@ public class MomentsJobsTest {
         assertFalse(moments.isLockscreenEnabled());
         awaitAd(MomentsConst.ADWALL, AdFormat.NATIVE_MRECT);
         startService();
-        broadcast(Intent.ACTION_SCREEN_OFF);
+        LockScreenService.start(app, true, false); // what the receiver does on screen off
+        runStartedServices();
         broadcast(Intent.ACTION_SCREEN_ON);
         await(() -> window(R.id.airfox_adwall_content) != null);
         assertNull(window(R.id.vp_lock_screen));
@@ -289,6 +294,42 @@ public class MomentsJobsTest {
         await(() -> content.getChildCount() == 1);
         window(R.id.airfox_adwall_close_button).findViewById(R.id.airfox_adwall_close_button).performClick();
         await(() -> window(R.id.airfox_adwall_content) == null);
+    }
+
+    @Test
+    public void storedAdWallAndLockScreenBothOnShowOnlyTheAdWall() throws Exception {
+        moments.enableAdWall(true);
+        PreferenceUtil.putBoolean("enableLockScreen", true);
+        ReflectionHelpers.setStaticField(MomentsImpl.class, "lockscreenEnabled", null);
+        assertTrue(moments.isLockscreenEnabled());
+        awaitAd(MomentsConst.ADWALL, AdFormat.NATIVE_MRECT);
+        startService();
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_SCREEN_ON);
+        await(() -> window(R.id.airfox_adwall_content) != null);
+        assertNull(window(R.id.vp_lock_screen));
+    }
+
+    @Test
+    public void settingsAskAgainForDeniedOrRevokedPermissions() {
+        String location = Manifest.permission.ACCESS_FINE_LOCATION, storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        // the user allows the location and denies the storage once, then taps the denied dialog's button
+        shadowOf(app).grantPermissions(location);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        settings.get().onRequestPermissionsResult(3, new String[]{location, storage},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{storage}, shadowOf(settings.get()).getLastRequestedPermission().requestedPermissions);
+        // all granted and the state saved; the location revoked later, the screen comes back from that state
+        shadowOf(app).grantPermissions(storage);
+        settings.get().onRequestPermissionsResult(3, new String[]{storage}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Bundle saved = new Bundle();
+        settings.saveInstanceState(saved);
+        shadowOf(app).denyPermissions(location);
+        ActivityController<SettingsActivity> again = Robolectric.buildActivity(SettingsActivity.class).setup(saved);
+        assertArrayEquals(new String[]{location}, shadowOf(again.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

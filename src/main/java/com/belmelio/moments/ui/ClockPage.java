@@ -71,7 +71,7 @@ public class ClockPage extends BaseScreen {
 
     @Override
     void hide() {
-
+        views.shimmer.cancel();
     }
 
     private void startAnimations() {

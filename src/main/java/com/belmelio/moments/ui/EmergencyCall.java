@@ -132,7 +132,7 @@ public class EmergencyCall {
                 // packages.
                 topPackage = getTopPackage(am);
                 Logger.i("airfox", "top app: " + topPackage);
-                if (! emergencyPackages.contains(topPackage)) {
+                if (! topPackage.isEmpty() && ! emergencyPackages.contains(topPackage)) {
                     keepMonitoring = false;
                     // Blocks this monitor thread, not the UI, until overlays are no longer
                     // suppressed.

@@ -42,6 +42,9 @@ public class LockScreenView extends BaseOverlay {
         // on each refresh.
         View view = LayoutInflater.from(context).inflate(R.layout.lockscreen, null);
 
+        if (clockPage != null) {
+            clockPage.hide();
+        }
         clockPage = new ClockPage(view, this);
         pinPage = new PinEntryScreen(view, this);
 
