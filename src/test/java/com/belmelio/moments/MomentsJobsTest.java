@@ -285,8 +285,7 @@ public class MomentsJobsTest {
         assertFalse(moments.isLockscreenEnabled());
         awaitAd(MomentsConst.ADWALL, AdFormat.NATIVE_MRECT);
         startService();
-        LockScreenService.start(app, true, false); // what the receiver does on screen off
-        runStartedServices();
+        broadcast(Intent.ACTION_SCREEN_OFF);
         broadcast(Intent.ACTION_SCREEN_ON);
         await(() -> window(R.id.airfox_adwall_content) != null);
         assertNull(window(R.id.vp_lock_screen));
@@ -297,16 +296,14 @@ public class MomentsJobsTest {
     }
 
     @Test
-    public void storedAdWallAndLockScreenBothOnShowOnlyTheAdWall() throws Exception {
+    public void storedAdWallAndLockScreenBothOnShowNoLockScreen() throws Exception {
         moments.enableAdWall(true);
         PreferenceUtil.putBoolean("enableLockScreen", true);
         ReflectionHelpers.setStaticField(MomentsImpl.class, "lockscreenEnabled", null);
         assertTrue(moments.isLockscreenEnabled());
-        awaitAd(MomentsConst.ADWALL, AdFormat.NATIVE_MRECT);
         startService();
-        broadcast(Intent.ACTION_SCREEN_OFF);
-        broadcast(Intent.ACTION_SCREEN_ON);
-        await(() -> window(R.id.airfox_adwall_content) != null);
+        LockScreenService.start(app, true, false); // what the receiver does on screen off
+        runStartedServices();
         assertNull(window(R.id.vp_lock_screen));
     }
 

@@ -26,12 +26,12 @@ public class SupersonicHandler {
     Logger.i(TAG, "Using SUPERSONIC_USER_ID: " + userId);
     Logger.i(TAG, "Using SUPERSONIC_APP_KEY: " + appKey);
     IronSource.setUserId(userId);
+    // Client-side callbacks make the SDK report credits on the device through
+    // onOfferwallAdCredited; the SDK reads this setting at init.
+    SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
     IronSource.init(context, appKey, IronSource.AD_UNIT.OFFERWALL, IronSource.AD_UNIT.REWARDED_VIDEO);
     IronSource.shouldTrackNetworkState(context, true);
     IronSource.setOfferwallListener(new SupersonicOfferwallListener(offerListener));
-    // Client-side callbacks make the SDK report credits on the device through
-    // onOfferwallAdCredited.
-    SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
     IronSource.setRewardedVideoListener(new SupersonicVideoListener(videoListener));
 
     // The integration check only logs setup problems, so it runs only when debug logging is on.
