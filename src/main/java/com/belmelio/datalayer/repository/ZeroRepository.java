@@ -152,7 +152,7 @@ public class ZeroRepository implements Repository {
 
     /**
      * Not synchronized, unlike the other getters. It fills only after a user config loads
-     * successfully, and the load runs with errors suppressed, so a failure leaves it empty.
+     * successfully, so a failure leaves it empty.
      */
     public MutableLiveData<Resource<Map<Integer, ApplicationInfo>>> getZeroRatedApps() {
         if (mZeroRatedApps == null) {
