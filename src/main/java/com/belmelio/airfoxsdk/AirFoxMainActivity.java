@@ -446,10 +446,16 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
     @Override
     public Double getMinStripe() {
-        Resource<Wallet> walletResource = walletViewModel.getWallet().getValue();
-        Wallet wallet = walletResource.getData();
+        try {
+            Resource<Wallet> walletResource = walletViewModel.getWallet().getValue();
+            Wallet wallet = walletResource.getData();
 
-        return wallet.getMinimumCharges().getStripe();
+            return wallet.getMinimumCharges().getStripe();
+        } catch (Exception e) {
+            Logger.e("airfox", "Can't retrieve the minimum charge", e);
+
+            return null;
+        }
     }
 
     @Override

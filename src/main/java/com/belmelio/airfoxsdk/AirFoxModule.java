@@ -79,7 +79,8 @@ public class AirFoxModule {
     private static AtomicBoolean initialized = new AtomicBoolean(false);
     /**
      * Set by logout() when it finds an initialization running; the chain checks it between steps
-     * and resetInitState() clears it, so a logout mid-run never leaves initialized true.
+     * and clears it when it ends (resetInitState() or its error), so a logout mid-run never leaves
+     * initialized true nor aborts the next run.
      */
     static AtomicBoolean logoutPending = new AtomicBoolean(false);
 
@@ -165,7 +166,7 @@ public class AirFoxModule {
             // getAndSet claims the initializing flag atomically, so only one of two concurrent
             // callers builds the chain. Once initialized is true, later calls fall through to the
             // "more than once" error until logout() or restart() clears the flags.
-            if (!initializing.getAndSet(true) && !initialized.get()) {
+            if (!initialized.get() && !initializing.getAndSet(true)) {
                 Single<Object> loginCheckSingle = Single.create(LoginCheckStep.getInstance());
                 Single<Object> signupCheckSingle = Single.create(SignupCheckStep.getInstance());
                 Single<Object> subscribeSingle = Single.create(SubscribeStep.getInstance());
@@ -229,6 +230,7 @@ public class AirFoxModule {
 
                                     initializing.set(false);
                                     initialized.set(false);
+                                    logoutPending.set(false);
 
                                     InitEvent.postError("Logged out during initialization");
                                 } else if (e instanceof SubscriptionFailedException) {
@@ -236,6 +238,7 @@ public class AirFoxModule {
 
                                     initializing.set(false);
                                     initialized.set(false);
+                                    logoutPending.set(false);
 
                                     InitEvent.postError(e.getMessage());
                                 } else {
@@ -440,9 +443,8 @@ public class AirFoxModule {
             PreferenceUtil.remove(key.getKey());
         }
 
-        // Throws NullPointerException if builder was never set, even though the block above allows
-        // for a null builder.
-        AirFoxMobileSdk.api().logout(builder.getAppUuid(AirFoxModuleIds.LOCKSCREEN));
+        // The core does not use the app UUID, so a logout before any build() still reaches it.
+        AirFoxMobileSdk.api().logout(builder != null ? builder.getAppUuid(AirFoxModuleIds.LOCKSCREEN) : null);
 
         initializing.set(false);
 

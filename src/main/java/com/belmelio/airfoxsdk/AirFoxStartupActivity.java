@@ -166,8 +166,8 @@ public abstract class AirFoxStartupActivity extends BaseActivity {
 
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            // Throws NullPointerException if the app declares no meta-data at all.
-            mDoOnboarding = ai.metaData.getBoolean("onboarding_enabled", false);
+            // metaData is null when the app declares no meta-data at all.
+            mDoOnboarding = ai.metaData != null && ai.metaData.getBoolean("onboarding_enabled", false);
         } catch (PackageManager.NameNotFoundException ignore) {
             mDoOnboarding = false;
         }

@@ -23,11 +23,13 @@ public class AirfoxContainerActivity extends FragmentContainerActivity {
         // Defaults to -1 when the intent carries no type; the factory decides what that returns.
         int fragmentType = getIntent().getIntExtra("fragmentType", -1);
 
-        fragment = new AirFoxFragmentFactory().getFragment(fragmentType);
+        // A fragment restored with a recreated activity is kept, not added a second time.
+        fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         String tag = new AirFoxFragmentFactory().getTag(fragmentType);
-        // add() runs on every onCreate, including recreation, so a fragment restored by the system
-        // can be added a second time.
-        fragmentManager.beginTransaction().add(R.id.fragment_container, fragment, tag).commit();
+        if (fragment == null) {
+            fragment = new AirFoxFragmentFactory().getFragment(fragmentType);
+            fragmentManager.beginTransaction().add(R.id.fragment_container, fragment, tag).commit();
+        }
 
     }
 

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Html;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,9 +32,16 @@ import android.widget.TextView;
 import com.belmelio.airfoxsdk.fragments.AccountFragment;
 import com.belmelio.airfoxsdk.fragments.SettingsFragment;
 import com.belmelio.airfoxsdk.startup.LoginOrOnboardingActivity;
+import com.belmelio.airfoxsdk.util.IconButton;
+import com.belmelio.airfoxsdk.util.NumberFormatUtil;
+import com.belmelio.airfoxsdk.util.PhoneNumberHelper;
 import com.belmelio.airfoxsdk.util.PreferenceKey;
+import com.belmelio.datalayer.model.wallet.Wallet;
+import com.belmelio.datalayer.viewmodel.Resource;
+import com.belmelio.datalayer.viewmodel.WalletViewModel;
 import com.belmelio.moments.MomentsModule;
 import com.belmelio.moments.service.LockScreenService;
+import com.belmelio.sdk.core.LogoutEvent;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IRestCallback;
 import com.belmelio.sdk.core.ui.FragmentType;
@@ -49,6 +63,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -250,8 +265,64 @@ public class MainScreenJobsTest {
         assertEquals(!before, saving.isChecked());
     }
 
-    /** Logs a new user in (a fresh account on the backend), opens the main screen and waits for the account's balance. */
-    private void open() {
+    @Test
+    public void logoutAfterARepeatedBuildOrDuringInitLetsTheNextInitRun() {
+        initialize();
+        AirFoxModule.rebuild();
+        logout();
+        initialize();
+        EventBus.getDefault().removeStickyEvent(InitEvent.class);
+        AirFoxModule.restart();
+        logout();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(InitEvent.class) != null);
+        initialize();
+    }
+
+    @Test
+    public void accountShowsBalanceAndUsageInACommaLocale() {
+        open();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View root = page(0).getView();
+            TextView quantity = root.findViewById(R.id.quantity);
+            quantity.setText("");
+            ((AccountFragment) page(0)).onRefresh();
+            waitFor(() -> quantity.length() > 0);
+            assertEquals("25 00", quantity.getText() + " " + text(root, R.id.quantity_decimal));
+            assertEquals("1,5/2MB", text(root.findViewById(R.id.gb_container), R.id.usage_value));
+            assertEquals(1.5, NumberFormatUtil.toMillions(1500000), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void minimumChargeIsUnknownAfterAFailedLoad() {
+        open();
+        LiveData<Resource<Wallet>> wallet = ViewModelProviders.of(main).get(WalletViewModel.class).getWallet();
+        ((MutableLiveData<Resource<Wallet>>) wallet).setValue(Resource.error("down"));
+        assertNull(main.getMinStripe());
+    }
+
+    @Test
+    public void regionOfANumberIsItsCountry() {
+        assertEquals("at", PhoneNumberHelper.getRegionForPhone("+43 1 53440"));
+        assertEquals("cl", PhoneNumberHelper.getRegionForPhone("+56 2 2123 4567"));
+        assertNull(PhoneNumberHelper.getRegionForPhone("+800 1234 5678"));
+    }
+
+    @Test
+    public void iconButtonDrawsStyledText() {
+        IconButton button = new IconButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.iconSrc, "@drawable/country_flag_us").addAttribute(R.attr.iconSize, "24dp").build());
+        button.setText(Html.fromHtml("<b>Top up</b>"));
+        button.layout(0, 0, 300, 60);
+        button.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Logs a new user in (a fresh account on the backend) and waits for the SDK's initialization. */
+    private static void initialize() {
         AirFoxModule.setLoggedIn(true);
         PreferenceUtil.putString(PreferenceKey.PHONE.getKey(), "+1201555" + (1000 + ++users));
         AirFoxModule.getBuilder().setMDN(null);
@@ -260,6 +331,21 @@ public class MainScreenJobsTest {
         waitFor(() -> AirFoxModule.isInitialized() || EventBus.getDefault().getStickyEvent(InitEvent.class) != null && EventBus.getDefault().getStickyEvent(InitEvent.class).isError());
         InitEvent failed = EventBus.getDefault().getStickyEvent(InitEvent.class);
         assertFalse(failed != null && failed.isError() ? failed.getMessage() : "", failed != null && failed.isError());
+    }
+
+    /** Logs the user out, with no screen to restart, and waits for the core to clear its store (a later call's reply, logged out, comes after that). */
+    private static void logout() {
+        AirFoxModule.logout();
+        Reply after = new Reply();
+        AirFoxMobileSdk.api().getAccountInfo(after);
+        waitFor(() -> after.done);
+        EventBus.getDefault().removeStickyEvent(RestartEvent.class);
+        EventBus.getDefault().removeStickyEvent(LogoutEvent.class);
+    }
+
+    /** Logs a new user in, opens the main screen and waits for the account's balance. */
+    private void open() {
+        initialize();
         // As after a new login: the main screen reloads what the last user left.
         controller = Robolectric.buildActivity(AirFoxMainActivity.class, new Intent().putExtra("EXTRA_RESTART", true)).setup();
         main = controller.get();

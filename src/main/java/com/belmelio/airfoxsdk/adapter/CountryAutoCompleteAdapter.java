@@ -62,7 +62,8 @@ public class CountryAutoCompleteAdapter extends ArrayAdapter<Country> {
             // A null constraint returns empty results with count 0, so publishResults leaves the
             // list as it is.
             if (constraint != null) {
-                filteredItems.clear();
+                // A new list each pass: the one last published may still be read on the UI thread.
+                filteredItems = new ArrayList<>();
                 for(Country country : originalItems){
                     // The match is a prefix test with both sides lowercased. For example, "ger"
                     // matches "Germany" but not "Algeria".

@@ -82,7 +82,7 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSelected(1);
+                listener.onSelected(position);
             }
         });
         animateItem(holder.itemView, position);

@@ -70,7 +70,10 @@ public class PurchaseFragment extends BaseFragment {
      * Shows the balance and one row per amount; the rows are rebuilt on every wallet update.
      */
     private void bindAmounts(Wallet wallet) {
-        Double minimum = walletProvider != null ? walletProvider.getMinStripe() : wallet.getMinimumCharges().getStripe();
+        Double minimum = walletProvider != null ? walletProvider.getMinStripe() : null;
+        if (minimum == null) {
+            minimum = wallet.getMinimumCharges().getStripe();
+        }
         Double balance = wallet.getBalance() != null ? wallet.getBalance().getSubscriber() : null;
         ((TextView) findView(R.id.purchase_balance)).setText(getString(R.string.purchase_balance, WalletHelper.formatAmount(balance != null ? balance : 0)));
         ((TextView) findView(R.id.purchase_minimum)).setText(getString(R.string.purchase_minimum, WalletHelper.formatAmount(minimum)));

@@ -1,5 +1,6 @@
 package com.belmelio.airfoxsdk.fragments;
 
+import com.belmelio.airfoxsdk.R;
 import com.belmelio.airfoxsdk.util.LoadingDialog;
 import com.belmelio.datalayer.model.topup.TopupInfo;
 import com.belmelio.sdk.core.api.IRestCallback;
@@ -42,10 +43,11 @@ class TopupCallback implements IRestCallback {
     @Override
     public void onSuccess(String result) {
         Object info = JsonUtil.parseJson(result, TopupInfo.class);
-        // If parsing fails or gives another type, nothing is posted, and the loading dialog stays
-        // open.
+        // A body that does not parse as TopupInfo is reported as an error.
         if (info instanceof TopupInfo) {
             MainThreadUtil.post(TopupDialogRunnable.create(this, dialog, phoneNumber, info));
+        } else {
+            onError(dialog.getContext().getString(R.string.topup_info_request_failed));
         }
     }
 }

@@ -66,12 +66,14 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         // or a non-OK result are ignored.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             Uri contactData = data.getData();
-            // The cursor is never closed here, and a null cursor from the resolver would throw on
-            // the next line.
+            // The resolver may return a null cursor.
             Cursor c =  AirFoxMobileSdk.api().context().getContentResolver().query(contactData, null, null, null, null);
-            if (c.moveToFirst()) {
+            if (c != null && c.moveToFirst()) {
                 String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 fillPhoneNumber(number);
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
@@ -175,8 +177,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         final LoadingDialog dialog = new LoadingDialog(getContext(), getString(R.string.loading));
         dialog.show();
 
-        // The callback dismisses this dialog on every outcome except a success response that does
-        // not parse as TopupInfo.
+        // The callback dismisses this dialog on every outcome.
         AirFoxMobileSdk.api().getTopupInfo(phoneNumber, new TopupCallback(this, dialog, phoneNumber));
     }
 

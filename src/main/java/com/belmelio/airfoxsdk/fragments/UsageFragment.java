@@ -30,7 +30,9 @@ import com.belmelio.sdk.core.ui.BaseFragment;
 import com.stripe.android.model.Card;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -171,10 +173,9 @@ public class UsageFragment extends BaseFragment {
         Balance balance = wallet.getBalance();
         // Always yields two decimals, so 12.5 becomes "12.50", and that is split into "12" and
         // "50".
-        NumberFormat df = new DecimalFormat("#0.00");
+        NumberFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String formattedBalance = balance != null ? df.format(balance.getCarrier()) : "0.00";
-        // DecimalFormat uses the default locale separator. Where that is a comma, there is no dot,
-        // so there is only one part and the decimal text is left as it was.
+        // Formatted with "." decimals in every locale, so the split always gives both parts.
         String[] parts = formattedBalance.split(Pattern.quote("."));
         quantity.setText(parts[0]);
         if (parts.length > 1) {

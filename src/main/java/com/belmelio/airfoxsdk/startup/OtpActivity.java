@@ -65,6 +65,7 @@ public class OtpActivity extends SignupActivity {
 							finish();
 						} else {
 							// A rejected code clears the pin so the user can type again.
+							hideProgressDialog();
 							showToast(model.getMessage());
 							if (pinView != null) {
 								pinView.clearPin();
@@ -185,6 +186,8 @@ public class OtpActivity extends SignupActivity {
 		if (id == R.id.btn_otp) {
 			submitOtp(pinView.getPinResults());
 		} else if (id == R.id.tv_resend_code) {
+			// Not clickable again until the new countdown ends.
+			resendView.setOnClickListener(null);
 			resendOtp();
 			startCountdown();
 		} else if (id == R.id.tv_enter_otp) {

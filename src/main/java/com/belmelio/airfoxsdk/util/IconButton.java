@@ -98,10 +98,10 @@ public class IconButton extends AppCompatButton {
 
         if (iconBitmap != null) {
             // left edge of the centered text
-            float iconTextX = (getWidth() / 2.0F) - (getPaint().measureText((String) getText()) / 2.0F);
-            // Icon ends iconPadding before the unshifted text start, so it sits one padding away
-            // from the shifted text.
-            float iconLeft = iconTextX - iconSize - iconPadding;
+            float iconTextX = (getWidth() / 2.0F) - (getPaint().measureText(getText().toString()) / 2.0F);
+            // Icon ends iconPadding before the shifted text start, so icon, padding and text
+            // together are centered.
+            float iconLeft = iconTextX + iconTranslationX - iconSize - iconPadding;
             int iconTop = (getHeight() / 2) - (iconSize / 2);
 
             Rect drawingRect = new Rect();

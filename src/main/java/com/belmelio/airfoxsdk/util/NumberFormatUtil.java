@@ -38,7 +38,7 @@ public class NumberFormatUtil {
     }
 
     /**
-     * Only non-whole results are rounded to one decimal, e.g. 1250000 gives 1.3 (half-even).
+     * Only non-whole results are rounded to one decimal, e.g. 1250000 gives 1.2 (half-even).
      */
     public static double toMillions(double number) {
         double millions = number / 1000000;

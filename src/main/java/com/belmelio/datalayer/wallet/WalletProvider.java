@@ -15,7 +15,7 @@ public interface WalletProvider {
     Double getBalance(Type type);
 
     /**
-     * The smallest amount a card payment may charge.
+     * The smallest amount a card payment may charge, or null while the wallet is not known.
      */
     Double getMinStripe();
 }

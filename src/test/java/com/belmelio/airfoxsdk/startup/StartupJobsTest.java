@@ -1,6 +1,7 @@
 package com.belmelio.airfoxsdk.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmelio.airfoxsdk.AirFoxBuilder;
+import com.belmelio.airfoxsdk.AirFoxMainActivity;
 import com.belmelio.airfoxsdk.AirFoxModule;
 import com.belmelio.airfoxsdk.R;
 import com.belmelio.airfoxsdk.startup.onboarding.OnBoardingActivity;
+import com.belmelio.airfoxsdk.startup.onboarding.PlanSignupFragment;
 import com.belmelio.airfoxsdk.startup.pinview.PinView;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
+import com.belmelio.sdk.core.api.IAirFoxMobileCore;
+import com.belmelio.sdk.core.api.IRestCallback;
+import com.belmelio.sdk.core.remote.AirFoxMobileCoreConnection;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -96,8 +107,63 @@ public class StartupJobsTest {
         TextView resend = otp.findViewById(R.id.tv_resend_code);
         assertEquals(otp.getString(R.string.airfox_resend_code), resend.getText().toString());
         resend.performClick();
+        assertFalse(resend.hasOnClickListeners());
         waitFor(() -> "Code sent by SMS".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(first, Backend.lastOtp("12015550103"));
+    }
+
+    @Test
+    public void rejectedCodeHidesTheProgress() throws Exception {
+        signUp("2015550104");
+        // The core answers the code as a server that rejects it with a false status does.
+        Field remote = AirFoxMobileCoreConnection.class.getDeclaredField("mRemoteService");
+        remote.setAccessible(true);
+        Object core = remote.get(AirFoxMobileCoreConnection.getInstance());
+        remote.set(AirFoxMobileCoreConnection.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IAirFoxMobileCore.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("sendOTPV2")) {
+                        return method.invoke(core, args);
+                    }
+                    ((IRestCallback) args[3]).onSuccess("{\"status\":false,\"message\":\"Wrong code\"}");
+                    return null;
+                }));
+        try {
+            OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+            ((PinView) otp.findViewById(R.id.pinView)).setText("0000");
+            otp.findViewById(R.id.btn_otp).performClick();
+            waitFor(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            remote.set(AirFoxMobileCoreConnection.getInstance(), core);
+        }
+    }
+
+    @Test
+    public void startWithoutMetaDataOpensLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = null;
+        AirFoxMainActivity main = Robolectric.buildActivity(AirFoxMainActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void planRowTapChoosesThatPlan() {
+        OnBoardingActivity wizard = Robolectric.setupActivity(OnBoardingActivity.class);
+        int[] chosen = {-1};
+        PlanSignupFragment plans = new PlanSignupFragment() {
+            @Override
+            public void onSelected(int plan) {
+                chosen[0] = plan;
+            }
+        };
+        plans.setArguments(PlanSignupFragment.newInstance(wizard.getPageSequence().get(0).getKey()).getArguments());
+        wizard.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plans).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = plans.getView().findViewById(R.id.plan_list);
+        assertEquals("Unlimited minutes", ((TextView) list.getChildAt(1).findViewById(R.id.min)).getText().toString());
+        list.getChildAt(2).performClick();
+        assertEquals(2, chosen[0]);
     }
 
     @Test
