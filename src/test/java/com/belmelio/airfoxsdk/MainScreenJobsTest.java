@@ -14,6 +14,8 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.Html;
 import android.content.Intent;
 import android.os.Handler;
@@ -313,12 +315,20 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void iconButtonDrawsStyledText() {
-        IconButton button = new IconButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.iconSrc, "@drawable/country_flag_us").addAttribute(R.attr.iconSize, "24dp").build());
+    public void iconButtonCentersIconAndStyledText() {
+        IconButton button = new IconButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.iconSrc, "@drawable/country_flag_us")
+                .addAttribute(R.attr.iconSize, "24px").addAttribute(R.attr.iconPadding, "8px").build());
         button.setText(Html.fromHtml("<b>Top up</b>"));
         button.layout(0, 0, 300, 60);
-        button.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)));
+        Rect[] icon = new Rect[1];
+        button.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                icon[0] = new Rect(dst);
+            }
+        });
+        // The text moves right by half of icon and padding (16 px): as much room is left before the icon as after the text.
+        assertEquals(150 - button.getPaint().measureText("Top up") / 2 - 16, icon[0].left, 1);
     }
 
     /** Logs a new user in (a fresh account on the backend) and waits for the SDK's initialization. */

@@ -22,6 +22,7 @@ public class CarrierFragment extends WizardFragment
 {
     View carrierDetails;
     private ValueAnimator heightAnimator;
+    private ValueAnimator collapseAnimator;
 
     /**
      * Returns an animator that writes each animated value into the details view's layout height,
@@ -59,6 +60,10 @@ public class CarrierFragment extends WizardFragment
      */
     private void showDetails()
     {
+        // A collapse still running is cancelled first, so its end (GONE) comes before this.
+        if (collapseAnimator != null) {
+            collapseAnimator.cancel();
+        }
         carrierDetails.setVisibility(View.VISIBLE);
         heightAnimator.start();
     }
@@ -159,6 +164,7 @@ public class CarrierFragment extends WizardFragment
 
         };
         ValueAnimator valueanimator = createHeightAnimator(carrierDetails.getHeight(), 0);
+        collapseAnimator = valueanimator;
         valueanimator.addListener(animatorlistener);
         valueanimator.start();
     }
