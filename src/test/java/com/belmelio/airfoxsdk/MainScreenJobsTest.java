@@ -43,7 +43,6 @@ import com.belmelio.datalayer.viewmodel.Resource;
 import com.belmelio.datalayer.viewmodel.WalletViewModel;
 import com.belmelio.moments.MomentsModule;
 import com.belmelio.moments.service.LockScreenService;
-import com.belmelio.sdk.core.LogoutEvent;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IRestCallback;
 import com.belmelio.sdk.core.ui.FragmentType;
@@ -343,14 +342,12 @@ public class MainScreenJobsTest {
         assertFalse(failed != null && failed.isError() ? failed.getMessage() : "", failed != null && failed.isError());
     }
 
-    /** Logs the user out, with no screen to restart, and waits for the core to clear its store (a later call's reply, logged out, comes after that). */
+    /** Logs the user out, with no screen to restart, and waits for the core to clear its whole store once its queued events are sent. */
     private static void logout() {
+        PreferenceUtil.putString("cleared", "no");
         AirFoxModule.logout();
-        Reply after = new Reply();
-        AirFoxMobileSdk.api().getAccountInfo(after);
-        waitFor(() -> after.done);
+        waitFor(() -> PreferenceUtil.getString("cleared", null) == null);
         EventBus.getDefault().removeStickyEvent(RestartEvent.class);
-        EventBus.getDefault().removeStickyEvent(LogoutEvent.class);
     }
 
     /** Logs a new user in, opens the main screen and waits for the account's balance. */
