@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.Html;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +34,13 @@ import android.widget.TextView;
 import com.belmelio.airfoxsdk.fragments.AccountFragment;
 import com.belmelio.airfoxsdk.fragments.SettingsFragment;
 import com.belmelio.airfoxsdk.startup.LoginOrOnboardingActivity;
+import com.belmelio.airfoxsdk.util.IconButton;
+import com.belmelio.airfoxsdk.util.NumberFormatUtil;
+import com.belmelio.airfoxsdk.util.PhoneNumberHelper;
 import com.belmelio.airfoxsdk.util.PreferenceKey;
+import com.belmelio.datalayer.model.wallet.Wallet;
+import com.belmelio.datalayer.viewmodel.Resource;
+import com.belmelio.datalayer.viewmodel.WalletViewModel;
 import com.belmelio.moments.MomentsModule;
 import com.belmelio.moments.service.LockScreenService;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
@@ -49,6 +64,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -250,8 +266,72 @@ public class MainScreenJobsTest {
         assertEquals(!before, saving.isChecked());
     }
 
-    /** Logs a new user in (a fresh account on the backend), opens the main screen and waits for the account's balance. */
-    private void open() {
+    @Test
+    public void logoutAfterARepeatedBuildOrDuringInitLetsTheNextInitRun() {
+        initialize();
+        AirFoxModule.rebuild();
+        logout();
+        initialize();
+        EventBus.getDefault().removeStickyEvent(InitEvent.class);
+        AirFoxModule.restart();
+        logout();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(InitEvent.class) != null);
+        initialize();
+    }
+
+    @Test
+    public void accountShowsBalanceAndUsageInACommaLocale() {
+        open();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View root = page(0).getView();
+            TextView quantity = root.findViewById(R.id.quantity);
+            quantity.setText("");
+            ((AccountFragment) page(0)).onRefresh();
+            waitFor(() -> quantity.length() > 0);
+            assertEquals("25 00", quantity.getText() + " " + text(root, R.id.quantity_decimal));
+            assertEquals("1,5/2MB", text(root.findViewById(R.id.gb_container), R.id.usage_value));
+            assertEquals(1.5, NumberFormatUtil.toMillions(1500000), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void minimumChargeIsUnknownAfterAFailedLoad() {
+        open();
+        LiveData<Resource<Wallet>> wallet = ViewModelProviders.of(main).get(WalletViewModel.class).getWallet();
+        ((MutableLiveData<Resource<Wallet>>) wallet).setValue(Resource.error("down"));
+        assertNull(main.getMinStripe());
+    }
+
+    @Test
+    public void regionOfANumberIsItsCountry() {
+        assertEquals("at", PhoneNumberHelper.getRegionForPhone("+43 1 53440"));
+        assertEquals("cl", PhoneNumberHelper.getRegionForPhone("+56 2 2123 4567"));
+        assertNull(PhoneNumberHelper.getRegionForPhone("+800 1234 5678"));
+    }
+
+    @Test
+    public void iconButtonCentersIconAndStyledText() {
+        IconButton button = new IconButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.iconSrc, "@drawable/country_flag_us")
+                .addAttribute(R.attr.iconSize, "24px").addAttribute(R.attr.iconPadding, "8px").build());
+        button.setText(Html.fromHtml("<b>Top up</b>"));
+        button.layout(0, 0, 300, 60);
+        Rect[] icon = new Rect[1];
+        button.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                icon[0] = new Rect(dst);
+            }
+        });
+        // The text moves right by half of icon and padding (16 px): as much room is left before the icon as after the text.
+        assertEquals(150 - button.getPaint().measureText("Top up") / 2 - 16, icon[0].left, 1);
+    }
+
+    /** Logs a new user in (a fresh account on the backend) and waits for the SDK's initialization. */
+    private static void initialize() {
         AirFoxModule.setLoggedIn(true);
         PreferenceUtil.putString(PreferenceKey.PHONE.getKey(), "+1201555" + (1000 + ++users));
         AirFoxModule.getBuilder().setMDN(null);
@@ -260,6 +340,19 @@ public class MainScreenJobsTest {
         waitFor(() -> AirFoxModule.isInitialized() || EventBus.getDefault().getStickyEvent(InitEvent.class) != null && EventBus.getDefault().getStickyEvent(InitEvent.class).isError());
         InitEvent failed = EventBus.getDefault().getStickyEvent(InitEvent.class);
         assertFalse(failed != null && failed.isError() ? failed.getMessage() : "", failed != null && failed.isError());
+    }
+
+    /** Logs the user out, with no screen to restart, and waits for the core to clear its whole store once its queued events are sent. */
+    private static void logout() {
+        PreferenceUtil.putString("cleared", "no");
+        AirFoxModule.logout();
+        waitFor(() -> PreferenceUtil.getString("cleared", null) == null);
+        EventBus.getDefault().removeStickyEvent(RestartEvent.class);
+    }
+
+    /** Logs a new user in, opens the main screen and waits for the account's balance. */
+    private void open() {
+        initialize();
         // As after a new login: the main screen reloads what the last user left.
         controller = Robolectric.buildActivity(AirFoxMainActivity.class, new Intent().putExtra("EXTRA_RESTART", true)).setup();
         main = controller.get();
