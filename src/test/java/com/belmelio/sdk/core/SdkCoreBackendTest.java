@@ -69,6 +69,17 @@ public class SdkCoreBackendTest {
     }
 
     @Test
+    public void callStillUnauthorizedAfterTheRefreshFails() {
+        Backend.tokenSeconds = -1; // every token the backend gives has already expired
+        try {
+            subscribe("5511900000005");
+            assertEquals("error: Configuration failed: still unauthorized after a token refresh", config());
+        } finally {
+            Backend.tokenSeconds = 1;
+        }
+    }
+
+    @Test
     public void savedEventsGoUpInOneBatchAndAreMarkedSynced() {
         subscribe("5511900000004");
         AirFoxMobileApi api = AirFoxMobileSdk.api();

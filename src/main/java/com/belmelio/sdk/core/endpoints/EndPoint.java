@@ -388,8 +388,10 @@ public abstract class EndPoint {
                                                 // call gets another 401, the next refresh has
                                                 // nothing to re-run, so a single request never loops
                                                 // through more than one refresh-and-retry from this
-                                                // path.
+                                                // path: that call is reported as failed instead.
                                                 callExecutor.run(new CustomFutureCallback(operation, callback, null));
+                                            } else {
+                                                EndPointHelper.handleErrorResponse(operation, callback, null, HttpURLConnection.HTTP_UNAUTHORIZED, new Exception("still unauthorized after a token refresh"));
                                             }
                                         }
                                     }
