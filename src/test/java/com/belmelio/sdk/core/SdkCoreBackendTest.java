@@ -12,6 +12,7 @@ import com.belmelio.sdk.core.api.AirFoxMobileApi;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IConfigurationCallback;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
+import com.belmelio.sdk.core.util.RxRetryFunction;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 
 import org.junit.AfterClass;
@@ -20,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /** The SDK core against the backend stand-in, through the API the app calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,13 @@ public class SdkCoreBackendTest {
         } finally {
             Backend.tokenSeconds = 1;
         }
+    }
+
+    @Test
+    public void retriesUsedUpEndWithTheLastError() {
+        IOException last = new IOException("down");
+        Flowable.error(last).retryWhen(new RxRetryFunction(new RxRetryFunction.ConstantBackOff(2, 0, TimeUnit.MILLISECONDS), Schedulers.trampoline()))
+                .test().assertError(last);
     }
 
     @Test

@@ -25,13 +25,14 @@ public class RxRetryFunction implements Function<Flowable<Throwable>, Publisher<
 
     @Override
     public Publisher<Long> apply(@NonNull Flowable<Throwable> throwableFlowable) throws Exception {
-        // The zip ends once the range 1..getRetries() is used up, which stops the retrying. A
-        // count of 0 gives an empty range and no retry. A negative count makes Flowable.range
-        // throw. Each timer tick resubscribes the source after getDelay(i) in getTimeUnit() on
-        // mScheduler.
+        // The error after the range 1..getRetries() is used up is passed on, which stops the
+        // retrying with that error. A count of 0 passes on the first error. A negative count makes
+        // Flowable.range throw. Each timer tick resubscribes the source after getDelay(i) in
+        // getTimeUnit() on mScheduler.
         return throwableFlowable
-                .zipWith(Flowable.range(1, mBackOffAlgorithm.getRetries()), (n, i) -> i)
-                .flatMap(i -> Flowable.timer(mBackOffAlgorithm.getDelay(i), mBackOffAlgorithm.getTimeUnit(), mScheduler));
+                .zipWith(Flowable.range(1, mBackOffAlgorithm.getRetries() + 1), (n, i) -> i > mBackOffAlgorithm.getRetries()
+                        ? Flowable.<Long>error(n) : Flowable.timer(mBackOffAlgorithm.getDelay(i), mBackOffAlgorithm.getTimeUnit(), mScheduler))
+                .flatMap(f -> f);
     }
 
     /**
