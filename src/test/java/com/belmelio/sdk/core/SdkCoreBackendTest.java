@@ -12,6 +12,8 @@ import com.belmelio.sdk.core.api.AirFoxMobileApi;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IConfigurationCallback;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
+import com.belmelio.sdk.core.ui.AirFoxCoreException;
+import com.belmelio.sdk.core.ui.AirFoxCoreSdkAdapter;
 import com.belmelio.sdk.core.util.RxRetryFunction;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 
@@ -82,6 +84,19 @@ public class SdkCoreBackendTest {
         } finally {
             Backend.tokenSeconds = 1;
         }
+    }
+
+    @Test
+    public void restErrorReachesTheCallerAsItsCheckedException() {
+        CompletableFuture<Object> thrown = CompletableFuture.supplyAsync(() -> {
+            try {
+                return AirFoxCoreSdkAdapter.getData(AirFoxCoreSdkAdapter.TASK_CODES.SIGN_UP, String.class, "customer-1", "");
+            } catch (AirFoxCoreException e) {
+                return e.getReason();
+            }
+        });
+        waitFor(thrown::isDone);
+        assertEquals("A phone number is required", thrown.join());
     }
 
     @Test

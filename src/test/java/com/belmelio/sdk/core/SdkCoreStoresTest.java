@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
+import com.belmelio.sdk.core.endpoints.EventEndPoints;
+import com.belmelio.sdk.core.endpoints.config.EndPointsConfigImpl;
 import com.belmelio.sdk.core.event.Event;
+import com.belmelio.sdk.core.event.EventSenderImpl;
 import com.belmelio.sdk.core.event.UserEventsDatabase;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
+import com.belmelio.sdk.core.util.Irrelevant;
+import com.belmelio.sdk.core.util.PreferenceUtil;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 import com.google.gson.JsonParser;
+
+import io.reactivex.subscribers.TestSubscriber;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +54,15 @@ public class SdkCoreStoresTest {
         assertEquals("lockscreen", event.getExtraMoment());
         assertEquals(Long.valueOf(5), event.getExtraLong());
         assertEquals("1970-01-02T00:00:00Z", event.getDate());
+    }
+
+    @Test
+    public void emptyEventListStillSignalsTheSubscriber() {
+        PreferenceUtil.putString("mgen_customer_uuid", "customer-1");
+        CredentialManager.saveAuthUser("user-42");
+        TestSubscriber<Irrelevant> subscriber = new TestSubscriber<>();
+        new EventSenderImpl(new EventEndPoints(context, new EndPointsConfigImpl())).sendEvents(new ArrayList<>(), "app-1", subscriber);
+        subscriber.assertValueCount(1);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class EventSenderImpl implements EventSender {
                 Logger.i("mobilesdk", "Sending event: " + event.getName() + ", " + event.getType() + ", " + event.getExtra());
         }
 
-        // With an empty list nothing is posted and the subscriber is never signalled.
+        // With an empty list nothing is posted and the subscriber is signalled at once.
         if (eventsJson.size() > 0) {
             Logger.i("mobilesdk", String.format("%s events are being sent", eventsJson.size()));
 
@@ -120,6 +120,8 @@ public class EventSenderImpl implements EventSender {
                     subscriber.onNext(Irrelevant.INSTANCE);
                 }
             });
+        } else {
+            subscriber.onNext(Irrelevant.INSTANCE);
         }
     }
 }

@@ -19,21 +19,30 @@ public abstract class AirFoxCoreSdkAdapter {
     public static Object getData(final int taskCode, final Object... params) throws AirFoxCoreException {
         Object result = null;
         if (params != null && params.length > 0) {
-            String jsonString = Single.create(new SingleOnSubscribe<String>() {
-                @Override
-                public void subscribe(SingleEmitter<String> e) throws Exception {
-                    RestCallback callback = new RestCallback(e);
-                    // An unknown task code never calls the emitter, so blockingGet waits forever.
-                    switch (taskCode) {
-                        case TASK_CODES.SIGN_UP:
-                            signup(callback, params);
-                            break;
-                        case TASK_CODES.OTP:
-                            sendOTP(callback, params);
-                            break;
+            String jsonString;
+            try {
+                jsonString = Single.create(new SingleOnSubscribe<String>() {
+                    @Override
+                    public void subscribe(SingleEmitter<String> e) throws Exception {
+                        RestCallback callback = new RestCallback(e);
+                        // An unknown task code never calls the emitter, so blockingGet waits forever.
+                        switch (taskCode) {
+                            case TASK_CODES.SIGN_UP:
+                                signup(callback, params);
+                                break;
+                            case TASK_CODES.OTP:
+                                sendOTP(callback, params);
+                                break;
+                        }
                     }
+                }).blockingGet();
+            } catch (RuntimeException ex) {
+                // blockingGet wraps the checked error: a REST error is thrown as declared.
+                if (ex.getCause() instanceof AirFoxCoreException) {
+                    throw (AirFoxCoreException) ex.getCause();
                 }
-            }).blockingGet();
+                throw ex;
+            }
             // A REST error or logout makes blockingGet throw instead of reaching this line.
             result = JsonUtil.parseJson(jsonString, params[0]);
         }
