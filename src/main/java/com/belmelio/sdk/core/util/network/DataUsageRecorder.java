@@ -78,14 +78,15 @@ public class DataUsageRecorder extends Recorder {
                 public void run() {
                     Logger.i("airfox_monitor", "startMonitoring: " + serviceTag);
                     Map<String, TrafficRecord> activeRecords = getActiveRecords();
-                    // With nothing active there is nobody to charge, so the baseline is just moved
-                    // to the current counters and the idle bytes go uncounted.
+                    // With nothing active there is nobody to charge, so the baseline and its time
+                    // are just moved to now and the idle bytes go uncounted.
                     if (activeRecords.isEmpty()) {
                         // If we won't be refreshing records, make sure to update to current rxbytes in case network change
                         // before next update is performed.
                         int uid = android.os.Process.myUid();
                         setLastRxBytes(TrafficStats.getUidRxBytes(uid));
                         setLastTxBytes(TrafficStats.getUidTxBytes(uid));
+                        setTimeLastEvent(SntpClient.currentTimeMillis());
                     } else {
                         // Bytes used up to now go to the services already active before the new
                         // tag joins.

@@ -140,6 +140,7 @@ public class NetworkStatsRecorder extends Recorder {
         Map<Long, Map<Connectivity, Long>> totalTime = getTotalTime();
         for (Long day : totalTime.keySet()) {
             Map<Connectivity, Long> times = totalTime.get(day);
+            if (times == null) continue;
             for (Connectivity c : times.keySet()) {
                 Long time = times.get(c);
                 Logger.i("airfox_monitor", "Connectivity day "+day+"/"+c.getStatus()+": " + time);
@@ -174,8 +175,8 @@ public class NetworkStatsRecorder extends Recorder {
             totalTime.put(day, timesPerDay);
         }
 
-        // Unboxing throws if a stored day lacks this connectivity, e.g. a day entry nulled by
-        // processPastEvents and read back as an empty map.
+        // Unboxing throws if a stored day lacks this connectivity; a day nulled by
+        // processPastEvents reads back as null and starts again from 0.
         long totalTime4Conn = timesPerDay.get(conn);
         timesPerDay.put(conn, totalTime4Conn + timePassed);
         setTotalTime(totalTime);
@@ -224,8 +225,8 @@ public class NetworkStatsRecorder extends Recorder {
                 sender.sendEvents(day, timesPerDay);
             }
         }
-        // Processed days stay as keys with null values; setTotalTime writes them with size 0, so
-        // they come back as empty maps.
+        // Processed days stay as keys with null values; setTotalTime writes them with size 0, and
+        // they come back as null.
         setTotalTime(totalTime);
 
         return totalTime;
@@ -317,7 +318,8 @@ public class NetworkStatsRecorder extends Recorder {
                         long time = in.readLong();
                         timesPerDay.put(conn, time);
                     }
-                    totalTime.put(day, timesPerDay);
+                    // a day written without entries was counted already and reads back as null
+                    totalTime.put(day, size > 0 ? timesPerDay : null);
                 }
                 return totalTime;
             }
