@@ -70,6 +70,18 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
         dispatchUpdate();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Activity activity = getActivity();
+        // The shared snackbar holds the views of its activity: it goes when that activity goes.
+        if (null != sSnackbar && null != activity && sSnackbar.getView().getContext() == activity
+                && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            sSnackbar.dismiss();
+            sSnackbar = null;
+        }
+    }
+
     /**
      * Lets the subclass load its data each time it becomes visible to the user.
      */

@@ -1,6 +1,7 @@
 package com.belmelio.sdk.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,27 @@ public class BaseFragmentTest {
         findByText(activity.findViewById(R.id.coordinator_layout), "Try again").performClick();
         assertEquals("[update true, refresh, retry]", fragment.calls.toString());
         assertNull(findByText(activity.findViewById(R.id.coordinator_layout), "No connection"));
+    }
+
+    @Test
+    public void errorShowsOnTheNextActivityAfterTheLastOneClosedWithItsErrorShowing() {
+        ActivityController<HostActivity> first = Robolectric.buildActivity(HostActivity.class).setup();
+        showFragment(first.get()).showErrorMessage("No connection");
+        first.get().finish();
+        first.pause().stop().destroy();
+
+        ActivityController<HostActivity> next = Robolectric.buildActivity(HostActivity.class).setup();
+        showFragment(next.get()).showErrorMessage("Server error");
+        assertNotNull(findByText(next.get().findViewById(R.id.coordinator_layout), "Server error"));
+        next.get().finish();
+        next.pause().stop().destroy();
+    }
+
+    private static RecordingFragment showFragment(HostActivity activity) {
+        RecordingFragment fragment = new RecordingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     private static View findByText(View view, String text) {
