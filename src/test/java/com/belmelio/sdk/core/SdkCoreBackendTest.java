@@ -14,7 +14,6 @@ import com.belmelio.sdk.core.api.IConfigurationCallback;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
 import com.belmelio.sdk.core.ui.AirFoxCoreException;
 import com.belmelio.sdk.core.ui.AirFoxCoreSdkAdapter;
-import com.belmelio.sdk.core.util.RxRetryFunction;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 
 import org.junit.AfterClass;
@@ -23,14 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import io.reactivex.Flowable;
-import io.reactivex.schedulers.Schedulers;
 
 /** The SDK core against the backend stand-in, through the API the app calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +92,6 @@ public class SdkCoreBackendTest {
         });
         waitFor(thrown::isDone);
         assertEquals("A phone number is required", thrown.join());
-    }
-
-    @Test
-    public void retriesUsedUpEndWithTheLastError() {
-        IOException last = new IOException("down");
-        Flowable.error(last).retryWhen(new RxRetryFunction(new RxRetryFunction.ConstantBackOff(2, 0, TimeUnit.MILLISECONDS), Schedulers.trampoline()))
-                .test().assertError(last);
     }
 
     @Test

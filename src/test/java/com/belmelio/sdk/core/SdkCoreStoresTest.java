@@ -15,9 +15,12 @@ import com.belmelio.sdk.core.event.UserEventsDatabase;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
 import com.belmelio.sdk.core.util.Irrelevant;
 import com.belmelio.sdk.core.util.PreferenceUtil;
+import com.belmelio.sdk.core.util.RxRetryFunction;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 import com.google.gson.JsonParser;
 
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.TestSubscriber;
 
 import org.junit.Before;
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreStoresTest {
@@ -63,6 +68,13 @@ public class SdkCoreStoresTest {
         TestSubscriber<Irrelevant> subscriber = new TestSubscriber<>();
         new EventSenderImpl(new EventEndPoints(context, new EndPointsConfigImpl())).sendEvents(new ArrayList<>(), "app-1", subscriber);
         subscriber.assertValueCount(1);
+    }
+
+    @Test
+    public void retriesUsedUpEndWithTheLastError() {
+        IOException last = new IOException("down");
+        Flowable.error(last).retryWhen(new RxRetryFunction(new RxRetryFunction.ConstantBackOff(2, 0, TimeUnit.MILLISECONDS), Schedulers.trampoline()))
+                .test().assertError(last);
     }
 
     @Test

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Binds to an external service that exposes IAirFoxMobileCore. Each attempt to find, check and
@@ -39,6 +40,7 @@ abstract class RemoteServiceConnection {
    * that is already waiting in connect. Do not call this from the main thread.
    */
   private static final RxRetryFunction sRetryConnect = new RxRetryFunction(new RxRetryFunction.ExponentialBackOff(2, 3, TimeUnit.SECONDS), Schedulers.trampoline());
+  private static final long CONNECT_TIMEOUT_SECONDS = 20;
 
   /**
    * Blocks the caller. When connect returns null, only connectionCallback is told, through
@@ -108,14 +110,16 @@ abstract class RemoteServiceConnection {
 
   /**
    * Waits until onServiceConnected runs or bindService returns false. If the service accepts the
-   * bind but never connects, this call never returns.
+   * bind but does not connect within CONNECT_TIMEOUT_SECONDS, the attempt fails with a timeout.
    */
   private static IAirFoxMobileCore connect(final Context context, final Intent intent, final String serviceIntent) throws ExecutionException, InterruptedException {
+    final AtomicBoolean connected = new AtomicBoolean();
     return Single.<IAirFoxMobileCore>create(singleEmitter -> {
-      boolean success = context.bindService(intent, new ServiceConnection() {
+      final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
           Logger.i("airfox", "Connected to: " + serviceIntent);
+          connected.set(true);
           // The binder is cast directly to IAirFoxMobileCore with no asInterface step. This only
           // works when the service lives in the same process, otherwise a ClassCastException is
           // raised inside the callback.
@@ -128,12 +132,18 @@ abstract class RemoteServiceConnection {
           // binder keep using it.
           Logger.i("airfox", "Service " + serviceIntent + " has unexpectedly disconnected");
         }
-      }, Context.BIND_AUTO_CREATE);
+      };
+      // A failed or timed-out attempt lets its binding go, so a retry does not add another.
+      singleEmitter.setCancellable(() -> {
+        if (!connected.get()) context.unbindService(connection);
+      });
+      boolean success = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
       if (!success){
         singleEmitter.onError(new Exception("Can't connect to service " + serviceIntent));
       }
     })
+      .timeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
       .toFuture()
       .get();
   }
