@@ -11,7 +11,7 @@ import java.util.Calendar;
 public class WalletEndPoints extends EndPoint {
     /**
      * SimpleDateFormat is not thread-safe; this shared static instance is used from
-     * getTransactions.
+     * getTransactions, under its own lock.
      */
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -29,8 +29,10 @@ public class WalletEndPoints extends EndPoint {
         JsonObject postParams = new JsonObject();
         // Only the date part is sent, e.g. a calendar at 18:30 on the first of a month yields
         // "yyyy-MM-dd" of that day.
-        postParams.addProperty("start_date", TIME_FORMAT.format(startDate.getTime()));
-        postParams.addProperty("end_date", TIME_FORMAT.format(endDate.getTime()));
+        synchronized (TIME_FORMAT) {
+            postParams.addProperty("start_date", TIME_FORMAT.format(startDate.getTime()));
+            postParams.addProperty("end_date", TIME_FORMAT.format(endDate.getTime()));
+        }
         // Types are joined with commas, e.g. "a", "b" becomes "a,b"; with no types the field is
         // omitted entirely.
         if (types != null && types.length > 0) {

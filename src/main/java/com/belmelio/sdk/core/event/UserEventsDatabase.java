@@ -23,7 +23,7 @@ public final class UserEventsDatabase {
     private static final String PROTOCOL_VERSION = "2.0";
     /**
      * SimpleDateFormat is not thread-safe, and this single shared instance is used by every
-     * saveEvent call.
+     * saveEvent call, under its own lock.
      */
     private static final DateFormat df;
 
@@ -99,7 +99,10 @@ public final class UserEventsDatabase {
             long l = timestamp == 0 ? SntpClient.currentTimeMillis() : timestamp;
             // Example: a timestamp of 0 ms from the epoch would format as 1970-01-01T00:00:00Z,
             // but 0 is replaced by the current time first.
-            String timeStampUTC = df.format(new Date(l));
+            String timeStampUTC;
+            synchronized (df) {
+                timeStampUTC = df.format(new Date(l));
+            }
 
             values.put(UserEvents.DATE, timeStampUTC);
             // Save failures are only logged, so the caller cannot tell whether the event was

@@ -226,17 +226,17 @@ public class UserEventsDatabaseHelper extends SQLiteOpenHelper {
                 db.delete("user_events", "SYNCED = 1", new String[]{});
 
                 //Get events that haven't been synced
-                Cursor c = db.query("user_events", null, "SYNCED = 0", null, null, null, null, "" + limit);
+                try (Cursor c = db.query("user_events", null, "SYNCED = 0", null, null, null, null, "" + limit)) {
 
-                if (c.moveToFirst()) {
+                    if (c.moveToFirst()) {
 
-                    do {
+                        do {
 
-                        // The cursor is never closed on any path here.
-                        Event event = createEventFromCursor(c);
-                        entries.add(event);
+                            Event event = createEventFromCursor(c);
+                            entries.add(event);
 
-                    } while (c.moveToNext());
+                        } while (c.moveToNext());
+                    }
                 }
 
                 db.setTransactionSuccessful();

@@ -37,7 +37,7 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     private final ReetrantExecutorService mExecutor = new ReetrantExecutorService(getClass().getCanonicalName(), 1);
 
     private String mPackageName;
-    private IAirFoxMobileCore mRemoteService;
+    private volatile IAirFoxMobileCore mRemoteService;
 
     /**
      * Lazy creation without synchronization; if two threads race on the first call, each may get a

@@ -14,9 +14,8 @@ public final class MainThreadUtil {
         getInstance().postRunnable(runnable);
     }
 
-    private static MainThreadUtil getInstance(){
-        // Lazy creation is not synchronized; two threads racing here could register two instances,
-        // and each would run every posted runnable.
+    private static synchronized MainThreadUtil getInstance(){
+        // Lazy creation is synchronized, so only one instance is ever registered.
         if (sInstance == null){
             sInstance = new MainThreadUtil();
         }

@@ -5,8 +5,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.belmelio.sdk.core.util.Logger;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes incoming Firebase messages to registered processors, stopping at the first one that
@@ -14,10 +14,11 @@ import java.util.Map;
  */
 public class FBMReceiver extends FirebaseMessagingService {
     /**
-     * Static and unsynchronized, keyed by processor id; iteration order of values, and so which
-     * processor gets a message first, is not defined.
+     * Static and concurrent, as processors come and go on other threads than the messages', keyed
+     * by processor id; iteration order of values, and so which processor gets a message first, is
+     * not defined.
      */
-    private static final Map<String, FBMTopicProcessor> sProcessors = new HashMap<>();
+    private static final Map<String, FBMTopicProcessor> sProcessors = new ConcurrentHashMap<>();
     private static final String FIREBASE_TOPIC = "firebase_topic";
 
 
