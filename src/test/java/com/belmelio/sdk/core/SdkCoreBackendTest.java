@@ -12,6 +12,8 @@ import com.belmelio.sdk.core.api.AirFoxMobileApi;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.api.IConfigurationCallback;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
+import com.belmelio.sdk.core.ui.AirFoxCoreException;
+import com.belmelio.sdk.core.ui.AirFoxCoreSdkAdapter;
 import com.belmelio.sdk.core.util.security.CredentialManager;
 
 import org.junit.AfterClass;
@@ -66,6 +68,30 @@ public class SdkCoreBackendTest {
         Backend.logOut(CredentialManager.getAuthUser());
         Thread.sleep(1100);
         assertEquals("logged out: Token expired or revoked, new sign-up required", config());
+    }
+
+    @Test
+    public void callStillUnauthorizedAfterTheRefreshFails() {
+        Backend.tokenSeconds = -1; // every token the backend gives has already expired
+        try {
+            subscribe("5511900000005");
+            assertEquals("error: Configuration failed: still unauthorized after a token refresh", config());
+        } finally {
+            Backend.tokenSeconds = 1;
+        }
+    }
+
+    @Test
+    public void restErrorReachesTheCallerAsItsCheckedException() {
+        CompletableFuture<Object> thrown = CompletableFuture.supplyAsync(() -> {
+            try {
+                return AirFoxCoreSdkAdapter.getData(AirFoxCoreSdkAdapter.TASK_CODES.SIGN_UP, String.class, "customer-1", "");
+            } catch (AirFoxCoreException e) {
+                return e.getReason();
+            }
+        });
+        waitFor(thrown::isDone);
+        assertEquals("A phone number is required", thrown.join());
     }
 
     @Test
