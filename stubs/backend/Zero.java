@@ -1,4 +1,4 @@
-// Stand-in for the zero-rated plans host (zero-api-staging-env.service.example): plans for sale from data/plans.json, purchases, the subscriber's plan config.
+// Stand-in for the zero-rated plans host (zero-api.service.example): plans for sale from data/plans.json, purchases, the subscriber's plan config.
 package backend;
 
 import static backend.Backend.obj;

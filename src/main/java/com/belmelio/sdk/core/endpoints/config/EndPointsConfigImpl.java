@@ -20,9 +20,7 @@ public class EndPointsConfigImpl implements EndPointsConfig {
         apiUrlMgen = isProd ? "https://old-api.service.example" : "http://staging-api.service.example";
         apiUrlDatarewards = isProd ? "https://datarewards-api.service.example" : "http://staging-datarewards-api.service.example";
         apiUrlWallet = isProd ? "https://wallet-api.service.example" : "https://staging-wallet-api.service.example";
-        // Both branches point at the same host and differ only in scheme, so PRODUCTION and other
-        // environments reach the same zero-plans server.
-        apiUrlZeroPlans = isProd ? "https://zero-api-staging-env.service.example" : "http://zero-api-staging-env.service.example";
+        apiUrlZeroPlans = isProd ? "https://zero-api.service.example" : "http://zero-api-staging-env.service.example";
 
         initEndPoints(apiUrlMgen, apiUrlDatarewards, apiUrlWallet, apiUrlZeroPlans);
     }
