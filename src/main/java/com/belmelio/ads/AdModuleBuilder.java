@@ -10,7 +10,9 @@ import com.belmelio.sdk.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,7 +21,7 @@ import java.util.Map;
  */
 public class AdModuleBuilder {
 
-  private static final Map<String, AdManager> modules = new HashMap<>();
+  private static final Map<List<String>, AdManager> modules = new HashMap<>();
 
   private static Application application;
   private static Map<String, Moment> moments;
@@ -94,10 +96,8 @@ public class AdModuleBuilder {
     // A configuration parsed earlier stays in force when the new string fails to parse.
     if (AdModuleBuilder.config == null) {
       // now init the moments with default values
-      BufferedReader reader;
-      try {
-        reader = new BufferedReader(
-            new InputStreamReader(AirFoxMobileSdk.api().context().getAssets().open("default_moments_configuration.json")));
+      try (BufferedReader reader = new BufferedReader(
+            new InputStreamReader(AirFoxMobileSdk.api().context().getAssets().open("default_moments_configuration.json")))) {
 
         AdModuleBuilder.config = new Gson().fromJson(reader, MGenConfiguration.class);
       } catch (Exception e) {
@@ -118,23 +118,25 @@ public class AdModuleBuilder {
     // check if load from assets is needed
     ensureConfig();
 
-    // The cache key joins prefix and id without a separator, so "ab"+"c" and "a"+"bc" share one
-    // module.
-    AdManager adManager = modules.get(momentPrefix + momentId);
-    if (adManager == null) {
-      Moment moment = null;
-      if (moments != null) {
-        moment = moments.get(momentId);
+    // The cache key keeps prefix and id apart, so "ab"+"c" and "a"+"bc" get a module each; the
+    // class lock is the one loadConfig holds while it walks the modules.
+    synchronized (AdModuleBuilder.class) {
+      AdManager adManager = modules.get(Arrays.asList(momentPrefix, momentId));
+      if (adManager == null) {
+        Moment moment = null;
+        if (moments != null) {
+          moment = moments.get(momentId);
+        }
+        adManager = new AdManager(momentPrefix, momentId, moment, dob, gender);
+        modules.put(Arrays.asList(momentPrefix, momentId), adManager);
+      } else {
+        // A reused module takes the current builder's dob and gender, overwriting earlier values.
+        adManager.setDateOfBirth(dob);
+        adManager.setUserGender(gender);
       }
-      adManager = new AdManager(momentPrefix, momentId, moment, dob, gender);
-      modules.put(momentPrefix + momentId, adManager);
-    } else {
-      // A reused module takes the current builder's dob and gender, overwriting earlier values.
-      adManager.setDateOfBirth(dob);
-      adManager.setUserGender(gender);
-    }
 
-    return adManager;
+      return adManager;
+    }
   }
 
   public AdModuleBuilder dob(String dob) {

@@ -18,9 +18,10 @@ final class ClearImagesTask implements Runnable {
 
     @Override
     public void run() {
-        // These clears count down the old latch, which is then replaced by a fresh one.
-        ad.postBitmap(ad.iconView, null);
-        ad.postBitmap(ad.imageView, null);
+        // Already on the main thread: the views are cleared here, so no posted clear counts down
+        // the fresh latch below.
+        ad.iconView.setImageBitmap(null);
+        ad.imageView.setImageBitmap(null);
 
         synchronized (ad.lock) {
             // A fresh count of 2 means the next two applications decide readiness.

@@ -51,6 +51,9 @@ public abstract class ImageAd extends BaseCachedAd {
     Bitmap icon;
     Bitmap image;
 
+    /** Picasso holds its targets weakly; these keep the icon's and the image's until they land. */
+    private final Target[] targets = new Target[2];
+
     final BehaviorSubject<Boolean> readySubject;
     final BehaviorSubject<Boolean> persistedSubject;
 
@@ -156,12 +159,16 @@ public abstract class ImageAd extends BaseCachedAd {
             }
         }
 
-        // The anonymous Target is held only by this call, so Picasso may drop it before the load
-        // ends; a failed load never counts the latch down.
+        // The anonymous Target is kept in targets, since Picasso holds it weakly; a failed load
+        // never counts the latch down.
         Picasso.with(context)
                .load(url)
                .into(
                        new Target() {
+                           {
+                               targets[icon ? 0 : 1] = this;
+                           }
+
                            @Override
                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 

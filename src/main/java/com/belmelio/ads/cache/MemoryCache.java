@@ -111,14 +111,14 @@ public class MemoryCache<K, V> {
      */
     private K oldestKey() {
         // Not synchronized; it reads the concurrent map and may see entries being changed at the
-        // same time.
+        // same time, so a key removed meanwhile (no expiry) is skipped.
         Long oldest = null;
         K result = null;
         for (K key : expiries.keySet()) {
             Long expires = expiries.get(key);
 
 
-            if (oldest == null || expires < oldest) {
+            if (expires != null && (oldest == null || expires < oldest)) {
                 oldest = expires;
                 result = key;
             }

@@ -30,8 +30,8 @@ final class MoveToMemoryConsumer implements Consumer {
         CachedAd ad = (CachedAd) o;
         // move the ad from disc cache to memory cache
         Logger.i("adsdk", "moving ad from disc to memory cache: " + ad.getId());
-        // The ad is taken from disc in both branches; if remove fails it is written again so it is
-        // not lost.
+        // The ad is taken from disc in both branches; it is written again if remove fails, or if
+        // memory refused it, so it is not lost.
         boolean added = cache.memoryCache.put(ad.getId(), ad);
         if (added) {
             boolean removed = cache.discCache.remove(ad);
@@ -40,10 +40,8 @@ final class MoveToMemoryConsumer implements Consumer {
             }
         } else {
             Logger.i("adsdk", "moving ad from disc to memory cache failed: " + ad.getId());
-            boolean removed = cache.discCache.remove(ad);
-            if (!removed) {
-                cache.discCache.put(ad).subscribe();
-            }
+            cache.discCache.remove(ad);
+            cache.discCache.put(ad).subscribe();
         }
     }
 }

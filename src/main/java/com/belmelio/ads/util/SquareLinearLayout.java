@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A layout whose measured width and height are both the smaller of the two given specs.
+ * A layout whose measured width and height are both the smaller of the two given specs (the width
+ * alone when the height is unconstrained).
  */
 public class SquareLinearLayout extends LinearLayout {
 
@@ -23,9 +24,11 @@ public class SquareLinearLayout extends LinearLayout {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        // The width spec is passed for both axes so that children are measured as a square.
-        super.onMeasure(widthSpec, widthSpec);
-        int size = Math.min(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
+        int size = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.getSize(widthSpec)
+                : Math.min(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
+        // The square's spec is passed for both axes so that children are measured in that square.
+        int squareSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+        super.onMeasure(squareSpec, squareSpec);
         setMeasuredDimension(size, size);
     }
 }

@@ -99,9 +99,12 @@ public class AdmobBannerHandler
                         break;
                 }
                 Logger.e("airfox", "AdmobBannerHandler.onError: " + errCode);
-                // stop monitoring for this ad
-                DataUsageRecorder.getInstance().stopMonitoring(getType());
-                callback.onFailed();
+                // A failed refresh leaves the loaded banner with the caller.
+                if (loadCount.get() == 0) {
+                    // stop monitoring for this ad
+                    DataUsageRecorder.getInstance().stopMonitoring(getType());
+                    callback.onFailed();
+                }
             }
 
             @Override

@@ -23,14 +23,19 @@ public class AirFoxInterstitialActivity<A extends CachedAd>
         extends Activity {
 
     private boolean shown;
+    private boolean closed;
     private String eventId;
     private A ad;
 
     /**
-     * Posts the closed event after finish(); the event is sticky so a handler registered later
-     * still receives it.
+     * Posts the closed event after finish(), once per activity; the event is sticky so a handler
+     * registered later still receives it.
      */
     private void closeAd() {
+        if (closed) {
+            return;
+        }
+        closed = true;
         Logger.i("airfox", getClass().getSimpleName() + ".closeAd");
         finish();
         AirFoxInterstitialClosedEvent<A> event = new AirFoxInterstitialClosedEvent<A>(ad, eventId);

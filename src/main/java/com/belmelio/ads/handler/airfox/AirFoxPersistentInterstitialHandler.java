@@ -92,8 +92,15 @@ public class AirFoxPersistentInterstitialHandler
 
                     @Override
                     public void onLoadFailed(String err) {
-                        // On failure the state stays LOADED and no callback fires.
+                        // On failure the state stays LOADED and the show is reported as closed.
                         Logger.i("airfox", "AirFoxPeristentInterstitialHandler: show interstitial failed: " + err);
+                        AdLoadCallback adLoadCallback = getAdListener(ad);
+                        if (adLoadCallback != null) {
+                            adLoadCallback.onClosed();
+                        }
+                        if (listener != null) {
+                            listener.onDismissed();
+                        }
                     }
 
                     @Override

@@ -73,15 +73,17 @@ public class FacebookBannerHandler extends AdHandler<ViewAd> {
                 }
             }
 
-            // Errors are not checked against loadCount, so a refresh error after a successful load
-            // still reaches callback.onFailed.
+            // Only an error before the first load reaches callback.onFailed; a refresh error
+            // leaves the loaded banner as it is.
             @Override
             public void onError(Ad ad, AdError adError) {
                 Logger.e("airfox", "FacebookBannerHandler.onError: " + adError.getErrorMessage());
-                //<editor-fold desc="Stop data monitoring">
-                DataUsageRecorder.getInstance().stopMonitoring(getType());
-                //</editor-fold>
-                callback.onFailed();
+                if (loadCount.get() == 0) {
+                    //<editor-fold desc="Stop data monitoring">
+                    DataUsageRecorder.getInstance().stopMonitoring(getType());
+                    //</editor-fold>
+                    callback.onFailed();
+                }
             }
 
             @Override

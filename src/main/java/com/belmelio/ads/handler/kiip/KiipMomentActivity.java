@@ -29,6 +29,7 @@ public class KiipMomentActivity extends FragmentActivity implements DialogInterf
     private boolean showing = false, windowFocused = false, dismissPending = false;
     private KiipFragmentCompat fragment;
     private String uniqueId;
+    private PoptartSubscriber subscriber;
 
     private void showError(Exception e) {
         String message = e.getMessage();
@@ -118,8 +119,17 @@ public class KiipMomentActivity extends FragmentActivity implements DialogInterf
                 return;
             }
             final EventBus eventBus = EventBus.getDefault();
-            Object subscriber = new PoptartSubscriber(eventBus);
+            subscriber = new PoptartSubscriber(eventBus);
             eventBus.register(subscriber);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A subscriber still waiting is let go here; onResume registers a new one.
+        if (subscriber != null && EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

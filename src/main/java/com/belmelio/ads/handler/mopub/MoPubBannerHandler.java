@@ -66,10 +66,11 @@ public class MoPubBannerHandler extends AdHandler<ViewAd> {
       @Override
       public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         Logger.e("adsdk", "MoPubBannerHandler.onError: " + errorCode.toString());
-        DataUsageRecorder.getInstance().stopMonitoring(getType());
-        // May also run after a successful first load if a later refresh fails, so the callback can
-        // see a failure after success.
-        callback.onFailed();
+        // Only a failed first load is reported; a failed refresh leaves the loaded banner as it is.
+        if (loadCount.get() == 0) {
+          DataUsageRecorder.getInstance().stopMonitoring(getType());
+          callback.onFailed();
+        }
 
       }
 
@@ -87,6 +88,18 @@ public class MoPubBannerHandler extends AdHandler<ViewAd> {
       @Override
       public void onBannerCollapsed(MoPubView banner) {
 
+      }
+    });
+    // The banner refreshes only while it is on screen; a pooled banner may be shown again.
+    mopubView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        mopubView.setAutorefreshEnabled(true);
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        mopubView.setAutorefreshEnabled(false);
       }
     });
     DataUsageRecorder.getInstance().startMonitoring(getType(), 4);
