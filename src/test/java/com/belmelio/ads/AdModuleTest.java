@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.belmelio.ads.cache.AdCache;
 import com.belmelio.ads.cache.BaseCachedAd;
+import com.belmelio.ads.cache.ImageAd;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
+import com.belmelio.ads.util.SquareLinearLayout;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.event.Event;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
@@ -33,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -176,6 +186,76 @@ public class AdModuleTest {
         cache.removeAd(cache.takeAd());
         cache.refillMemory();
         await(() -> cache.takeAd() == second && "second".equals(second.text));
+    }
+
+    @Test
+    public void adRefusedByFullMemoryStaysOnDisc() throws Exception {
+        AdCache<TextAd> cache = new AdCache<>(1, 5, true, 60000);
+        TextAd third = new TextAd("third");
+        boolean[] filled = new boolean[1];
+        TextAd second = new TextAd("second") {
+            @Override
+            public Single<Boolean> deserialize(InputStream in) {
+                // another ad takes the free memory slot while this one is read back
+                if (!filled[0]) cache.add(third);
+                filled[0] = true;
+                return super.deserialize(in);
+            }
+        };
+        cache.add(new TextAd("first"));
+        cache.add(second);
+        await(() -> second.text == null);
+
+        cache.removeAd(cache.takeAd());
+        cache.refillMemory();
+        await(() -> cache.takeAd() == third && second.text == null);
+        cache.removeAd(third);
+        await(() -> {
+            cache.refillMemory();
+            return cache.takeAd() == second && "second".equals(second.text);
+        });
+    }
+
+    @Test
+    public void imageAdIsReadyAgainOnlyOnceItsBitmapsAreBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "ad.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView icon = new ImageView(app);
+        ImageAd ad = new ImageAd(icon, new ImageView(app)) {
+            {
+                loadImage(app, "file://" + file.getPath(), true);
+                loadImage(app, "file://" + file.getPath(), false);
+            }
+        };
+        ByteArrayOutputStream disc = new ByteArrayOutputStream();
+        List<Boolean> done = new ArrayList<>();
+        ad.serialize(disc).subscribe(ok -> done.add(ok));
+        await(() -> done.contains(true));
+
+        Boolean[] iconShownWhenReady = new Boolean[1];
+        ad.awaitReady().subscribe(ready -> iconShownWhenReady[0] = ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
+        ad.deserialize(new ByteArrayInputStream(disc.toByteArray())).subscribe(ok -> done.add(ok));
+        await(() -> iconShownWhenReady[0] != null);
+        assertTrue(iconShownWhenReady[0]);
+    }
+
+    @Test
+    public void squareLayoutMeasuresItsChildrenInTheSquare() {
+        SquareLinearLayout layout = new SquareLinearLayout(RuntimeEnvironment.getApplication());
+        View child = new View(layout.getContext());
+        layout.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(200, layout.getMeasuredHeight());
+        assertEquals(200, child.getMeasuredWidth());
+        // in a vertical scroll the height is unconstrained
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(400, layout.getMeasuredHeight());
     }
 
     /** An ad whose content is a text, cleared while the ad is on disc. */

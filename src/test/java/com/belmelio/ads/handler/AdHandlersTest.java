@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.belmelio.ads.AdFormat;
 import com.belmelio.ads.R;
 import com.belmelio.ads.cache.CachedAd;
+import com.belmelio.ads.cache.ViewAd;
 import com.belmelio.ads.cache2.PlacementConfig;
 import com.belmelio.ads.config.Network;
 import com.belmelio.ads.util.AdClickedEvent;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.mopub.mobileads.MoPubView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,6 +98,29 @@ public class AdHandlersTest {
         } else {
             adIsBoundWithTitleAndReportsClick();
         }
+    }
+
+    @Test
+    public void bannerRefreshThatFailsIsNotReported() throws Exception {
+        if (format != AdFormat.BANNER || type.equals("FAN")) {
+            return;
+        }
+        AdHandler handler = AdHandlerFactory.createLoader(network(type), config(type + "-banner"));
+        Recorder recorder = new Recorder();
+        handler.loadAd(context, recorder, null);
+        await(() -> recorder.ad != null);
+
+        // the banner's own refresh, answered with no fill
+        View banner = ((ViewAd) recorder.ad).getView();
+        if (banner instanceof AdView) {
+            ((AdView) banner).setAdUnitId("nofill");
+            ((AdView) banner).loadAd(new AdRequest.Builder().build());
+        } else {
+            ((MoPubView) banner).setAdUnitId("nofill");
+            ((MoPubView) banner).loadAd();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded"), recorder.calls);
     }
 
     private void adIsBoundWithTitleAndReportsClick() throws Exception {

@@ -2,6 +2,7 @@ package com.belmelio.ads.handler;
 
 import static com.belmelio.ads.handler.AdHandlersTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,13 @@ import com.belmelio.ads.cache2.PlacementConfig;
 import com.belmelio.ads.handler.AdHandlersTest.Recorder;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialHandler;
+import com.belmelio.ads.handler.airfox.AirFoxPersistentInterstitialHandler;
 import com.belmelio.ads.handler.kiip.KiipInterstitialHandler;
 import com.belmelio.ads.handler.kiip.KiipMomentActivity;
+import com.belmelio.ads.handler.kiip.StickyPoptart;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -84,6 +89,23 @@ public class HouseAndKiipInterstitialTest {
     }
 
     @Test
+    public void persistentInterstitialWhoseNativeAdFailsIsClosed() throws Exception {
+        // a module that reports a native ad but fails to hand it over
+        AdModule module = (AdModule) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdModule.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getAd")) ((AdModule.LoadListener) args[1]).onLoadFailed("no ad");
+                    return method.getName().equals("hasAd") ? Boolean.TRUE : null;
+                });
+        InterstitialHandler handler = new AirFoxPersistentInterstitialHandler(
+                new PlacementConfig("app-house", "house-moment", AdFormat.INTERSTITIAL, "", ""));
+        handler.loadAd(app, recorder, module);
+        handler.showAd(app, recorder.ad, module, () -> dismissed[0] = true);
+
+        assertTrue(dismissed[0]);
+        assertEquals(List.of("loaded", "closed"), recorder.calls);
+    }
+
+    @Test
     public void kiipActivityShowsPoptart() throws Exception {
         new AdModuleBuilder(app, "app-kiip");
         InterstitialHandler handler = new KiipInterstitialHandler(
@@ -99,9 +121,13 @@ public class HouseAndKiipInterstitialTest {
         assertEquals("Reward for the moment wifi", shadowOf(poptart).getMessage().toString());
 
         poptart.dismiss();
-        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // resumed again once the poptart is gone: the subscriber it registers gets no poptart
+        controller.pause().resume().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> dismissed[0]);
         assertEquals(List.of("loaded", "shown", "closed"), recorder.calls);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(StickyPoptart.class));
     }
 }
