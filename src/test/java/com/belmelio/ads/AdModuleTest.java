@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -240,6 +241,27 @@ public class AdModuleTest {
         ad.deserialize(new ByteArrayInputStream(disc.toByteArray())).subscribe(ok -> done.add(ok));
         await(() -> iconShownWhenReady[0] != null);
         assertTrue(iconShownWhenReady[0]);
+    }
+
+    @Test
+    public void imageAdFetchedByPicassoBecomesReadyThroughAGarbageCollection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "android.resource://" + app.getPackageName() + "/" + R.drawable.country_flag_im;
+        ImageAd ad = new ImageAd(new ImageView(app), new ImageView(app)) {
+            {
+                loadImage(app, url, true);
+                loadImage(app, url, false);
+            }
+        };
+        System.gc();
+        Boolean[] ready = new Boolean[1];
+        ad.awaitReady().subscribe(ok -> ready[0] = ok);
+        // Picasso's dispatcher batches its results on the device clock
+        for (int i = 0; i < 100 && ready[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.TRUE, ready[0]);
     }
 
     @Test
