@@ -51,7 +51,7 @@ public abstract class ImageAd extends BaseCachedAd {
     Bitmap icon;
     Bitmap image;
 
-    /** Picasso holds its targets weakly; these keep the icon's and the image's until they land. */
+    /** Picasso holds its targets weakly, so the icon's and the image's are kept here. */
     private final Target[] targets = new Target[2];
 
     final BehaviorSubject<Boolean> readySubject;

@@ -18,8 +18,8 @@ import com.mopub.mobileads.MoPubView;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * MoPub banner handler; the view keeps refreshing, and only its first load is delivered to the
- * callback.
+ * MoPub banner handler; the view keeps refreshing while it is on screen, and only its first load is
+ * delivered to the callback.
  */
 public class MoPubBannerHandler extends AdHandler<ViewAd> {
 
