@@ -9,19 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belmelio.ads.cache.AdCache;
 import com.belmelio.ads.cache.BaseCachedAd;
-import com.belmelio.ads.cache.ImageAd;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
 import com.belmelio.ads.util.SquareLinearLayout;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
@@ -39,13 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -215,53 +206,6 @@ public class AdModuleTest {
             cache.refillMemory();
             return cache.takeAd() == second && "second".equals(second.text);
         });
-    }
-
-    @Test
-    public void imageAdIsReadyAgainOnlyOnceItsBitmapsAreBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getCacheDir(), "ad.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageView icon = new ImageView(app);
-        ImageAd ad = new ImageAd(icon, new ImageView(app)) {
-            {
-                loadImage(app, "file://" + file.getPath(), true);
-                loadImage(app, "file://" + file.getPath(), false);
-            }
-        };
-        ByteArrayOutputStream disc = new ByteArrayOutputStream();
-        List<Boolean> done = new ArrayList<>();
-        ad.serialize(disc).subscribe(ok -> done.add(ok));
-        await(() -> done.contains(true));
-
-        Boolean[] iconShownWhenReady = new Boolean[1];
-        ad.awaitReady().subscribe(ready -> iconShownWhenReady[0] = ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
-        ad.deserialize(new ByteArrayInputStream(disc.toByteArray())).subscribe(ok -> done.add(ok));
-        await(() -> iconShownWhenReady[0] != null);
-        assertTrue(iconShownWhenReady[0]);
-    }
-
-    @Test
-    public void imageAdFetchedByPicassoBecomesReadyThroughAGarbageCollection() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = "android.resource://" + app.getPackageName() + "/" + R.drawable.country_flag_im;
-        ImageAd ad = new ImageAd(new ImageView(app), new ImageView(app)) {
-            {
-                loadImage(app, url, true);
-                loadImage(app, url, false);
-            }
-        };
-        System.gc();
-        Boolean[] ready = new Boolean[1];
-        ad.awaitReady().subscribe(ok -> ready[0] = ok);
-        // Picasso's dispatcher batches its results on the device clock
-        for (int i = 0; i < 100 && ready[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(Boolean.TRUE, ready[0]);
     }
 
     @Test

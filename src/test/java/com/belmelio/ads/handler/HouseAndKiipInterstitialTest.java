@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belmelio.ads.AdFormat;
 import com.belmelio.ads.AdModule;
 import com.belmelio.ads.AdModuleBuilder;
 import com.belmelio.ads.R;
+import com.belmelio.ads.cache.ImageAd;
 import com.belmelio.ads.cache2.PlacementConfig;
 import com.belmelio.ads.handler.AdHandlersTest.Recorder;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
@@ -38,8 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +139,50 @@ public class HouseAndKiipInterstitialTest {
         assertEquals(List.of("loaded", "shown", "closed"), recorder.calls);
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(StickyPoptart.class));
+    }
+
+    @Test
+    public void imageAdIsReadyAgainOnlyOnceItsBitmapsAreBack() throws Exception {
+        File file = new File(app.getCacheDir(), "ad.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView icon = new ImageView(app);
+        ImageAd ad = new ImageAd(icon, new ImageView(app)) {
+            {
+                loadImage(app, "file://" + file.getPath(), true);
+                loadImage(app, "file://" + file.getPath(), false);
+            }
+        };
+        ByteArrayOutputStream disc = new ByteArrayOutputStream();
+        List<Boolean> done = new ArrayList<>();
+        ad.serialize(disc).subscribe(ok -> done.add(ok));
+        await(() -> done.contains(true));
+
+        Boolean[] iconShownWhenReady = new Boolean[1];
+        ad.awaitReady().subscribe(ready -> iconShownWhenReady[0] = ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
+        ad.deserialize(new ByteArrayInputStream(disc.toByteArray())).subscribe(ok -> done.add(ok));
+        await(() -> iconShownWhenReady[0] != null);
+        assertTrue(iconShownWhenReady[0]);
+    }
+
+    @Test
+    public void imageAdFetchedByPicassoBecomesReadyThroughAGarbageCollection() throws Exception {
+        String url = "android.resource://" + app.getPackageName() + "/" + R.drawable.country_flag_im;
+        ImageAd ad = new ImageAd(new ImageView(app), new ImageView(app)) {
+            {
+                loadImage(app, url, true);
+                loadImage(app, url, false);
+            }
+        };
+        System.gc();
+        Boolean[] ready = new Boolean[1];
+        ad.awaitReady().subscribe(ok -> ready[0] = ok);
+        // Picasso's dispatcher batches its results on the device clock
+        for (int i = 0; i < 100 && ready[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(Boolean.TRUE, ready[0]);
     }
 }
