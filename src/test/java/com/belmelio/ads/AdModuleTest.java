@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.belmelio.ads.cache.AdCache;
 import com.belmelio.ads.cache.BaseCachedAd;
 import com.belmelio.ads.handler.airfox.AirFoxInterstitialActivity;
+import com.belmelio.ads.util.SquareLinearLayout;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
 import com.belmelio.sdk.core.event.Event;
 import com.belmelio.sdk.core.event.UserEventsDatabaseHelper;
@@ -176,6 +178,50 @@ public class AdModuleTest {
         cache.removeAd(cache.takeAd());
         cache.refillMemory();
         await(() -> cache.takeAd() == second && "second".equals(second.text));
+    }
+
+    @Test
+    public void adRefusedByFullMemoryStaysOnDisc() throws Exception {
+        AdCache<TextAd> cache = new AdCache<>(1, 5, true, 60000);
+        TextAd third = new TextAd("third");
+        boolean[] filled = new boolean[1];
+        TextAd second = new TextAd("second") {
+            @Override
+            public Single<Boolean> deserialize(InputStream in) {
+                // another ad takes the free memory slot while this one is read back
+                if (!filled[0]) cache.add(third);
+                filled[0] = true;
+                return super.deserialize(in);
+            }
+        };
+        cache.add(new TextAd("first"));
+        cache.add(second);
+        await(() -> second.text == null);
+
+        cache.removeAd(cache.takeAd());
+        cache.refillMemory();
+        await(() -> cache.takeAd() == third && second.text == null);
+        cache.removeAd(third);
+        await(() -> {
+            cache.refillMemory();
+            return cache.takeAd() == second && "second".equals(second.text);
+        });
+    }
+
+    @Test
+    public void squareLayoutMeasuresItsChildrenInTheSquare() {
+        SquareLinearLayout layout = new SquareLinearLayout(RuntimeEnvironment.getApplication());
+        View child = new View(layout.getContext());
+        layout.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(200, layout.getMeasuredHeight());
+        assertEquals(200, child.getMeasuredWidth());
+        // in a vertical scroll the height is unconstrained
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(400, layout.getMeasuredHeight());
     }
 
     /** An ad whose content is a text, cleared while the ad is on disc. */
