@@ -143,7 +143,9 @@ public class AdModuleTest {
         module.showInterstitial(RuntimeEnvironment.getApplication(), null);
         module.showInterstitial(RuntimeEnvironment.getApplication(), recorder());
 
-        await(() -> calls.contains("showFailed"));
+        // the first ad is awaited too: a main-thread post still due when a test ends is dropped with the
+        // looper's queue, and the event bus then delivers no more to the main thread in this JVM
+        await(() -> calls.contains("showFailed") && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(List.of("showFailed"), calls);
     }
 
