@@ -82,6 +82,10 @@ public class OfferWallTest {
         Single.create(e -> DataRewardsModule.init(builder, e)).subscribe(init::complete, init::completeExceptionally);
         waitFor(init::isDone);
         assertTrue(DataRewardsModule.isInitialized());
+        open();
+    }
+
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardsContainerActivity.class)
                 .putExtra(FragmentContainerActivity.FRAGMENT_TYPE, 0);
         controller = Robolectric.buildActivity(RewardsContainerActivity.class, intent).setup();
@@ -110,6 +114,13 @@ public class OfferWallTest {
         tap(PAGE_1.size() - 1);
         waitFor(() -> rows().size() == 6 && !loading());
         assertEquals(List.of("Watch a video", "Install Word Game", "Try Music App", "Short Survey", "Shop Rewards", "Watch a Video"), rows());
+
+        // Opened again, the wall shows both stored pages and the "more" row; a pull to refresh shrinks it back to page 1.
+        controller.pause().stop().destroy();
+        open();
+        assertEquals(7, rows().size());
+        fragment.onRefresh();
+        waitFor(() -> rows().equals(PAGE_1) && !loading());
     }
 
     @Test
