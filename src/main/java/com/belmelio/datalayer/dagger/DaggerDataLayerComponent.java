@@ -33,7 +33,7 @@ import javax.inject.Provider;
 public final class DaggerDataLayerComponent implements DataLayerComponent {
   private Provider<WalletRepository> getWalletRepositoryProvider;
 
-  private MembersInjector<FBMProcessor> fBMProcessorMembersTop;
+  private MembersInjector<FBMProcessor> fBMProcessorMembersInjector;
 
   private MembersInjector<TransactionsViewModel> transactionsViewModelMembersInjector;
 
@@ -87,7 +87,7 @@ public final class DaggerDataLayerComponent implements DataLayerComponent {
 
     // The wallet provider must be assigned before these three injectors are created, because they
     // capture the provider reference rather than reading the field later.
-    this.fBMProcessorMembersTop =
+    this.fBMProcessorMembersInjector =
         FBMProcessor_MembersInjector.create(getWalletRepositoryProvider);
 
     this.transactionsViewModelMembersInjector =
@@ -121,7 +121,7 @@ public final class DaggerDataLayerComponent implements DataLayerComponent {
 
   @Override
   public void inject(FBMProcessor fBMProcessor) {
-    fBMProcessorMembersTop.injectMembers(fBMProcessor);
+    fBMProcessorMembersInjector.injectMembers(fBMProcessor);
   }
 
   @Override
