@@ -20,7 +20,7 @@ import javax.inject.Singleton;
 @Singleton
 public class OfferRepository implements Repository {
 
-    private MutableLiveData<Resource<Map<Integer, BaseOfferModel>>> mLifeOffers;
+    private MutableLiveData<Resource<Map<Integer, BaseOfferModel>>> mLiveOffers;
     private Map<Integer, BaseOfferModel> mOffers;
 
     /**
@@ -38,14 +38,14 @@ public class OfferRepository implements Repository {
                                                                                    String googleAdId,
                                                                                    String googleAdIdTracking,
                                                                                    String locale) {
-        if (mLifeOffers == null) {
+        if (mLiveOffers == null) {
             mOffers = new HashMap<>();
-            mLifeOffers = new MutableLiveData<>();
+            mLiveOffers = new MutableLiveData<>();
             loadOffers(appUuid, googleAdId, googleAdIdTracking, locale,
                     1, true);
         }
 
-        return mLifeOffers;
+        return mLiveOffers;
     }
 
     /**
@@ -56,7 +56,7 @@ public class OfferRepository implements Repository {
     public void loadOffers(String appUuid, final String googleAdId, String googleAdIdTracking,
                            String locale, int page, boolean loadNew ) {
 
-        if (mLifeOffers != null) {
+        if (mLiveOffers != null) {
 
             if (loadNew) {
                 mOffers.clear();
@@ -77,26 +77,26 @@ public class OfferRepository implements Repository {
                                     if (offer instanceof BaseOfferModel) {
                                         // A page that is fetched again replaces its earlier entry.
                                         mOffers.put(page, (BaseOfferModel) offer);
-                                        mLifeOffers.setValue(Resource.success(mOffers));
+                                        mLiveOffers.setValue(Resource.success(mOffers));
                                     }
                                 } catch (JsonSyntaxException | IllegalStateException | ClassCastException e) {
-                                    mLifeOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(e.getMessage()));
+                                    mLiveOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(e.getMessage()));
                                 }
                             }
 
                             @Override
                             public void onError(String error) {
-                                mLifeOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(error));
+                                mLiveOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(error));
                             }
 
                             @Override
                             public void onUserLoggedOut(String reason) {
-                                mLifeOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>userLoggedOut());
+                                mLiveOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>userLoggedOut());
                             }
                         }));
             } else {
                 String error = AirFoxMobileSdk.api().context().getString(R.string.error_not_connected);
-                mLifeOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(error));
+                mLiveOffers.setValue(Resource.<Map<Integer, BaseOfferModel>>error(error));
             }
         }
     }
