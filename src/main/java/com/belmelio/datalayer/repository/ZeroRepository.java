@@ -226,8 +226,8 @@ public class ZeroRepository implements Repository {
     private List<ApplicationInfo> getInstalledApps() {
 
         if (mAppsList == null) {
-            Context mContext = AirFoxMobileSdk.api().context();
-            mAppsList = mContext.getPackageManager()
+            Context context = AirFoxMobileSdk.api().context();
+            mAppsList = context.getPackageManager()
                     .getInstalledApplications(PackageManager.GET_META_DATA);
         }
 
