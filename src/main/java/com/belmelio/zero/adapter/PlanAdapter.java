@@ -101,15 +101,15 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
 
             // The value converted to GB is truncated to an int, so for example 1.9 GB shows as 1
             // Gb.
-            int dataKb = Double.valueOf(FormatHelper.convertKbToGB(mWallet.getData().getPlanAmount().doubleValue())).intValue();
+            int dataGb = (int) FormatHelper.convertKbToGB(mWallet.getData().getPlanAmount().doubleValue());
             int callMin = mWallet.getTalk().getPlanAmount().intValue();
             int sms = mWallet.getText().getPlanAmount().intValue();
-            holder.mDescription.setText(dataKb + " Gb, " + callMin + " Min, " + sms + " SMS");
+            holder.mDescription.setText(dataGb + " Gb, " + callMin + " Min, " + sms + " SMS");
 
             // Due date shown as month and two-digit year, so for example March 2024 prints as
             // 03/24.
-            SimpleDateFormat inputFormat = new SimpleDateFormat("MM/yy");
-            holder.mPlanInfo.setText(WalletHelper.formatAmount(mWallet.getBalance().getCarrier().doubleValue()) + " due " + inputFormat.format(mWallet.getPlan().getDueDate()));
+            SimpleDateFormat dueDateFormat = new SimpleDateFormat("MM/yy");
+            holder.mPlanInfo.setText(WalletHelper.formatAmount(mWallet.getBalance().getCarrier().doubleValue()) + " due " + dueDateFormat.format(mWallet.getPlan().getDueDate()));
 
             holder.mPayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
