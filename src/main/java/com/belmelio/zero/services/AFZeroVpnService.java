@@ -75,7 +75,7 @@ public class AFZeroVpnService extends VpnService implements LifecycleOwner {
         super.onCreate();
         ZeroModule.getComponent(getApplication()).inject(this);
         IntentFilter filter = new IntentFilter("stop");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mStopReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mStopReceiver, filter);
@@ -177,7 +177,7 @@ public class AFZeroVpnService extends VpnService implements LifecycleOwner {
                 .setSmallIcon(android.R.drawable.ic_lock_lock)
                 .setContentTitle(getString(R.string.vpn_notification_title))
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.vpn_notification_title), NotificationManager.IMPORTANCE_LOW));
