@@ -18,7 +18,7 @@ public class PurchaseAvailable {
      */
     public List<PurchaseAvailablePlan> getPurchaseAvailable() {
         // Still returns null when the list is missing, so callers must check before iterating.
-        return this.purchaseAvailable != null ? this.purchaseAvailable : null;
+        return this.purchaseAvailable;
     }
 
   

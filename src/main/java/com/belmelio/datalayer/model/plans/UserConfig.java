@@ -17,7 +17,7 @@ public class UserConfig {
     public List<ConfigPlan> getUserConfig() {
 
         // Unlike most plan getters, this returns null when "purchased_plans" is absent.
-        return this.userConfig != null ? this.userConfig : null;
+        return this.userConfig;
 
     }
 }

@@ -49,13 +49,13 @@ public class Plan {
         return autopay != null ? autopay : false;
     }
 
-    // Returns null when the field is missing. The null check has no effect.
+    // Returns null when the field is missing.
     public Date getCycleStart() {
-        return cycleStart != null ? cycleStart : null;
+        return cycleStart;
     }
 
     public Date getCycleEnd() {
-        return cycleEnd != null ? cycleEnd : null;
+        return cycleEnd;
     }
 
     // Formats the cycle as month/day pairs with no zero padding, e.g. a 5 Mar start and 4 Apr end
