@@ -76,14 +76,14 @@ public class AdWallView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnlockEventIf event) {
+    public void onEventMainThread(UnlockRequestEvent event) {
         if (isEnabled()) {
             dismiss();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PinScreenOpenedEvent event) {
+    public void onEventMainThread(ScreenOnEvent event) {
         if (isEnabled() && adWallView != null) {
             Context c = AirFoxMobileSdk.api().context();
             ViewGroup content = (ViewGroup) adWallView.findViewById(R.id.airfox_adwall_content);
@@ -131,7 +131,7 @@ public class AdWallView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PinScreenClosedEvent event) {
+    public void onEventMainThread(UserPresentEvent event) {
         if (isEnabled()) {
             dismiss();
         }

@@ -138,8 +138,8 @@ public class EmergencyCall {
                     // suppressed.
                     waitWhileSuppressed();
                     Logger.i("airfox", "other app opened --> lock the device");
-                    LockScreenLauncher.post();
-                    PinScreenOpenedEvent.post();
+                    LockEvent.post();
+                    ScreenOnEvent.post();
                 }
             }
         }
@@ -182,7 +182,7 @@ public class EmergencyCall {
             }).start();
         } else {
             // If the emergency dialer fails to start, just keep it locked
-            LockScreenLauncher.post();
+            LockEvent.post();
         }
     }
     /**

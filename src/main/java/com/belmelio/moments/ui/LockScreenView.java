@@ -107,7 +107,7 @@ public class LockScreenView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnlockEventIf event) {
+    public void onEventMainThread(UnlockRequestEvent event) {
         // Show the lock screen if enabled -- otherwise just dismiss
         if (isEnabled() && SettingsActivity.ensureOverlayAndUsageAccess()) {
             pager.setCurrentItem(0, true);
@@ -117,7 +117,7 @@ public class LockScreenView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PinScreenOpenedEvent event) {
+    public void onEventMainThread(ScreenOnEvent event) {
         // Replaces whatever is in the ad slot with a new native ad, but only when the cooldown is
         // due and an ad is ready.
         if (isEnabled() && pager != null) {

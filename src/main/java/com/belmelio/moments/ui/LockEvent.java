@@ -3,18 +3,22 @@ package com.belmelio.moments.ui;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The screen came on while locked: overlays put their ads up.
+ * This event should be raised to tell the lock screen to refresh and show itself.
  */
-public class PinScreenOpenedEvent {
-    private static PinScreenOpenedEvent instance;
+public class LockEvent {
+    private static LockEvent instance;
 
     /**
      * Posts one lazily created shared instance each time, because the event carries no state.
      */
     public static void post() {
         if (instance == null)
-            instance = new PinScreenOpenedEvent();
+            instance = new LockEvent();
 
         EventBus.getDefault().post(instance);
+    }
+
+    public static void show() {
+        post();
     }
 }

@@ -3,22 +3,18 @@ package com.belmelio.moments.ui;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * This event should be raised to tell the lock screen to refresh and show itself.
+ * The screen came on while locked: overlays put their ads up.
  */
-public class LockScreenLauncher {
-    private static LockScreenLauncher instance;
+public class ScreenOnEvent {
+    private static ScreenOnEvent instance;
 
     /**
      * Posts one lazily created shared instance each time, because the event carries no state.
      */
     public static void post() {
         if (instance == null)
-            instance = new LockScreenLauncher();
+            instance = new ScreenOnEvent();
 
         EventBus.getDefault().post(instance);
-    }
-
-    public static void show() {
-        post();
     }
 }

@@ -2,15 +2,15 @@ package com.belmelio.moments.ui;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class UnlockEventIf {
-    private static UnlockEventIf instance;
+public class UnlockRequestEvent {
+    private static UnlockRequestEvent instance;
 
     /**
      * Posts one lazily created shared instance each time, because the event carries no state.
      */
     public static void post() {
         if (instance == null)
-            instance = new UnlockEventIf();
+            instance = new UnlockRequestEvent();
 
         EventBus.getDefault().post(instance);
     }
