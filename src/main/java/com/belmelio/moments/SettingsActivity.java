@@ -23,7 +23,7 @@ public class SettingsActivity extends BaseActivity {
      * PIN page and the emergency dialer need. Always true before M, where both are granted at
      * install.
      */
-    public static boolean ensureOverlayAndUsageAccess() {
+    public static boolean hasOverlayAndUsageAccess() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

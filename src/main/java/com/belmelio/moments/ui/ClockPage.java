@@ -25,7 +25,7 @@ public class ClockPage extends BaseScreen {
 
         View logo = root.findViewById(R.id.logo);
         // The hidden info gesture is wired only while overlay and usage access are not granted.
-        if (!SettingsActivity.ensureOverlayAndUsageAccess() && logo != null) {
+        if (!SettingsActivity.hasOverlayAndUsageAccess() && logo != null) {
             logo.setOnClickListener(new View.OnClickListener() {
                 private long lastClickTime;
                 private int clickCount;

@@ -98,7 +98,7 @@ public class LockScreenView extends BaseOverlay {
         if (isEnabled() && event.getAppUuid().equals(MomentsModule.builder().getAppUuid(AirFoxModuleIds.LOCKSCREEN))) {
 
             // Show the lock screen if enabled -- otherwise just dismiss
-            if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+            if (SettingsActivity.hasOverlayAndUsageAccess()) {
                 pager.setCurrentItem(0, true);
             } else {
                 dismiss();
@@ -109,7 +109,7 @@ public class LockScreenView extends BaseOverlay {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UnlockRequestEvent event) {
         // Show the lock screen if enabled -- otherwise just dismiss
-        if (isEnabled() && SettingsActivity.ensureOverlayAndUsageAccess()) {
+        if (isEnabled() && SettingsActivity.hasOverlayAndUsageAccess()) {
             pager.setCurrentItem(0, true);
         } else {
             dismiss();
@@ -150,7 +150,7 @@ public class LockScreenView extends BaseOverlay {
 
             switch (position) {
                 case 0:
-                    if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+                    if (SettingsActivity.hasOverlayAndUsageAccess()) {
                         resId = R.id.page_pin;
                     }
                     break;
@@ -178,7 +178,7 @@ public class LockScreenView extends BaseOverlay {
                 case 0:
                     // Without that access, reaching page 0 unlocks directly instead of asking for
                     // a PIN.
-                    if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+                    if (SettingsActivity.hasOverlayAndUsageAccess()) {
                         MomentsModule.saveEvent("lockscreen", "screen", "pin");
                         pinPage.onShow();
                     } else {
