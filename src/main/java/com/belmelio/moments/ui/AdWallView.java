@@ -87,10 +87,10 @@ public class AdWallView extends BaseOverlay {
         if (isEnabled() && adWallView != null) {
             Context c = AirFoxMobileSdk.api().context();
             ViewGroup content = (ViewGroup) adWallView.findViewById(R.id.airfox_adwall_content);
-            KeyguardManager myKM = (KeyguardManager)c.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager)c.getSystemService(Context.KEYGUARD_SERVICE);
             // While the keyguard is locked, a native ad is shown inside the wall. Otherwise the
             // device is already unlocked and a post-unlock interstitial is tried instead.
-            if (content != null && myKM.isKeyguardLocked()) {
+            if (content != null && keyguardManager.isKeyguardLocked()) {
                 Logger.i("airfox", "Keyguard Locked");
                 AdModule module = MomentsModule.adModule(MomentsConst.ADWALL);
                 if (MomentCooldown.isDue(MomentsConst.ADWALL) && module.hasAd(AdFormat.NATIVE_MRECT)) {

@@ -42,7 +42,7 @@ public class EmergencyCall {
     /**
      * Sorts newest first, so index 0 is the most recently used package.
      */
-    private Comparator<UsageStats> sRecentUsageComparator = new Comparator<UsageStats>() {
+    private Comparator<UsageStats> recentUsageComparator = new Comparator<UsageStats>() {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public int compareByLastUsed(UsageStats a, UsageStats b) {
             return a.getLastTimeUsed() > b.getLastTimeUsed() ? -1 : (a.getLastTimeUsed() == b.getLastTimeUsed() ? 0 : 1);
@@ -192,12 +192,12 @@ public class EmergencyCall {
     String getForegroundPackage() {
         String topPackageName = "";
         long ts = System.currentTimeMillis();
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
         // Looks back one second. A package not used within that window is missed, and the result
         // is then an empty string.
-        List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts-1000, ts);
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts-1000, ts);
         if (stats != null && stats.size() != 0) {
-            Collections.sort(stats, sRecentUsageComparator);
+            Collections.sort(stats, recentUsageComparator);
             topPackageName = stats.get(0).getPackageName();
         }
 
