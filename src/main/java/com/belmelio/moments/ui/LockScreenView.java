@@ -98,7 +98,7 @@ public class LockScreenView extends BaseOverlay {
         if (isEnabled() && event.getAppUuid().equals(MomentsModule.builder().getAppUuid(AirFoxModuleIds.LOCKSCREEN))) {
 
             // Show the lock screen if enabled -- otherwise just dismiss
-            if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+            if (SettingsActivity.hasOverlayAndUsageAccess()) {
                 pager.setCurrentItem(0, true);
             } else {
                 dismiss();
@@ -107,9 +107,9 @@ public class LockScreenView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnlockEventIf event) {
+    public void onEventMainThread(UnlockRequestEvent event) {
         // Show the lock screen if enabled -- otherwise just dismiss
-        if (isEnabled() && SettingsActivity.ensureOverlayAndUsageAccess()) {
+        if (isEnabled() && SettingsActivity.hasOverlayAndUsageAccess()) {
             pager.setCurrentItem(0, true);
         } else {
             dismiss();
@@ -117,7 +117,7 @@ public class LockScreenView extends BaseOverlay {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PinScreenOpenedEvent event) {
+    public void onEventMainThread(ScreenOnEvent event) {
         // Replaces whatever is in the ad slot with a new native ad, but only when the cooldown is
         // due and an ad is ready.
         if (isEnabled() && pager != null) {
@@ -138,8 +138,8 @@ public class LockScreenView extends BaseOverlay {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -150,7 +150,7 @@ public class LockScreenView extends BaseOverlay {
 
             switch (position) {
                 case 0:
-                    if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+                    if (SettingsActivity.hasOverlayAndUsageAccess()) {
                         resId = R.id.page_pin;
                     }
                     break;
@@ -178,7 +178,7 @@ public class LockScreenView extends BaseOverlay {
                 case 0:
                     // Without that access, reaching page 0 unlocks directly instead of asking for
                     // a PIN.
-                    if (SettingsActivity.ensureOverlayAndUsageAccess()) {
+                    if (SettingsActivity.hasOverlayAndUsageAccess()) {
                         MomentsModule.saveEvent("lockscreen", "screen", "pin");
                         pinPage.onShow();
                     } else {
