@@ -72,31 +72,31 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void signupV2(String apiUrl, String imsi, IRestCallback callback) {
+    public void signupV2(String customerUuid, String mdn, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.signupV2(apiUrl, imsi, callback);
+                conn.signupV2(customerUuid, mdn, callback);
             }
         });
     }
 
     @Override
-    public void sendOTPV2(String apiUrl, String imsi, String otp, IRestCallback callback) {
+    public void sendOTPV2(String customerUuid, String mdn, String otp, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.sendOTPV2(apiUrl, imsi, otp, callback);
+                conn.sendOTPV2(customerUuid, mdn, otp, callback);
             }
         });
     }
 
     @Override
-    public void subscribeV2(String apiUrl, String userName, String userSecret, String mdn, String simSerial, ISubscriptionCallback callback) {
+    public void subscribeV2(String customerUuid, String userName, String userSecret, String mdn, String simSerial, ISubscriptionCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.subscribeV2(apiUrl, userName, userSecret, mdn, simSerial, callback);
+                conn.subscribeV2(customerUuid, userName, userSecret, mdn, simSerial, callback);
             }
         });
     }
@@ -142,11 +142,11 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void refreshToken(String appUuid, boolean setDirectMode, IRefreshTokenCallback callback) {
+    public void refreshToken(String appUuid, boolean forceRefresh, IRefreshTokenCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.refreshToken(appUuid, setDirectMode, callback);
+                conn.refreshToken(appUuid, forceRefresh, callback);
             }
         });
     }
@@ -188,31 +188,31 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void installApp(String appUuid, String appName, int appVersionCode, String appDownloadUrl) {
+    public void installApp(String appUuid, String packageName, int appVersionCode, String appDownloadUrl) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.installApp(appUuid, appName, appVersionCode, appDownloadUrl);
+                conn.installApp(appUuid, packageName, appVersionCode, appDownloadUrl);
             }
         });
     }
 
     @Override
-    public void updateApp(String appUuid, String appName, int appVersionCode, String appDownloadUrl) {
+    public void updateApp(String appUuid, String packageName, int appVersionCode, String appDownloadUrl) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.updateApp(appUuid, appName, appVersionCode, appDownloadUrl);
+                conn.updateApp(appUuid, packageName, appVersionCode, appDownloadUrl);
             }
         });
     }
 
     @Override
-    public void uninstallApp(String appUuid, String appName) {
+    public void uninstallApp(String appUuid, String packageName) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.uninstallApp(appUuid, appName);
+                conn.uninstallApp(appUuid, packageName);
             }
         });
     }
@@ -229,31 +229,31 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void saveEvent(String appUuid, String eventName, String eventType, @Nullable String eventValue, long checkedTime) {
+    public void saveEvent(String appUuid, String eventName, String type, @Nullable String extra, long timestamp) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.saveEvent(appUuid, eventName, eventType, eventValue, checkedTime);
+                conn.saveEvent(appUuid, eventName, type, extra, timestamp);
             }
         });
     }
 
     @Override
-    public void saveEventV2(String appUuid, String eventName, String eventType, @Nullable String eventValue, long extra, long checkedTime) {
+    public void saveEventV2(String appUuid, String eventName, String type, @Nullable String extra, long extraLong, long timestamp) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.saveEventV2(appUuid, eventName, eventType, eventValue, extra, checkedTime);
+                conn.saveEventV2(appUuid, eventName, type, extra, extraLong, timestamp);
             }
         });
     }
 
     @Override
-    public void saveEventV3(String appUuid, String eventName, String eventType, @Nullable String eventValue, @Nullable String location, long extra, long checkedTime) {
+    public void saveEventV3(String appUuid, String eventName, String type, @Nullable String extra, @Nullable String extraMoment, long extraLong, long timestamp) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.saveEventV3(appUuid, eventName, eventType, eventValue, location, extra, checkedTime);
+                conn.saveEventV3(appUuid, eventName, type, extra, extraMoment, extraLong, timestamp);
             }
         });
     }
@@ -392,11 +392,11 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void registerClick(String appUuid, String provider, String gaidTracking, String offerId, String offerName, String payout, String offerType, @Nullable String geoLocation, IRestCallback callback) {
+    public void registerClick(String appUuid, String provider, String title, String offerId, String teaser, String payout, String timeToPayout, @Nullable String thumbnail, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.registerClick(appUuid, provider, gaidTracking, offerId, offerName, payout, offerType, geoLocation, callback);
+                conn.registerClick(appUuid, provider, title, offerId, teaser, payout, timeToPayout, thumbnail, callback);
             }
         });
     }
@@ -432,11 +432,11 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void payBalance(int balance, String provider, IRestCallback callback) {
+    public void payBalance(int amount, String pspType, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.payBalance(balance, provider, callback);
+                conn.payBalance(amount, pspType, callback);
             }
         });
     }
@@ -482,21 +482,21 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void getTopupInfo(String iso2, IRestCallback callback) {
+    public void getTopupInfo(String msisdn, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.getTopupInfo(iso2, callback);
+                conn.getTopupInfo(msisdn, callback);
             }
         });
     }
 
     @Override
-    public void rechargeTopup(String phoneNo, String country, String amount, IRestCallback callback) {
+    public void rechargeTopup(String msisdn, String skuid, String amount, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.rechargeTopup(phoneNo, country, amount, callback);
+                conn.rechargeTopup(msisdn, skuid, amount, callback);
             }
         });
     }
