@@ -64,9 +64,9 @@ public interface AirFoxMobileApi {
     /**
      * The implementation creates the network stats and data usage recorders before subscribing.
      */
-    void subscribe(final String customerUuid, final String minSecOs,
-                   final String packageName, final String code,
-                   final String secOs, final SubscriptionCallback callback);
+    void subscribe(final String customerUuid, final String userName,
+                   final String userSecret, final String mdn,
+                   final String simSerial, final SubscriptionCallback callback);
 
     // ----------------
     // amiapp
@@ -91,9 +91,9 @@ public interface AirFoxMobileApi {
      * The first call in a process also schedules event syncing and stats saving; later calls only
      * save.
      */
-    void saveEvent(final String customerUuid, final String appId, final String packageName,
-                   final String minSdkVersion, final String targetSdkVersion, final long firstInstallTime,
-                   final long lastUpdateTime);
+    void saveEvent(final String customerUuid, final String eventName, final String type,
+                   final String extra, final String extraMoment, final long extraLong,
+                   final long timestamp);
 
     /**
      * Sends the stored events through the core's V2 call.
@@ -105,8 +105,8 @@ public interface AirFoxMobileApi {
     // Library
     // ----------------
     /* Offerwall Functions */
-    void getOffers(final String customerUuid, final String gmail, final String accountId,
-                   final String strDeviceId, final int offerId, final IRestCallback callback);
+    void getOffers(final String customerUuid, final String googleAdId, final String googleAdIdTracking,
+                   final String locale, final int page, final IRestCallback callback);
 
 
     /**
@@ -116,16 +116,16 @@ public interface AirFoxMobileApi {
 
     void registerClick(final String customerUuid, final String provider,
                        final String title, final String offerId,
-                       final String device, final String payout,
-                       final String timeToPayout, final String image, final IRestCallback callback);
+                       final String teaser, final String payout,
+                       final String timeToPayout, final String thumbnail, final IRestCallback callback);
 
     void getBalance(final String customerUuid, final IRestCallback callback);
 
     void recharge(final String customerUuid, final int paymentAmount, final IRestCallback callback);
 
-    void getTransactions(final String customerUuid, final int status, final IRestCallback callback);
+    void getTransactions(final String customerUuid, final int page, final IRestCallback callback);
 
-    void sendFCMToken(final String customerUuid, final String androidId, final IRestCallback callback);
+    void sendFCMToken(final String customerUuid, final String token, final IRestCallback callback);
 
     void getUpdates(final IRestCallback callback);
 
@@ -140,15 +140,12 @@ public interface AirFoxMobileApi {
     void getAccountInfo(final IRestCallback callback);
 
     /**
-     * elements is forwarded as the varargs array; it may be empty.
+     * types is forwarded as the varargs array; it may be empty.
      */
     void getTransactions(final Calendar startDate, final Calendar endDate,
-                         final IRestCallback callback, final String... elements);
+                         final IRestCallback callback, final String... types);
 
-    /**
-     * The implementation names the second parameter currency but passes it on unchanged.
-     */
-    void payBalance(final int amount, final String method, final IRestCallback callback);
+    void payBalance(final int amount, final String pspType, final IRestCallback callback);
 
     void purchase(Double purchaseAmount, String pspType, String pspToken,
                   Double pspAmount, final IRestCallback callback);
@@ -166,5 +163,5 @@ public interface AirFoxMobileApi {
     void getTopupInfo(final String msisdn, final IRestCallback callback);
 
     void rechargeTopup(final String msisdn, final String skuid,
-                       final String cuuid, final IRestCallback callback);
+                       final String amount, final IRestCallback callback);
 }

@@ -132,16 +132,16 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void subscribe(final String customerUuid, final String minSecOs,
-                          final String packageName, final String code,
-                          final String secOs, final SubscriptionCallback callback) {
+    public void subscribe(final String customerUuid, final String userName,
+                          final String userSecret, final String mdn,
+                          final String simSerial, final SubscriptionCallback callback) {
         checkPreconditions();
         // Called only for its side effect of creating the recorder singletons before subscribing.
         NetworkStatsRecorder.getInstance();
         DataUsageRecorder.getInstance();
 
         // Wraps the public callback so core errors turn into a localized message.
-        conn().subscribeV2(customerUuid, minSecOs, packageName, code, secOs, new ISubscriptionCallback() {
+        conn().subscribeV2(customerUuid, userName, userSecret, mdn, simSerial, new ISubscriptionCallback() {
             @Override
             public void onCompleted(String subscriptionId, boolean validUserName) {
                 callback.onCompleted(subscriptionId, validUserName);
@@ -251,11 +251,11 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void saveEvent(final String customerUuid, final String appId, final String packageName, final String minSdkVersion,
-                          final String targetSdkVersion, final long firstInstallTime,
-                          final long lastUpdateTime) {
-        conn().saveEventV3(customerUuid, appId, packageName, minSdkVersion,
-                targetSdkVersion, firstInstallTime, lastUpdateTime);
+    public void saveEvent(final String customerUuid, final String eventName, final String type, final String extra,
+                          final String extraMoment, final long extraLong,
+                          final long timestamp) {
+        conn().saveEventV3(customerUuid, eventName, type, extra,
+                extraMoment, extraLong, timestamp);
 
         // getAndSet keeps scheduling to a single time per process, even with concurrent callers.
         if (! sSyncScheduled.getAndSet(true)) {
@@ -279,16 +279,16 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void getOffers(final String customerUuid, final String gmail,
-                          final String accountId, final String strDeviceId, final int offerId,
+    public void getOffers(final String customerUuid, final String googleAdId,
+                          final String googleAdIdTracking, final String locale, final int page,
                           final IRestCallback callback) {
-        conn().getOffers(customerUuid, gmail, accountId, strDeviceId, offerId, callback);
+        conn().getOffers(customerUuid, googleAdId, googleAdIdTracking, locale, page, callback);
     }
 
 
     @Override
-    public void getTransactions(String customerUuid, int status, IRestCallback callback) {
-        conn().getTransactions(customerUuid, status, callback);
+    public void getTransactions(String customerUuid, int page, IRestCallback callback) {
+        conn().getTransactions(customerUuid, page, callback);
     }
 
     @Override
@@ -297,8 +297,8 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void sendFCMToken(String customerUuid, String androidId, IRestCallback callback) {
-        conn().sendFCMToken(customerUuid, androidId, callback);
+    public void sendFCMToken(String customerUuid, String token, IRestCallback callback) {
+        conn().sendFCMToken(customerUuid, token, callback);
     }
 
     @Override
@@ -313,10 +313,10 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
 
     @Override
     public void registerClick(String customerUuid, String provider, String title,
-                              String offerId, String device, String payout,
-                              String timeToPayout, String image, IRestCallback callback) {
-        conn().registerClick(customerUuid, provider, title, offerId, device,
-                payout, timeToPayout, image, callback);
+                              String offerId, String teaser, String payout,
+                              String timeToPayout, String thumbnail, IRestCallback callback) {
+        conn().registerClick(customerUuid, provider, title, offerId, teaser,
+                payout, timeToPayout, thumbnail, callback);
     }
 
     @Override
@@ -346,13 +346,13 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
 
     @Override
     public void getTransactions(Calendar startDate, Calendar endDate,
-                                IRestCallback callback, String... elements) {
-        conn().getTransactions(startDate, endDate, callback, elements);
+                                IRestCallback callback, String... types) {
+        conn().getTransactions(startDate, endDate, callback, types);
     }
 
     @Override
-    public void payBalance(int amount, String currency, IRestCallback callback) {
-        conn().payBalance(amount, currency, callback);
+    public void payBalance(int amount, String pspType, IRestCallback callback) {
+        conn().payBalance(amount, pspType, callback);
     }
 
     @Override
@@ -382,8 +382,8 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void rechargeTopup(String msisdn, String skuid, String cuuid, IRestCallback callback) {
-        conn().rechargeTopup(msisdn, skuid, cuuid, callback);
+    public void rechargeTopup(String msisdn, String skuid, String amount, IRestCallback callback) {
+        conn().rechargeTopup(msisdn, skuid, amount, callback);
     }
 
     /**

@@ -33,8 +33,8 @@ public interface IAirFoxMobileCore {
     /**
      * The variant AirFoxMobileSdk.subscribe forwards to.
      */
-    void subscribeV2(String customerUuid, String minSecOs,
-                     String packageName, String code, String secOs, final ISubscriptionCallback callback);
+    void subscribeV2(String customerUuid, String userName,
+                     String userSecret, String mdn, String simSerial, final ISubscriptionCallback callback);
 
     void sendOTPV2(String customerUuid, String mdn, String otpCode,
                    IRestCallback callback);
@@ -61,18 +61,18 @@ public interface IAirFoxMobileCore {
     /**
      * Earlier event forms; the sdk itself uses saveEventV3 only.
      */
-    void saveEvent(String customerUuid, String appId, String packageName,
-                   String minSdkVersion, long firstInstallTime);
-    void saveEventV2(String customerUuid, String appId, String packageName,
-                     String minSdkVersion,
-                     long firstInstallTime, long lastUpdateTime);
+    void saveEvent(String customerUuid, String eventName, String type,
+                   String extra, long timestamp);
+    void saveEventV2(String customerUuid, String eventName, String type,
+                     String extra,
+                     long extraLong, long timestamp);
 
     /**
-     * The form used by AirFoxMobileSdk.saveEvent, adding target sdk and last update time.
+     * The form used by AirFoxMobileSdk.saveEvent, adding extraMoment.
      */
-    void saveEventV3(String customerUuid, String appId, String packageName,
-                     String minSdkVersion, String targetSdkVersion,
-                     long firstInstallTime, long lastUpdateTime);
+    void saveEventV3(String customerUuid, String eventName, String type,
+                     String extra, String extraMoment,
+                     long extraLong, long timestamp);
 
     /**
      * Needs a customer token, unlike sendEventsV2.
@@ -87,17 +87,14 @@ public interface IAirFoxMobileCore {
     /* Offerwall Functions */
     void exchangeToken(String externalToken, final IRestCallback callback);
 
-    /**
-     * offerId is an int here, while registerClick takes it as a String.
-     */
-    void getOffers(final String customerUuid, String gmail, String accountId, String strDeviceId,
-                   int offerId, final IRestCallback callback);
+    void getOffers(final String customerUuid, String googleAdId, String googleAdIdTracking, String locale,
+                   int page, final IRestCallback callback);
 
-    void getTransactions(final String customerUuid, int status, final IRestCallback callback);
+    void getTransactions(final String customerUuid, int page, final IRestCallback callback);
 
     void recharge(final String customerUuid, int paymentAmount, final IRestCallback callback);
 
-    void sendFCMToken(final String customerUuid, final String androidId,
+    void sendFCMToken(final String customerUuid, final String token,
                       final IRestCallback callback);
 
     void getBalance(final String customerUuid, IRestCallback callback);
@@ -105,8 +102,8 @@ public interface IAirFoxMobileCore {
     void getRedeemedOffers(final String customerUuid, IRestCallback callback);
 
     void registerClick(String customerUuid, String provider, String title, String offerId,
-                       String device, String payout, String timeToPayout,
-                       String image, final IRestCallback callback);
+                       String teaser, String payout, String timeToPayout,
+                       String thumbnail, final IRestCallback callback);
 
     /**
      * Results arrive through IUpdateCallback.latestVersion, not a raw response.
@@ -137,12 +134,12 @@ public interface IAirFoxMobileCore {
     void getAccountInfo(final IRestCallback callback);
 
     /**
-     * The date range form; the other overload filters by customer and status.
+     * The date range form; the other overload pages through the customer's transactions.
      */
     void getTransactions(final Calendar startDate, final Calendar endDate,
-                         final IRestCallback callback, final String... elements);
+                         final IRestCallback callback, final String... types);
 
-    void payBalance(final int amount, final String method, final IRestCallback callback);
+    void payBalance(final int amount, final String pspType, final IRestCallback callback);
 
     void purchase(Double purchaseAmount, String pspType, String pspToken,
                   Double pspAmount, final IRestCallback callback);
@@ -160,5 +157,5 @@ public interface IAirFoxMobileCore {
     void getTopupInfo(final String msisdn, final IRestCallback callback);
 
     void rechargeTopup(final String msisdn, final String skuid,
-                       final String cuuid, final IRestCallback callback);
+                       final String amount, final IRestCallback callback);
 }
