@@ -152,9 +152,6 @@ public interface AirFoxMobileApi {
 
     void getPurchaseAvailablePlans(final IRestCallback callback);
 
-    /**
-     * The implementation renames these parameters but passes them in the same order.
-     */
     void purchasePlan(String planId, int amount, String pspType, String pspToken,
                       final IRestCallback callback);
 

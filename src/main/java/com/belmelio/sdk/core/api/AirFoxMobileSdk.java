@@ -366,9 +366,9 @@ public final class AirFoxMobileSdk implements AirFoxMobileApi {
     }
 
     @Override
-    public void purchasePlan(String productType, int productUuid, String vendor, String externalUuid,
+    public void purchasePlan(String planId, int amount, String pspType, String pspToken,
                              IRestCallback callback) {
-        conn().purchasePlan(productType, productUuid, vendor, externalUuid, callback);
+        conn().purchasePlan(planId, amount, pspType, pspToken, callback);
     }
 
     @Override

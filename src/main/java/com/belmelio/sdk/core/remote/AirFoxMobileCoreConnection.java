@@ -442,11 +442,11 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void purchase(Double checkAmount, String txid, String receipt, Double subscribePrice, IRestCallback callback) {
+    public void purchase(Double purchaseAmount, String pspType, String pspToken, Double pspAmount, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.purchase(checkAmount, txid, receipt, subscribePrice, callback);
+                conn.purchase(purchaseAmount, pspType, pspToken, pspAmount, callback);
             }
         });
     }
@@ -462,11 +462,11 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
     }
 
     @Override
-    public void purchasePlan(String txId, int amount, String planId, String receipt, IRestCallback callback) {
+    public void purchasePlan(String planId, int amount, String pspType, String pspToken, IRestCallback callback) {
         submit(new RemoteRunnable() {
             @Override
             protected void call(IAirFoxMobileCore conn) {
-                conn.purchasePlan(txId, amount, planId, receipt, callback);
+                conn.purchasePlan(planId, amount, pspType, pspToken, callback);
             }
         });
     }
