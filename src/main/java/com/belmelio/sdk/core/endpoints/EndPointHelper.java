@@ -99,8 +99,7 @@ public abstract class EndPointHelper {
      */
     static String cleanString(final String source) {
         // replace the secrets with the string ***
-        String result = (source == null) ? null : source.toString().replaceAll("\"(auth_secret|user_secret)\":\"(.+?)\"", "\"$1\":\"***\"");
-        return result;
+        return (source == null) ? null : source.replaceAll("\"(auth_secret|user_secret)\":\"(.+?)\"", "\"$1\":\"***\"");
     }
 
     /**

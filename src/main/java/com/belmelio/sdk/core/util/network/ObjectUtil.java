@@ -32,8 +32,7 @@ abstract class ObjectUtil {
             oos = new ObjectOutputStream(baos);
             writer.writeObject(oos);
             oos.flush();
-            String value = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-            return value;
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             Logger.e("airfox", e.getMessage(), e);
         } finally {
