@@ -182,15 +182,15 @@ public class DataUsageRecorder extends Recorder {
         long dayLastChange = getStartOfDay(timeLastChange);
         // Steps one day, 86400000 ms, at a time from the day of the last event up to the day of
         // now, both included.
-        for (long day = dayLastChange; day <= dayNow; day += 86400000L) {
+        for (long day = dayLastChange; day <= dayNow; day += MILLIS_PER_DAY) {
             float timePassed;
             if (day == dayLastChange) { // we are at first day to be managed
-                timePassed = Math.max(0, Math.min(dayLastChange + 86400000L, now) - timeLastChange);
+                timePassed = Math.max(0, Math.min(dayLastChange + MILLIS_PER_DAY, now) - timeLastChange);
             } else if (day == dayNow) { // we are at the last day to be managed
                 long start = Math.max(timeLastChange, dayNow);
                 timePassed = Math.max(0, now - start);
             } else { // in between first day and last day
-                timePassed = 86400000L;
+                timePassed = MILLIS_PER_DAY;
             }
             float percentage = timePassed / duration;
             long rxUsage = Math.round(rxBytes * percentage);
