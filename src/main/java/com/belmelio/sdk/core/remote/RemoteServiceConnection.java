@@ -158,8 +158,8 @@ abstract class RemoteServiceConnection {
 
     try {
       final ApplicationInfo applicationInfo = pm.getApplicationInfo(applicationPackage, PackageManager.GET_META_DATA);
-      final ComponentName componenad = new ComponentName(applicationPackage, service);
-      final ServiceInfo info = pm.getServiceInfo(componenad, PackageManager.GET_META_DATA);
+      final ComponentName componentName = new ComponentName(applicationPackage, service);
+      final ServiceInfo info = pm.getServiceInfo(componentName, PackageManager.GET_META_DATA);
 
       if (applicationInfo != null && info != null) {
         servicePackageName = applicationPackage;
