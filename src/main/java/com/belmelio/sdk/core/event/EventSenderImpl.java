@@ -97,7 +97,7 @@ public class EventSenderImpl implements EventSender {
             final String ep = mEndPoint.getEndPoint(EndPointsConfig.CallType.API_EVENT_BATCH);
             // NO_RETRY means a failed batch is not resent here; its rows stay unsynced and go out
             // in a later batch.
-            mEndPoint.<JsonObject>postArray(ep, eventsJson, "Events", CallConfig.NO_RETRY, new EndPointCallback() {
+            mEndPoint.postArray(ep, eventsJson, "Events", CallConfig.NO_RETRY, new EndPointCallback() {
                 @Override
                 public void onSuccess(JsonObject result, int httpCode) {
                     // Rows are marked synced only after the server accepted the batch.

@@ -25,7 +25,7 @@ public class JsonUtil {
                 Method m = clazz.getDeclaredMethod("parseJson", String.class);
                 // Needs a public no-arg constructor; any failure here or in invoke falls back to
                 // Gson.
-                Object instance = ((Class) modelClazz).newInstance();
+                Object instance = clazz.newInstance();
                 o = m.invoke(instance, json);
             } catch (Exception e) {
                 Logger.i(Logger.LOG_TAG, "parseJson failed: " + clazz.getSimpleName() + " / " + e.getMessage());
