@@ -122,15 +122,13 @@ public class NetworkStatsRecorder extends Recorder {
             // minus the last event time.
             if (day == dayLastChange) {
                 // time elapsed on this day between last event and its end (end = start of next day) or now, whichever comes first
-                long addTime = Math.max(0, Math.min(day + MILLIS_PER_DAY, now) - timeLastChange);
-                timePassed = addTime;
+                timePassed = Math.max(0, Math.min(day + MILLIS_PER_DAY, now) - timeLastChange);
             } else if (day == dayNow) {
                 // time elapsed on this day between begin of day and now
-                long addTime = Math.max(timeLastChange, dayNow);
+                long start = Math.max(timeLastChange, dayNow);
                 // Taking the later of the last event and start of day keeps time already counted
                 // in the first branch from being added twice.
-                addTime = Math.max(0, now - addTime);
-                timePassed = addTime;
+                timePassed = Math.max(0, now - start);
             } else {
                 timePassed = MILLIS_PER_DAY;
             }
