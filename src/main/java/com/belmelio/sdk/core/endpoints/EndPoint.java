@@ -16,7 +16,7 @@ import com.belmelio.sdk.core.endpoints.config.EndPointsConfig;
 import com.belmelio.sdk.core.util.JsonUtil;
 import com.belmelio.sdk.core.util.Logger;
 import com.belmelio.sdk.core.util.PhoneUtil;
-import com.belmelio.sdk.core.util.ReetrantExecutorService;
+import com.belmelio.sdk.core.util.ReentrantExecutorService;
 import com.belmelio.sdk.core.util.Utility;
 import com.belmelio.sdk.core.util.network.DataUsageRecorder;
 import com.belmelio.sdk.core.util.security.CredentialManager;
@@ -42,7 +42,7 @@ public abstract class EndPoint {
      * Shared pool with 3 workers for all endpoints. Every call and every token refresh is
      * submitted here, so callers are never blocked on network I/O.
      */
-    private static final ReetrantExecutorService sExecutor = new ReetrantExecutorService(EndPoint.class.getCanonicalName(), 3);
+    private static final ReentrantExecutorService sExecutor = new ReentrantExecutorService(EndPoint.class.getCanonicalName(), 3);
     private static final ReentrantLock sRefreshLock = new ReentrantLock();
 
     // retries timed out or closed connections, up to 3 times

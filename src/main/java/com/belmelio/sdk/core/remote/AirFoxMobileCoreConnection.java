@@ -11,7 +11,7 @@ import com.belmelio.sdk.core.api.IRestCallback;
 import com.belmelio.sdk.core.api.ISubscriptionCallback;
 import com.belmelio.sdk.core.api.IUpdateCallback;
 import com.belmelio.sdk.core.util.Logger;
-import com.belmelio.sdk.core.util.ReetrantExecutorService;
+import com.belmelio.sdk.core.util.ReentrantExecutorService;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -34,7 +34,7 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
      * One worker thread, so queued calls run one at a time in submission order, and a reconnect
      * inside one call holds back every call queued after it.
      */
-    private final ReetrantExecutorService mExecutor = new ReetrantExecutorService(getClass().getCanonicalName(), 1);
+    private final ReentrantExecutorService mExecutor = new ReentrantExecutorService(getClass().getCanonicalName(), 1);
 
     private String mPackageName;
     private volatile IAirFoxMobileCore mRemoteService;
@@ -586,7 +586,7 @@ public final class AirFoxMobileCoreConnection implements IAirFoxMobileCore {
 
                 // This queues the connect onto the same single-thread executor that is running
                 // this call and then waits on it below; the wait can finish only if
-                // ReetrantExecutorService runs tasks submitted from its own worker thread.
+                // ReentrantExecutorService runs tasks submitted from its own worker thread.
                 connect(mPackageName, callback1, callback2);
             }, BackpressureStrategy.BUFFER);
 

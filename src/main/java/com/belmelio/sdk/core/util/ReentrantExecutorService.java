@@ -7,13 +7,13 @@ import java.util.concurrent.Executors;
  * Fixed pool that runs a task inline when submitted from a thread of the same name, avoiding a
  * deadlock when pooled work waits on nested work.
  */
-public class ReetrantExecutorService {
+public class ReentrantExecutorService {
     private final int mCount;
     private ExecutorService mExecutor;
     private String mThreadName;
     private static int sCount = 0;
 
-    public ReetrantExecutorService(String threadName, int nrOfThreads){
+    public ReentrantExecutorService(String threadName, int nrOfThreads){
         // Static counter, not synchronized; used only to label the pool in logs.
         mCount = sCount++;
         mThreadName = threadName;
