@@ -11,13 +11,13 @@ public enum AirFoxModuleIds {
     BROWSER(4)
     ;
 
-    private final int mIds;
+    private final int mId;
 
     AirFoxModuleIds(int id) {
-        mIds = id;
+        mId = id;
     }
 
     public int getValue() {
-        return mIds;
+        return mId;
     }
 }
