@@ -242,7 +242,7 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
         // Walks up parent fragments while they are BaseFragments and returns the outermost one, or
         // this fragment when it has no such parent.
         while (null != (temp = temp.getParentFragment()) && temp instanceof BaseFragment) {
-            parentFrag = (BaseFragment) temp;
+            parentFrag = temp;
         }
         return (BaseFragment) parentFrag;
     }
