@@ -261,7 +261,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         final String number = PreferenceUtil.getString(PreferenceKey.PHONE.getKey(), "");
 
         // The stored phone number, which defaults to "", is passed to the child range fragment.
-        topupRangeFragment = (TopupRangeFragment) addFragment(R.id.topup_fragment, TopupFragmentCreator.create(number));
+        topupRangeFragment = (TopupRangeFragment) addFragment(R.id.topup_fragment, TopupRangeFragmentCreator.create(number));
 
         carrierName = (TextView) mRootLayout.findViewById(R.id.carrier_name);
         carrierLogo = (ImageView) mRootLayout.findViewById(R.id.carrier_logo);

@@ -6,7 +6,7 @@ import com.belmelio.sdk.core.ui.BaseFragment;
  * Creates the child TopupRangeFragment for a fixed phone number, which the base fragment uses when
  * it adds the child.
  */
-final class TopupFragmentCreator implements BaseFragment.FragmentCreator {
+final class TopupRangeFragmentCreator implements BaseFragment.FragmentCreator {
 	/** the phone number */
 	private final String 		phoneNumber;
 	
@@ -15,7 +15,7 @@ final class TopupFragmentCreator implements BaseFragment.FragmentCreator {
 	 * 
 	 * @param phoneNumber the phone number
 	 */
-	private TopupFragmentCreator(String phoneNumber) {
+	private TopupRangeFragmentCreator(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
 	}
 	/**
@@ -25,7 +25,7 @@ final class TopupFragmentCreator implements BaseFragment.FragmentCreator {
 	 * @return the creator
 	 */
 	public static BaseFragment.FragmentCreator create(final String phoneNumber) {
-		return new TopupFragmentCreator(phoneNumber);
+		return new TopupRangeFragmentCreator(phoneNumber);
 	}
 	@Override
 	public BaseFragment newInstance() {

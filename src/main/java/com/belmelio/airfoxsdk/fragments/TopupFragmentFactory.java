@@ -5,14 +5,14 @@ import com.belmelio.sdk.core.ui.BaseFragment;
 /**
  * Singleton creator that builds the top-up screen.
  */
-final class TopupFragmentCreator2 implements BaseFragment.FragmentCreator {
+final class TopupFragmentFactory implements BaseFragment.FragmentCreator {
 
-    private final static TopupFragmentCreator2 INSTANCE = new TopupFragmentCreator2();
+    private final static TopupFragmentFactory INSTANCE = new TopupFragmentFactory();
 
     /**
      * Private so that only INSTANCE exists.
      */
-    private TopupFragmentCreator2() {
+    private TopupFragmentFactory() {
 
     }
 
