@@ -38,7 +38,7 @@ class TopupCallback implements IRestCallback {
     }
     @Override
     public void onError(String message) {
-        MainThreadUtil.post(TopupErrorRunnable.create(this, dialog, message));
+        MainThreadUtil.post(TopupInfoErrorRunnable.create(this, dialog, message));
     }
     @Override
     public void onSuccess(String result) {

@@ -305,7 +305,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
     public void onRetry() {
         if (pendingTopup) {
             // The flag is cleared before resending, so a new failure sets it again through
-            // TopupErrorRunnable.
+            // TopupInfoErrorRunnable.
             pendingTopup = false;
             sendTopupRequest();
         } else {

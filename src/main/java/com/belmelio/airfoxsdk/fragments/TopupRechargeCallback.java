@@ -48,7 +48,7 @@ class TopupRechargeCallback implements IRestCallback {
 
     @Override
     public void onError(String message) {
-        MainThreadUtil.post(TopupErrorRunnable2.create(this, progressDialog, message));
+        MainThreadUtil.post(TopupRechargeErrorRunnable.create(this, progressDialog, message));
     }
 
     @Override

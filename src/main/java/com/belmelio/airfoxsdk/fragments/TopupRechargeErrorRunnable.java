@@ -6,19 +6,19 @@ import com.belmelio.airfoxsdk.util.LoadingDialog;
 /**
  * Wraps the transport error in the localized "request failed" template before showing it.
  */
-final class TopupErrorRunnable2 implements Runnable {
+final class TopupRechargeErrorRunnable implements Runnable {
     private final TopupRechargeCallback owner;
     private final LoadingDialog progressDialog;
     private final String message;
 
-    private TopupErrorRunnable2(TopupRechargeCallback owner, LoadingDialog progressDialog, String message) {
+    private TopupRechargeErrorRunnable(TopupRechargeCallback owner, LoadingDialog progressDialog, String message) {
         this.owner = owner;
         this.progressDialog = progressDialog;
         this.message = message;
     }
 
     public static Runnable create(TopupRechargeCallback owner, LoadingDialog progressDialog, String message) {
-        return new TopupErrorRunnable2(owner, progressDialog, message);
+        return new TopupRechargeErrorRunnable(owner, progressDialog, message);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.belmelio.airfoxsdk.util.LoadingDialog;
  * Main-thread task that reports a top-up failure and marks it pending, so a later onRetry resends
  * the request.
  */
-final class TopupErrorRunnable implements Runnable {
+final class TopupInfoErrorRunnable implements Runnable {
 	/** the callback */
 	private final TopupCallback callback;
 	/** the dialog */
@@ -21,7 +21,7 @@ final class TopupErrorRunnable implements Runnable {
 	 * @param dialog the dialog
 	 * @param message the message
 	 */
-	private TopupErrorRunnable(final TopupCallback callback, final LoadingDialog dialog, final String message) {
+	private TopupInfoErrorRunnable(final TopupCallback callback, final LoadingDialog dialog, final String message) {
 		this.callback = callback;
 		this.dialog = dialog;
 		this.message = message;
@@ -35,7 +35,7 @@ final class TopupErrorRunnable implements Runnable {
 	 * @return the runnable
 	 */
 	public static Runnable create(final TopupCallback callback, final LoadingDialog dialog, final String message) {
-		return new TopupErrorRunnable(callback, dialog, message);
+		return new TopupInfoErrorRunnable(callback, dialog, message);
 	}
 	@Override
 	public void run() {
