@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belmelio.airfoxsdk.R;
-import com.belmelio.airfoxsdk.adapter.PlanAdapter2;
+import com.belmelio.airfoxsdk.adapter.SignupPlanAdapter;
 import com.belmelio.airfoxsdk.util.LineDividerDecoration;
 import com.belmelio.airfoxsdk.util.PlanInfo;
 import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
@@ -21,16 +21,16 @@ import java.util.ArrayList;
  */
 public class PlanSignupFragment
     extends WizardFragment
-    implements PlanAdapter2.OnPlanSelectedListener
+    implements SignupPlanAdapter.OnPlanSelectedListener
 {
 
     public static PlanSignupFragment newInstance(String s)
     {
         Bundle bundle = new Bundle();
         bundle.putString("key", s);
-        PlanSignupFragment planfragment = new PlanSignupFragment();
-        planfragment.setArguments(bundle);
-        return planfragment;
+        PlanSignupFragment fragment = new PlanSignupFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -38,7 +38,7 @@ public class PlanSignupFragment
      * OnBoardingActivity.
      */
     @Override
-    public void onSelected(int i)
+    public void onSelected(int position)
     {
         ((OnBoardingActivity)getActivity()).showNextPage();
     }
@@ -54,16 +54,16 @@ public class PlanSignupFragment
     {
         // Inflates without attaching; the fragment manager adds the returned view.
         View view = layoutinflater.inflate(getLayoutResId(), viewgroup, false);
-        RecyclerView recyclerview = (RecyclerView)view.findViewById(R.id.plan_list);
-        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ArrayList<PlanInfo> arraylist = new ArrayList<>();
+        RecyclerView planList = (RecyclerView)view.findViewById(R.id.plan_list);
+        planList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ArrayList<PlanInfo> plans = new ArrayList<>();
         // The plan list is built in code on every view creation, not read from the model.
-        arraylist.add(new PlanInfo(25, "1000 minutes", "Unlimited text", "500MB 4GB LTE data", ""));
-        arraylist.add(new PlanInfo(50, "Unlimited minutes", "Unlimited text", "1.5GB 4GB LTE data", "Up to 100 int'l minutes"));
-        arraylist.add(new PlanInfo(65, "Unlimited minutes", "Unlimited text", "2.5GB 4GB LTE data", "Up to 500 int'l minutes"));
-        PlanAdapter2 planadapter2 = new PlanAdapter2(arraylist, this);
-        recyclerview.addItemDecoration(new LineDividerDecoration(getActivity()));
-        recyclerview.setAdapter(planadapter2);
+        plans.add(new PlanInfo(25, "1000 minutes", "Unlimited text", "500MB 4GB LTE data", ""));
+        plans.add(new PlanInfo(50, "Unlimited minutes", "Unlimited text", "1.5GB 4GB LTE data", "Up to 100 int'l minutes"));
+        plans.add(new PlanInfo(65, "Unlimited minutes", "Unlimited text", "2.5GB 4GB LTE data", "Up to 500 int'l minutes"));
+        SignupPlanAdapter adapter = new SignupPlanAdapter(plans, this);
+        planList.addItemDecoration(new LineDividerDecoration(getActivity()));
+        planList.setAdapter(adapter);
         return view;
     }
 }

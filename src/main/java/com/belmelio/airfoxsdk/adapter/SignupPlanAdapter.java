@@ -18,20 +18,20 @@ import java.util.ArrayList;
 /**
  * Plan list adapter that animates each row on bind, with the direction set by scroll order.
  */
-public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHolder> {
+public class SignupPlanAdapter extends RecyclerView.Adapter<SignupPlanAdapter.PlanViewHolder> {
 
     private ArrayList<PlanInfo> plans;
     private OnPlanSelectedListener listener;
     private Context context;
     public interface OnPlanSelectedListener {
-        void onSelected(int plan);
+        void onSelected(int position);
     }
     /**
      * Holds the last bound position. At -1 the first bind, at position 0, counts as moving down.
      */
-    private int selectedPosition = -1;
+    private int lastPosition = -1;
 
-    public PlanAdapter2(ArrayList<PlanInfo> plans, OnPlanSelectedListener listener) {
+    public SignupPlanAdapter(ArrayList<PlanInfo> plans, OnPlanSelectedListener listener) {
         this.plans=plans;
         // The listener must be a PlanSignupFragment, or this cast throws. The context is null if
         // the fragment is not attached.
@@ -42,15 +42,14 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
     private void animateItem(View v, int pos) {
         // Binding a later position than the last one plays up_from_bottom, otherwise
         // down_from_top. For example, binding 4 after 5 plays down_from_top.
-        Animation animation = AnimationUtils.loadAnimation(context, (pos > selectedPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+        Animation animation = AnimationUtils.loadAnimation(context, (pos > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
         v.startAnimation(animation);
-        selectedPosition = pos;
+        lastPosition = pos;
     }
 
     public PlanViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(com.belmelio.airfoxsdk.R.layout.monthly_plan_row, parent, false);
-        PlanViewHolder holder = new PlanViewHolder(view);
-        return holder;
+        return new PlanViewHolder(view);
     }
 
     public static class PlanViewHolder extends RecyclerView.ViewHolder {
@@ -94,13 +93,12 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
     }
 
     @Override
-    public void onBindViewHolder(PlanViewHolder arg0, int arg1) {
-        bindHolder(arg0, arg1);
+    public void onBindViewHolder(PlanViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     @Override
-    public PlanViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        PlanViewHolder holder = createHolder(arg0, arg1);
-        return holder;
+    public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 }
