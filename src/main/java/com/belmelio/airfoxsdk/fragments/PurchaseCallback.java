@@ -38,7 +38,7 @@ class PurchaseCallback implements IRestCallback {
         Data data = (Data) JsonUtil.parseJson(JsonParser.parseString(result).getAsJsonObject().get("data").toString(), Data.class);
         String balance = WalletHelper.formatAmount(data.getNewBalance());
         MainThreadUtil.post(ErrorDialogRunnable.create(this, dialog, fragment.getString(R.string.purchase_succeeded, balance)));
-        MainThreadUtil.post(RefreshEvent::post2);
+        MainThreadUtil.post(RefreshEvent::post);
     }
 
     @Override

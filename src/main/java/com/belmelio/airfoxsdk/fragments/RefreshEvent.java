@@ -9,7 +9,7 @@ public class RefreshEvent {
 
     private static final RefreshEvent INSTANCE = new RefreshEvent();
 
-    static void post2() {
+    static void post() {
         // Posted on the default EventBus, so every subscriber registered there receives it.
         EventBus.getDefault().post(INSTANCE);
     }

@@ -40,7 +40,7 @@ final class SendAirtimeSuccessRunnable implements Runnable {
             } else {
                 owner.showConfirmation(response);
                 // The refresh is only posted after a confirmed top-up, so balances reload.
-                RefreshEvent.post2();
+                RefreshEvent.post();
             }
         } catch (Exception ex) {
             owner.dialogOwner.showErrorDialog(ex.getMessage());

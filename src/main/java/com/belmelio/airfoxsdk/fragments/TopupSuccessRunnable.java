@@ -38,7 +38,7 @@ final class TopupSuccessRunnable implements Runnable {
             } else {
                 owner.showConfirmation(response);
                 // Posted only after a confirmed success, so dependent screens refresh.
-                RefreshEvent.post2();
+                RefreshEvent.post();
             }
         } catch (Throwable ex) {
             owner.fragment.showErrorMessage(ex.getMessage());

@@ -112,7 +112,7 @@ public class LoginActivity extends SignupActivity implements View.OnClickListene
 
 	private void startSignup() {
 		String phone = PreferenceUtil.getString(PreferenceKey.PHONE.getKey(), "");
-		signup2(AirFoxModule.getCustomerUuid(), phone);
+		signup(AirFoxModule.getCustomerUuid(), phone);
 	}
 
 	private void startOtpActivity() {

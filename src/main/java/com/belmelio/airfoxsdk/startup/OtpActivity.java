@@ -147,7 +147,7 @@ public class OtpActivity extends SignupActivity {
 
 	private void resendOtp() {
 		String phone = PreferenceUtil.getString(PreferenceKey.PHONE.getKey(), "");
-		signup2(AirFoxModule.getCustomerUuid(), phone);
+		signup(AirFoxModule.getCustomerUuid(), phone);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public abstract class SignupActivity extends BaseActivity {
 	/**
 	 * Calls the signup API; every outcome is posted to the main thread before touching the UI.
 	 */
-	protected void signup2(String customerId, String phone) {
+	protected void signup(String customerId, String phone) {
 		showProgressDialog();
 		AirFoxMobileSdk.api().signup(customerId, phone, new IRestCallback() {
 			@Override
