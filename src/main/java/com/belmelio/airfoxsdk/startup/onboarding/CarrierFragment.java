@@ -21,7 +21,7 @@ import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
 public class CarrierFragment extends WizardFragment
 {
     View carrierDetails;
-    private ValueAnimator heightAnimator;
+    private ValueAnimator expandAnimator;
     private ValueAnimator collapseAnimator;
 
     /**
@@ -34,12 +34,12 @@ public class CarrierFragment extends WizardFragment
         animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator valueanimator)
+            public void onAnimationUpdate(ValueAnimator animation)
             {
-                int i = ((Integer)valueanimator.getAnimatedValue()).intValue();
-                android.view.ViewGroup.LayoutParams layoutparams = carrierDetails.getLayoutParams();
-                layoutparams.height = i;
-                carrierDetails.setLayoutParams(layoutparams);
+                int height = ((Integer)animation.getAnimatedValue()).intValue();
+                android.view.ViewGroup.LayoutParams layoutParams = carrierDetails.getLayoutParams();
+                layoutParams.height = height;
+                carrierDetails.setLayoutParams(layoutParams);
             }
         });
         return animator;
@@ -49,13 +49,13 @@ public class CarrierFragment extends WizardFragment
     {
         Bundle bundle = new Bundle();
         bundle.putString("key", s);
-        CarrierFragment carrierfragment = new CarrierFragment();
-        carrierfragment.setArguments(bundle);
-        return carrierfragment;
+        CarrierFragment fragment = new CarrierFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
-     * Must not run before the first pre-draw pass, since heightAnimator is created there and is
+     * Must not run before the first pre-draw pass, since expandAnimator is created there and is
      * null until then.
      */
     private void showDetails()
@@ -65,7 +65,7 @@ public class CarrierFragment extends WizardFragment
             collapseAnimator.cancel();
         }
         carrierDetails.setVisibility(View.VISIBLE);
-        heightAnimator.start();
+        expandAnimator.start();
     }
 
     @Override
@@ -75,22 +75,22 @@ public class CarrierFragment extends WizardFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, @Nullable ViewGroup viewgroup, @Nullable Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle)
     {
-        View view = layoutinflater.inflate(getLayoutResId(), viewgroup, false);
-        AppCompatSpinner appcompatspinner = (AppCompatSpinner)view.findViewById(R.id.spinner_carrier);
-        ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(getActivity(), R.array.carrier_names, R.layout.carrier_spinner_row);
-        arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        appcompatspinner.setAdapter(arrayadapter);
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        AppCompatSpinner carrierSpinner = (AppCompatSpinner)view.findViewById(R.id.spinner_carrier);
+        ArrayAdapter<CharSequence> carrierAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.carrier_names, R.layout.carrier_spinner_row);
+        carrierAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        carrierSpinner.setAdapter(carrierAdapter);
         carrierDetails = view.findViewById(R.id.carrier_details);
-        appcompatspinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        carrierSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterview, View view1, int i, long l)
+            public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id)
             {
                 // Position 0 is the first array entry and collapses the panel; every other
                 // position expands it.
-                if(i == 0)
+                if(position == 0)
                 {
                     hideDetails();
                     return;
@@ -102,7 +102,7 @@ public class CarrierFragment extends WizardFragment
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterview)
+            public void onNothingSelected(AdapterView<?> parent)
             {
                 hideDetails();
             }
@@ -115,15 +115,15 @@ public class CarrierFragment extends WizardFragment
             {
                 // Removed first so the measurement runs only once.
                 carrierDetails.getViewTreeObserver().removeOnPreDrawListener(this);
-                carrierDetails.setVisibility(8);
+                carrierDetails.setVisibility(View.GONE);
                 // Both specs are UNSPECIFIED with size 0, so the measured height is the panel's
                 // natural full height.
-                int i = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
-                int j = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
-                carrierDetails.measure(i, j);
+                int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                carrierDetails.measure(widthSpec, heightSpec);
                 // The expanding animator is built once from that height; later layout changes do
                 // not update it.
-                heightAnimator = createHeightAnimator(0, carrierDetails.getMeasuredHeight());
+                expandAnimator = createHeightAnimator(0, carrierDetails.getMeasuredHeight());
                 // Returning true lets this frame draw.
                 return true;
             }
@@ -136,7 +136,7 @@ public class CarrierFragment extends WizardFragment
      */
     private void hideDetails()
     {
-        Animator.AnimatorListener animatorlistener = new Animator.AnimatorListener() {
+        Animator.AnimatorListener hideListener = new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationCancel(Animator animator)
@@ -163,10 +163,10 @@ public class CarrierFragment extends WizardFragment
 
 
         };
-        ValueAnimator valueanimator = createHeightAnimator(carrierDetails.getHeight(), 0);
-        collapseAnimator = valueanimator;
-        valueanimator.addListener(animatorlistener);
-        valueanimator.start();
+        ValueAnimator animator = createHeightAnimator(carrierDetails.getHeight(), 0);
+        collapseAnimator = animator;
+        animator.addListener(hideListener);
+        animator.start();
     }
 
 }

@@ -50,10 +50,10 @@ public class PlanSignupFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, @Nullable ViewGroup viewgroup, @Nullable Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle)
     {
         // Inflates without attaching; the fragment manager adds the returned view.
-        View view = layoutinflater.inflate(getLayoutResId(), viewgroup, false);
+        View view = inflater.inflate(getLayoutResId(), container, false);
         RecyclerView planList = (RecyclerView)view.findViewById(R.id.plan_list);
         planList.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<PlanInfo> plans = new ArrayList<>();
