@@ -13,9 +13,9 @@ public class AddressPage
     extends BranchPage
 {
 
-    public AddressPage(ModelCallbacks modelCallbacks, String s)
+    public AddressPage(ModelCallbacks callbacks, String title)
     {
-        super(modelCallbacks, s);
+        super(callbacks, title);
     }
 
     @Override
@@ -25,11 +25,11 @@ public class AddressPage
     }
 
     @Override
-    public void getReviewItems(ArrayList<ReviewItem> arraylist)
+    public void getReviewItems(ArrayList<ReviewItem> dest)
     {
         // Both rows use the page key and -1 as the review item arguments.
-        arraylist.add(new ReviewItem("Your name", mData.getString("selected_plan"), getKey(), -1));
-        arraylist.add(new ReviewItem("Your email", mData.getString("email"), getKey(), -1));
+        dest.add(new ReviewItem("Your name", mData.getString("selected_plan"), getKey(), -1));
+        dest.add(new ReviewItem("Your email", mData.getString("email"), getKey(), -1));
     }
 
     @Override

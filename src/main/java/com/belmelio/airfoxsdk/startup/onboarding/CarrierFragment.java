@@ -45,10 +45,10 @@ public class CarrierFragment extends WizardFragment
         return animator;
     }
 
-    public static CarrierFragment newInstance(String s)
+    public static CarrierFragment newInstance(String key)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("key", s);
+        bundle.putString("key", key);
         CarrierFragment fragment = new CarrierFragment();
         fragment.setArguments(bundle);
         return fragment;

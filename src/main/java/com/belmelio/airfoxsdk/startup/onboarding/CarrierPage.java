@@ -9,9 +9,9 @@ import com.pixplicity.wizardpager.wizard.ui.WizardFragment;
  */
 public class CarrierPage extends Page
 {
-    protected CarrierPage(ModelCallbacks modelcallbacks, String s)
+    protected CarrierPage(ModelCallbacks callbacks, String title)
     {
-        super(modelcallbacks, s);
+        super(callbacks, title);
     }
 
     @Override

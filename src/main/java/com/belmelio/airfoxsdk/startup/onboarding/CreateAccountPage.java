@@ -11,9 +11,9 @@ public class CreateAccountPage
     extends Page
 {
 
-    protected CreateAccountPage(ModelCallbacks callbacks, String s)
+    protected CreateAccountPage(ModelCallbacks callbacks, String title)
     {
-        super(callbacks, s);
+        super(callbacks, title);
     }
 
     @Override

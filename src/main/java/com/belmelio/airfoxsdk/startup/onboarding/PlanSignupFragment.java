@@ -24,10 +24,10 @@ public class PlanSignupFragment
     implements SignupPlanAdapter.OnPlanSelectedListener
 {
 
-    public static PlanSignupFragment newInstance(String s)
+    public static PlanSignupFragment newInstance(String key)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("key", s);
+        bundle.putString("key", key);
         PlanSignupFragment fragment = new PlanSignupFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -11,9 +11,9 @@ public class PlanSignupPage
     extends Page
 {
 
-    protected PlanSignupPage(ModelCallbacks modelcallbacks, String s)
+    protected PlanSignupPage(ModelCallbacks callbacks, String title)
     {
-        super(modelcallbacks, s);
+        super(callbacks, title);
     }
 
     @Override
