@@ -33,11 +33,10 @@ class SendAirtimeCallback implements IRestCallback {
 
         String currencySymbol = dialogOwner.rangePresenter.getCurrencySymbol();
         String amount = recharge.getData().getLocalInfoAmount();
-        // The variable holds the success message despite its name.
-        String topupRequestFailedMsg = dialogOwner.context.getString(R.string.sendairtime_succeeded_msg, currencySymbol + amount, dialogOwner.phoneNumber);
+        String successMessage = dialogOwner.context.getString(R.string.sendairtime_succeeded_msg, currencySymbol + amount, dialogOwner.phoneNumber);
 
         TextView confirmationText = confirmation.findViewById(R.id.confirmation_text);
-        confirmationText.setText(topupRequestFailedMsg);
+        confirmationText.setText(successMessage);
 
         confirmation.findViewById(R.id.confirmation_ok).setOnClickListener(
                 SendAirtimeConfirmationOkListener.create(this, confirmation));

@@ -84,9 +84,9 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
      */
     private void selectCountryByCode(int countryCode) {
         for (int i = 0; i < Country.getCountries().size(); i++) {
-            Country cc = Country.getCountries().get(i);
-            if (cc.getCountryCode() == countryCode) {
-                selectedCountry = cc;
+            Country country = Country.getCountries().get(i);
+            if (country.getCountryCode() == countryCode) {
+                selectedCountry = country;
                 countrySpinner.setSelection(i);
             }
         }
@@ -118,8 +118,8 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         for (int i = 0; i < list.size(); i++) {
             countryCodes[i] = list.get(i).getCodeText();
         }
-        ArrayList<Country> mRecordsArrayList = new ArrayList<Country>(list);
-        CountryAutoCompleteAdapter adapter = new CountryAutoCompleteAdapter(getActivity(), mRecordsArrayList, this);
+        ArrayList<Country> countries = new ArrayList<Country>(list);
+        CountryAutoCompleteAdapter adapter = new CountryAutoCompleteAdapter(getActivity(), countries, this);
         // A threshold of 1 makes suggestions appear after the first typed character.
         countryField.setThreshold(1);
         countryField.setAdapter(adapter);
@@ -281,8 +281,8 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
 
     }
     @Override
-    public void onOperatorSelected(String ciarrierName, String carrierCode) {
-        carrierName.setText(ciarrierName);
+    public void onOperatorSelected(String operatorName, String carrierCode) {
+        carrierName.setText(operatorName);
 
         // The carrier code is inserted directly into the logo URL.
         Picasso.with(getActivity()).load("https://operator-logo.transferto.com/logo-" + carrierCode + "-3.png").into(carrierLogo);

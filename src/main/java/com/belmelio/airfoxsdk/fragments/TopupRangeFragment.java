@@ -51,13 +51,13 @@ public class TopupRangeFragment extends BaseFragment implements TopupSelector.To
     TopupSelector rangePresenter;
 
     static TopupRangeFragment newInstance(String phoneNumber) {
-        TopupRangeFragment topupFragment = new TopupRangeFragment();
+        TopupRangeFragment fragment = new TopupRangeFragment();
 
         Bundle args = new Bundle();
         args.putString("ARGS_PHONE_NUMBER", phoneNumber);
-        topupFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return topupFragment;
+        return fragment;
     }
 
     /**

@@ -32,12 +32,11 @@ class TopupRechargeCallback implements IRestCallback {
 
         String currencySymbol = fragment.rangePresenter.getCurrencySymbol();
         String amount = recharge.getData().getLocalInfoAmount();
-        // The variable holds the success message despite its name; unlike the dialog flow, the
-        // phone number is not included.
-        String topupRequestFailedMsg = fragment.getString(R.string.topup_request_succeeded_msg, currencySymbol + amount);
+        // Unlike the dialog flow, the phone number is not included.
+        String successMessage = fragment.getString(R.string.topup_request_succeeded_msg, currencySymbol + amount);
 
         TextView confirmationText = confirmation.findViewById(R.id.confirmation_text);
-        confirmationText.setText(topupRequestFailedMsg);
+        confirmationText.setText(successMessage);
 
         confirmation
                 .findViewById(R.id.confirmation_ok)

@@ -152,18 +152,18 @@ public class UsageFragment extends BaseFragment {
             type = "GB";
         }
 
-        SpannableString valueS = buildStyledAmount(NumberFormatUtil.formatNumber(actualData),
+        SpannableString dataAmount = buildStyledAmount(NumberFormatUtil.formatNumber(actualData),
                 "/" + NumberFormatUtil.formatNumber(plannedData) + type);
-        dataValue.setText(valueS);
+        dataValue.setText(dataAmount);
 
         // The intValue calls drop any fraction, so 12.9 minutes shows as 12.
-        SpannableString valueT = buildStyledAmount(Integer.toString(talk.getAmount().intValue()),
+        SpannableString talkAmount = buildStyledAmount(Integer.toString(talk.getAmount().intValue()),
                 "/" + Integer.toString(talk.getPlanAmount().intValue()));
-        talkValue.setText(valueT);
+        talkValue.setText(talkAmount);
 
-        SpannableString valueTe = buildStyledAmount(Integer.toString(text.getAmount().intValue()),
+        SpannableString textAmount = buildStyledAmount(Integer.toString(text.getAmount().intValue()),
                 "/" + Integer.toString(text.getPlanAmount().intValue()));
-        textValue.setText(valueTe);
+        textValue.setText(textAmount);
 
         // Requests a redraw after all usage texts are set.
         mRootLayout.invalidate();
@@ -173,8 +173,8 @@ public class UsageFragment extends BaseFragment {
         Balance balance = wallet.getBalance();
         // Always yields two decimals, so 12.5 becomes "12.50", and that is split into "12" and
         // "50".
-        NumberFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        String formattedBalance = balance != null ? df.format(balance.getCarrier()) : "0.00";
+        NumberFormat balanceFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        String formattedBalance = balance != null ? balanceFormat.format(balance.getCarrier()) : "0.00";
         // Formatted with "." decimals in every locale, so the split always gives both parts.
         String[] parts = formattedBalance.split(Pattern.quote("."));
         quantity.setText(parts[0]);
