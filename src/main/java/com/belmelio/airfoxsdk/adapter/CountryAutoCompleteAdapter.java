@@ -108,7 +108,7 @@ public class CountryAutoCompleteAdapter extends ArrayAdapter<Country> {
         }
         // The listener is set on every bind so a recycled view reports its current country, not an
         // earlier one.
-        view.setOnClickListener(PhoneItemClickListener.create(this, item));
+        view.setOnClickListener(CountryItemClickListener.create(this, item));
         return view;
     }
 }

@@ -37,13 +37,13 @@ class PurchaseCallback implements IRestCallback {
     public void onSuccess(String result) {
         Data data = (Data) JsonUtil.parseJson(JsonParser.parseString(result).getAsJsonObject().get("data").toString(), Data.class);
         String balance = WalletHelper.formatAmount(data.getNewBalance());
-        MainThreadUtil.post(ErrorDialogRunnable.create(this, dialog, fragment.getString(R.string.purchase_succeeded, balance)));
+        MainThreadUtil.post(PurchaseMessageRunnable.create(this, dialog, fragment.getString(R.string.purchase_succeeded, balance)));
         MainThreadUtil.post(RefreshEvent::post);
     }
 
     @Override
     public void onError(String message) {
-        MainThreadUtil.post(ErrorDialogRunnable.create(this, dialog, fragment.getString(R.string.purchase_failed, message)));
+        MainThreadUtil.post(PurchaseMessageRunnable.create(this, dialog, fragment.getString(R.string.purchase_failed, message)));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PurchaseFragment extends BaseFragment {
             amounts.add(minimum * multiple);
             Button row = (Button) LayoutInflater.from(getContext()).inflate(R.layout.purchase_row, rows, false);
             row.setText(getString(R.string.purchase_buy, WalletHelper.formatAmount(minimum * multiple)));
-            row.setOnClickListener(UsageClickListener.create(this, amounts.size() - 1));
+            row.setOnClickListener(PurchaseAmountClickListener.create(this, amounts.size() - 1));
             rows.addView(row);
         }
     }

@@ -7,18 +7,18 @@ import com.belmelio.airfoxsdk.startup.phonefield.Country;
 /**
  * Click handler that passes one country to the adapter's selection listener.
  */
-final class PhoneItemClickListener implements View.OnClickListener {
+final class CountryItemClickListener implements View.OnClickListener {
 
     private final CountryAutoCompleteAdapter adapter;
     private final Country item;
 
-    private PhoneItemClickListener(CountryAutoCompleteAdapter adapter, Country item) {
+    private CountryItemClickListener(CountryAutoCompleteAdapter adapter, Country item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     public static View.OnClickListener create(CountryAutoCompleteAdapter adapter, Country item) {
-        return new PhoneItemClickListener(adapter, item);
+        return new CountryItemClickListener(adapter, item);
     }
 
     @Override

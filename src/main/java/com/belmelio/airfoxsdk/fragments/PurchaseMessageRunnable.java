@@ -3,10 +3,10 @@ package com.belmelio.airfoxsdk.fragments;
 import com.belmelio.airfoxsdk.util.LoadingDialog;
 
 /**
- * Deferred task that shows an error message through the owner callback, for posting to another
+ * Deferred task that shows a purchase message through the owner callback, for posting to another
  * thread.
  */
-final class ErrorDialogRunnable implements Runnable {
+final class PurchaseMessageRunnable implements Runnable {
 	/** the owner */
 	private final PurchaseCallback owner;
 	/** the dialog */
@@ -21,7 +21,7 @@ final class ErrorDialogRunnable implements Runnable {
 	 * @param dialog the dialog
 	 * @param message the message
 	 */
-	private ErrorDialogRunnable(final PurchaseCallback owner, final LoadingDialog dialog, final String message) {
+	private PurchaseMessageRunnable(final PurchaseCallback owner, final LoadingDialog dialog, final String message) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.message = message;
@@ -35,7 +35,7 @@ final class ErrorDialogRunnable implements Runnable {
 	 * @return the runnable
 	 */
 	public static Runnable create(final PurchaseCallback owner, final LoadingDialog dialog, final String message) {
-		return new ErrorDialogRunnable(owner, dialog, message);
+		return new PurchaseMessageRunnable(owner, dialog, message);
 	}
 	@Override
 	public void run() {

@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener that opens the coupon dialog for one fixed list position of the owning
  * PurchaseFragment.
  */
-final class UsageClickListener implements View.OnClickListener {
+final class PurchaseAmountClickListener implements View.OnClickListener {
 	/** the owner */
 	private final PurchaseFragment owner;
 	/** the position */
@@ -18,7 +18,7 @@ final class UsageClickListener implements View.OnClickListener {
 	 * @param owner the owner
 	 * @param position the position
 	 */
-	private UsageClickListener(PurchaseFragment owner, final int position) {
+	private PurchaseAmountClickListener(PurchaseFragment owner, final int position) {
 		this.owner = owner;
 		this.position = position;
 	}
@@ -30,7 +30,7 @@ final class UsageClickListener implements View.OnClickListener {
 	 * @return the click listener
 	 */
 	public static View.OnClickListener create(final PurchaseFragment owner, final int position) {
-		return new UsageClickListener(owner, position);
+		return new PurchaseAmountClickListener(owner, position);
 	}
 	@Override
 	public void onClick(View v) {
