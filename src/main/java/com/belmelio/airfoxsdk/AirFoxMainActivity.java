@@ -355,8 +355,8 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
         }
 
         if (builder.isEarnTabEnabled()) {
-            AirFoxFragmentFactory af = new AirFoxFragmentFactory();
-            fragments.add(af.getBaseFragment(FragmentType.AIRFOXEARN.ordinal()));
+            AirFoxFragmentFactory fragmentFactory = new AirFoxFragmentFactory();
+            fragments.add(fragmentFactory.getBaseFragment(FragmentType.AIRFOXEARN.ordinal()));
             titles.add(getString(R.string.earn_fragment_title));
         }
 

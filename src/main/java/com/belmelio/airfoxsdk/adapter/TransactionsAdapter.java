@@ -130,13 +130,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     }
 
     @Override
-    public void onBindViewHolder(TransactionViewHolder arg0, int arg1) {
-        bindHolder(arg0, arg1);
+    public void onBindViewHolder(TransactionViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     @Override
-    public TransactionViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        return createHolder(arg0, arg1);
+    public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public TransactionViewHolder createHolder(ViewGroup parent, int viewType) {
