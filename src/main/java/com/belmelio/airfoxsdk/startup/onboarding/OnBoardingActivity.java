@@ -52,11 +52,11 @@ public class OnBoardingActivity extends AirfoxWizardActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; only a successful result reopens login.
-        if(j == -1)
+        if(resultCode == RESULT_OK)
             openLoginActivity();
     }
 
