@@ -6,7 +6,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Each subscription starts a subscription load and hands the emitter to it, which must emit a
+ * Each subscription starts a balance load and hands the emitter to it, which must emit a
  * success or an error.
  */
 final class BalanceOnSubscribe implements SingleOnSubscribe {
@@ -23,6 +23,6 @@ final class BalanceOnSubscribe implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter e) {
-        DataRewardsModule.loadSubscription(context, e);
+        DataRewardsModule.loadBalance(context, e);
     }
 }

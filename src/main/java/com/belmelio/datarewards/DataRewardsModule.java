@@ -59,7 +59,7 @@ public class DataRewardsModule {
         Context context = AirFoxMobileSdk.api().context();
         Single.concat(Single.create(ConfigOnSubscribe.create(context)),
                 Single.create(BalanceOnSubscribe.create(context)),
-                Single.create(ItemsOnSubscribe.create(context)))
+                Single.create(AdvertisingIdOnSubscribe.create(context)))
                 .ignoreElements()
                 .subscribe(() -> {
                     sInitialized.set(true);
@@ -101,7 +101,7 @@ public class DataRewardsModule {
         });
     }
 
-    static void loadSubscription(Context context, final SingleEmitter emitter) {
+    static void loadBalance(Context context, final SingleEmitter emitter) {
         AirFoxMobileSdk.api().getBalance(appUuid(), new Callback(emitter) {
             @Override
             public void onSuccess(String response) {

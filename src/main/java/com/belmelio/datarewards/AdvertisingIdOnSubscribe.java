@@ -6,19 +6,18 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Despite the name, each subscription starts an advertising-id load and hands the emitter to it to
- * complete.
+ * Each subscription starts an advertising-id load and hands the emitter to it to complete.
  */
-final class ItemsOnSubscribe implements SingleOnSubscribe {
+final class AdvertisingIdOnSubscribe implements SingleOnSubscribe {
 
     private final Context context;
 
-    private ItemsOnSubscribe(Context context) {
+    private AdvertisingIdOnSubscribe(Context context) {
         this.context = context;
     }
 
     public static SingleOnSubscribe create(Context context) {
-        return new ItemsOnSubscribe(context);
+        return new AdvertisingIdOnSubscribe(context);
     }
 
     @Override
