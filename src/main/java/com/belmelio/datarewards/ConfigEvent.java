@@ -3,21 +3,21 @@ package com.belmelio.datarewards;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posted sticky when the offer wall config load ends; the message flag is true when it failed.
+ * Posted sticky when the offer wall config load ends; failed is true when it failed.
  */
 public class ConfigEvent {
 
-    private final boolean message;
+    private final boolean failed;
 
-    private ConfigEvent(boolean message) {
-        this.message = message;
+    private ConfigEvent(boolean failed) {
+        this.failed = failed;
     }
 
     public static void postSticky(boolean failed) {
         EventBus.getDefault().postSticky(new ConfigEvent(failed));
     }
 
-    public boolean getMessage() {
-        return message;
+    public boolean isFailed() {
+        return failed;
     }
 }

@@ -20,7 +20,7 @@ public class RewardsContainerActivity extends FragmentContainerActivity {
         fragmentManager = getSupportFragmentManager();
         // A missing extra gives -1, which goes straight to the factory; the fragment and tag come
         // from two separate factory instances.
-        int fragmentType = getIntent().getIntExtra("fragmentType", -1);
+        int fragmentType = getIntent().getIntExtra(FRAGMENT_TYPE, -1);
         Fragment fragment = new OfferWallFragmentFactory().getFragment(fragmentType);
         String tag = new OfferWallFragmentFactory().getTag(fragmentType);
 

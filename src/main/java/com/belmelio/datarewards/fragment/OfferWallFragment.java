@@ -422,8 +422,8 @@ public class OfferWallFragment extends BaseFragment implements
     public void onEvent(ConfigEvent event) {
         // consume the sticky event so it is not delivered again
         EventBus.getDefault().removeStickyEvent(event);
-        // Pollfish listeners are set up only when the event's message flag is false.
-        if (!event.getMessage()) {
+        // Pollfish listeners are set up only when the config load did not fail.
+        if (!event.isFailed()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 PollfishHelper.setupListeners(activity, this, this, this,
@@ -466,8 +466,8 @@ public class OfferWallFragment extends BaseFragment implements
         String appUuid = DataRewardsModule.builder().getAppUuid(AirFoxModuleIds.OFFERWALL);
         // The advertising id defaults to an empty string and limited tracking defaults to "no"
         // when the preferences are unset.
-        boolean limitedTracking = Preferences.getData("isLimitedTrackingEnabled", false);
-        String gaId = Preferences.getData("keyGoogleAdvertisemtnId", "");
+        boolean limitedTracking = Preferences.getData(Preferences.KEY_IS_LIMITED_TRACKING, false);
+        String gaId = Preferences.getData(Preferences.KEY_GOOGLE_ID, "");
         String limitedTrackingStatus = limitedTracking ? "yes" : "no";
         String language = Locale.getDefault().getLanguage();
         // Retrieve the offers
@@ -478,7 +478,7 @@ public class OfferWallFragment extends BaseFragment implements
     }
 
     @Override
-    public void onOfferwallInitFailed(String missiongName) {
+    public void onOfferwallInitFailed(String message) {
         OfferwallState.ready = false;
         disableOfferWallFAB();
     }
@@ -490,7 +490,7 @@ public class OfferWallFragment extends BaseFragment implements
     }
 
     @Override
-    public void onOfferwallShowFailed(String missionName) {
+    public void onOfferwallShowFailed(String message) {
         noOffers();
     }
 
