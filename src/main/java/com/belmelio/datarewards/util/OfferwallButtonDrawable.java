@@ -59,10 +59,10 @@ public class OfferwallButtonDrawable extends Drawable {
   /**
    * Offerwall button drawable constructor.
    */
-  public OfferwallButtonDrawable(@NonNull Context context, @StringRes int conversionTitle,
-      @DrawableRes int conversionIconResource, @ColorInt int conversionTextColor) {
+  public OfferwallButtonDrawable(@NonNull Context context, @StringRes int title,
+      @DrawableRes int iconResource, @ColorInt int textColor) {
 
-    this.text = context.getString(conversionTitle);
+    this.text = context.getString(title);
 
     // Decoding without density scaling keeps the source pixel size. The icon is then scaled once,
     // explicitly, to 38dp.
@@ -75,10 +75,10 @@ public class OfferwallButtonDrawable extends Drawable {
     this.offsetX = dpToPixels(9, context) * -1;
     this.offsetY = dpToPixels(14, context) * -1;
 
-    this.icon = BitmapFactory.decodeResource(context.getResources(), conversionIconResource, options);
+    this.icon = BitmapFactory.decodeResource(context.getResources(), iconResource, options);
     this.icon = Bitmap.createScaledBitmap(icon, bitmapSize, bitmapSize, true);
 
-    this.textColors = ColorStateList.valueOf(conversionTextColor);
+    this.textColors = ColorStateList.valueOf(textColor);
     this.paint = new Paint();
     this.paint.setTextSize(TypedValue
         .applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
@@ -102,9 +102,9 @@ public class OfferwallButtonDrawable extends Drawable {
    * is 3.0 × 38 = 114 px.
    */
   private int dpToPixels(float dp, Context context) {
-    float denity = context.getResources().getDisplayMetrics().densityDpi / 160f;
+    float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
 
-    return (int) (denity * dp);
+    return (int) (density * dp);
   }
   @Override
   public void draw(@NonNull Canvas canvas) {

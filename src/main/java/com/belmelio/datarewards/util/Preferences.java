@@ -87,7 +87,7 @@ public class Preferences {
   /**
    * Reports false when the login flag was never stored.
    */
-  public static boolean isUserLoggerIn() {
+  public static boolean isUserLoggedIn() {
     return getData(Preferences.LOGIN_KEY, false);
   }
 

@@ -32,11 +32,11 @@ public abstract class Utils {
    * input is returned unchanged.
    */
   public static String convertDateFormat(String dateString, String inputPattern, String outputPattern) {
-    SimpleDateFormat inputFromat = new SimpleDateFormat(inputPattern);
-    SimpleDateFormat outputFromat = new SimpleDateFormat(outputPattern);
+    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
     try {
-      return outputFromat.format(inputFromat.parse(dateString));
+      return outputFormat.format(inputFormat.parse(dateString));
     }
     catch (Exception e) {
       Logger.e("airfox", e.getMessage(), e);

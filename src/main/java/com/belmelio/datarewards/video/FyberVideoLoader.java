@@ -29,17 +29,17 @@ public class FyberVideoLoader {
         // An empty user id is passed through as is when none is stored.
         String userId = Preferences.getData("user_id", "");
 
-        String FYBER_APP_ID = DataRewardsModule.getFyberAppId();
-        String FYBER_SECURITY_TOKEN = DataRewardsModule.getFyberSecurityToken();
+        String appId = DataRewardsModule.getFyberAppId();
+        String securityToken = DataRewardsModule.getFyberSecurityToken();
 
-        Logger.i("airfox", "Using FYBER_APP_ID: " + FYBER_APP_ID);
+        Logger.i("airfox", "Using FYBER_APP_ID: " + appId);
         // The token itself is never written to the log
         Logger.i("airfox", "Using FYBER_SECURITY_TOKEN: "
-                + (Utility.isNullOrEmpty(FYBER_SECURITY_TOKEN) ? "(empty)" : "(hidden)"));
+                + (Utility.isNullOrEmpty(securityToken) ? "(empty)" : "(hidden)"));
         Logger.i("airfox", "Using userId: " + userId);
 
 
-        if (!Utility.isNullOrEmpty(FYBER_APP_ID) && !Utility.isNullOrEmpty(FYBER_SECURITY_TOKEN)) {
+        if (!Utility.isNullOrEmpty(appId) && !Utility.isNullOrEmpty(securityToken)) {
             // Re-reads the ids from DataRewardsModule instead of the checked locals, so both must
             // return the same values as above.
             Fyber.with(

@@ -1,5 +1,0 @@
-package com.belmelio.datarewards.supersonic;
-
-public final class R {
-
-}
