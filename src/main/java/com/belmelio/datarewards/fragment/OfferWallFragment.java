@@ -116,13 +116,11 @@ public class OfferWallFragment extends BaseFragment implements
             // null value.
             switch (resource.getStatus()) {
                 case SUCCESS:
-                    Map<Integer, BaseOfferModel> data = resource.getData();
-                    processOffers(data);
+                    processOffers(resource.getData());
                     setHasChanged();
                     break;
                 case ERROR:
-                    String message = getString(R.string.request_failed);
-                    showErrorMessage(message);
+                    showErrorMessage(getString(R.string.request_failed));
                     break;
                 default:
                     break;

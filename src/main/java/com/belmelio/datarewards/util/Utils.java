@@ -55,9 +55,7 @@ public abstract class Utils {
    * number.
    */
   public static String getFormattedPhoneNumber(String phoneNumber) {
-    int androidVer = Build.VERSION.SDK_INT;
-
-    if (androidVer >= Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       String isoCode = Preferences.getData("IS", "");
 
       if (!TextUtils.isEmpty(isoCode)) {
