@@ -23,6 +23,6 @@ final class ConfigOnSubscribe implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter e) {
-        DataRewardsModule.config(context, e);
+        DataRewardsModule.loadConfig(context, e);
     }
 }

@@ -77,7 +77,7 @@ public class DataRewardsModule {
     /**
      * Saves the network keys and the user id, then posts a sticky ConfigEvent either way.
      */
-    static void config(Context context, final SingleEmitter emitter) {
+    static void loadConfig(Context context, final SingleEmitter emitter) {
         AirFoxMobileSdk.api().getConfigDR(appUuid(), new Callback(emitter) {
             @Override
             public void onSuccess(String response) {
