@@ -32,11 +32,11 @@ public abstract class Utils {
    * input is returned unchanged.
    */
   public static String convertDateFormat(String dateString, String inputPattern, String outputPattern) {
-    SimpleDateFormat inputFromat = new SimpleDateFormat(inputPattern);
-    SimpleDateFormat outputFromat = new SimpleDateFormat(outputPattern);
+    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
     try {
-      return outputFromat.format(inputFromat.parse(dateString));
+      return outputFormat.format(inputFormat.parse(dateString));
     }
     catch (Exception e) {
       Logger.e("airfox", e.getMessage(), e);
@@ -55,9 +55,7 @@ public abstract class Utils {
    * number.
    */
   public static String getFormattedPhoneNumber(String phoneNumber) {
-    int androidVer = Build.VERSION.SDK_INT;
-
-    if (androidVer >= Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       String isoCode = Preferences.getData("IS", "");
 
       if (!TextUtils.isEmpty(isoCode)) {
