@@ -11,7 +11,7 @@ import com.belmelio.ads.cache.NativeAdWrapper;
 import com.belmelio.ads.cache.SingleCacheManager;
 import com.belmelio.ads.cache2.CacheEntry;
 import com.belmelio.ads.config.Moment;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 import com.belmelio.ads.handler.AdLoadCallback;
 import com.belmelio.ads.util.AdSubscriber;
 import com.belmelio.ads.util.CyclicIterator;
@@ -219,7 +219,7 @@ class AdModuleHandler<A extends CachedAd> {
      * Loads the entry's ad on the thread its handler asks for.
      */
     static void subscribeRequest(final AdModuleHandler handler, final CacheEntry entry, final CacheProvider provider, final SingleEmitter emitter) {
-        final AdHandler2 adHandler = entry.getHandler();
+        final BaseAdHandler adHandler = entry.getHandler();
         final Context context = AirFoxMobileSdk.api().context();
         final AdLoadCallback callback = new AdLoadCallback() {
             @Override

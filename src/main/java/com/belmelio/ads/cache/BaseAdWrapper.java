@@ -3,7 +3,7 @@ package com.belmelio.ads.cache;
 import android.util.SparseArray;
 
 import com.belmelio.ads.cache2.CacheEntry;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 
 import io.reactivex.Single;
 
@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * Passes id, serialization and disc cacheability to the wrapped ad but keeps extras of its own.
  */
-public abstract class BaseAdWrapper<A extends CachedAd, H extends AdHandler2<A>, N extends CacheEntry<A, H>> implements CachedAd {
+public abstract class BaseAdWrapper<A extends CachedAd, H extends BaseAdHandler<A>, N extends CacheEntry<A, H>> implements CachedAd {
 
     private final A ad;
     private final N handler;

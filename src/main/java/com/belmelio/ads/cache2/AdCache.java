@@ -6,7 +6,7 @@ import com.belmelio.ads.config.Moment;
 import com.belmelio.ads.config.Network;
 import com.belmelio.ads.config.Parameter;
 import com.belmelio.ads.config.Placement;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 import com.belmelio.ads.handler.AdHandlerFactory;
 import com.belmelio.ads.handler.AdHandler;
 import com.belmelio.ads.handler.InterstitialHandler;
@@ -241,7 +241,7 @@ public class AdCache<A extends CachedAd> {
 	 * Appends an entry under connectivity and format, creating the nested map and list on first
 	 * use; a null connectivity is a valid key here.
 	 */
-	private <H extends AdHandler2<A>, N extends CacheEntry<A, H>> void addEntry(
+	private <H extends BaseAdHandler<A>, N extends CacheEntry<A, H>> void addEntry(
 			Map<InternetUtil.Connectivity, Map<AdFormat, Collection<N>>> adEntries,
 			InternetUtil.Connectivity connectivity, AdFormat format, N entry
 	) {
@@ -260,7 +260,7 @@ public class AdCache<A extends CachedAd> {
 	}
 
 
-	private <H extends AdHandler2<A>, N extends CacheEntry<A, H>> void putEntries(
+	private <H extends BaseAdHandler<A>, N extends CacheEntry<A, H>> void putEntries(
 			Map<InternetUtil.Connectivity, Map<AdFormat, CyclicIterator<N>>> adEntries,
 			InternetUtil.Connectivity connectivity, AdFormat format, Collection<N> networkEntries
 	) {
@@ -277,7 +277,7 @@ public class AdCache<A extends CachedAd> {
 	 * Unlocked: any non-null iterator counts, even an empty one. Locked: at least one entry must
 	 * be persistable, so an empty or null iterator fails.
 	 */
-	private <H extends AdHandler2<A>, N extends CacheEntry<A, H>> boolean isAvailable(
+	private <H extends BaseAdHandler<A>, N extends CacheEntry<A, H>> boolean isAvailable(
 			CyclicIterator<N> normalAds, boolean isLocked
 	) {
 		if (normalAds != null && normalAds.size() > 0 && isLocked) {
@@ -296,7 +296,7 @@ public class AdCache<A extends CachedAd> {
 	/**
 	 * True only when the key exists and its iterator reports a next entry.
 	 */
-	private <H extends AdHandler2<A>, N extends CacheEntry<A, H>> boolean hasEntries(Map<InternetUtil
+	private <H extends BaseAdHandler<A>, N extends CacheEntry<A, H>> boolean hasEntries(Map<InternetUtil
 			.Connectivity, Map<AdFormat, CyclicIterator<N>>> adEntries,
 			AdFormat format, InternetUtil.Connectivity connectivity
 	) {

@@ -1,12 +1,12 @@
 package com.belmelio.ads.cache2;
 
 import com.belmelio.ads.cache.CachedAd;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 
 /**
  * Pairs a handler with the placement config it was created from; both are fixed at construction.
  */
-public abstract class CacheEntry<A extends CachedAd, H extends AdHandler2<A>> {
+public abstract class CacheEntry<A extends CachedAd, H extends BaseAdHandler<A>> {
 
 	private final H handler;
 	private final PlacementConfig config;

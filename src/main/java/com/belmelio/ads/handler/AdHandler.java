@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
  * Handler of display ads (banner, mrect, native): binds a loaded ad into a view and logs one
  * impression, with its duration, per shown view.
  */
-public abstract class AdHandler<A extends CachedAd> extends AdHandler2<A> {
+public abstract class AdHandler<A extends CachedAd> extends BaseAdHandler<A> {
 
     private final Map<View, Long> impressionStarts = new WeakHashMap<>();
     private Boolean bindOnUi;

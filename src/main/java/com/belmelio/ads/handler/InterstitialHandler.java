@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base for full-screen ads; per-ad state, listeners and impression start time live in the ad's
  * extras, so one handler can track several ads.
  */
-public abstract class InterstitialHandler<A extends CachedAd> extends AdHandler2<A> {
+public abstract class InterstitialHandler<A extends CachedAd> extends BaseAdHandler<A> {
 
     /**
      * Expected order is LOADED, ABOUT_2_BEING_SHOWN, BEING_SHOWN, CLOSED; transitions check the

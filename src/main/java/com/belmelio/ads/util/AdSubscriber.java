@@ -3,7 +3,7 @@ package com.belmelio.ads.util;
 import com.belmelio.ads.cache.BaseAdWrapper;
 import com.belmelio.ads.cache.CachedAd;
 import com.belmelio.ads.cache2.CacheEntry;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 import com.belmelio.sdk.core.util.RxOperationFailedException;
 
 import io.reactivex.SingleEmitter;
@@ -16,7 +16,7 @@ import org.reactivestreams.Subscription;
  * Bridges a Reactive Streams sequence to a Single: keeps the last item, emits it on completion, or
  * fails with "No Ads found" and notifies the listener.
  */
-public class AdSubscriber<A extends CachedAd, H extends AdHandler2<A>, N extends CacheEntry<A, H>, W extends BaseAdWrapper<A, H, N>> implements Subscriber {
+public class AdSubscriber<A extends CachedAd, H extends BaseAdHandler<A>, N extends CacheEntry<A, H>, W extends BaseAdWrapper<A, H, N>> implements Subscriber {
 
     private final SingleEmitter<W> emitter;
 

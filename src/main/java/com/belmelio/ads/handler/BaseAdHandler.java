@@ -14,11 +14,11 @@ import java.lang.reflect.Method;
  * Base of every ad handler: loads ads of one placement; whether a method must run on the UI thread
  * is read from its {@link RunOnUIThread} annotation.
  */
-public abstract class AdHandler2<A extends CachedAd> {
+public abstract class BaseAdHandler<A extends CachedAd> {
 
     private final PlacementConfig config;
 
-    protected AdHandler2(PlacementConfig config) {
+    protected BaseAdHandler(PlacementConfig config) {
         this.config = config;
     }
 
