@@ -63,10 +63,10 @@ class AdModuleHandler<A extends CachedAd> {
         this.manager = manager;
         this.entries = new com.belmelio.ads.cache2.AdCache<>(appId, momentId);
         // a cache with room again (an ad went on to disc) asks for a refill of its format
-        Flowable.fromPublisher(displayCaches.cacheFor(NATIVE)).subscribe(ShowFormatConsumer.create(this));
-        Flowable.fromPublisher(displayCaches.cacheFor(MRECT)).subscribe(ImpressionConsumer.create(this));
-        Flowable.fromPublisher(displayCaches.cacheFor(BANNER)).subscribe(ClickResultConsumer.create(this));
-        Flowable.fromPublisher(interstitialCaches.cacheFor(INTERSTITIAL)).subscribe(ShowConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(NATIVE)).subscribe(NativeRefillConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(MRECT)).subscribe(MrectRefillConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(BANNER)).subscribe(BannerRefillConsumer.create(this));
+        Flowable.fromPublisher(interstitialCaches.cacheFor(INTERSTITIAL)).subscribe(InterstitialRefillConsumer.create(this));
         setMoment(moment);
     }
 
@@ -266,19 +266,19 @@ class AdModuleHandler<A extends CachedAd> {
         Logger.i("adsdk", handler.momentId + ": no interstitial in the waterfall");
     }
 
-    static void handleShowFormat(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillNative(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(NATIVE);
     }
 
-    static void handleImpression(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillMrect(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(MRECT);
     }
 
-    static void handleClick(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillBanner(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(BANNER);
     }
 
-    static void handleShow(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillInterstitial(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(INTERSTITIAL);
     }
 }

@@ -5,21 +5,21 @@ import com.belmelio.ads.cache.AdCache;
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx Consumer forwarding impression availability events.
+ * Rx Consumer refilling the mrect cache.
  */
-final class ImpressionConsumer implements Consumer {
+final class MrectRefillConsumer implements Consumer {
     private final AdModuleHandler moduleHandler;
 
-    private ImpressionConsumer(AdModuleHandler moduleHandler) {
+    private MrectRefillConsumer(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static Consumer create(AdModuleHandler moduleHandler) {
-        return new ImpressionConsumer(moduleHandler);
+        return new MrectRefillConsumer(moduleHandler);
     }
 
     @Override
     public void accept(Object o) {
-        AdModuleHandler.handleImpression(moduleHandler, (AdCache.AvailableEvent) o);
+        AdModuleHandler.refillMrect(moduleHandler, (AdCache.AvailableEvent) o);
     }
 }

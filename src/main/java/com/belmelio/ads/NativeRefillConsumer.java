@@ -5,21 +5,21 @@ import com.belmelio.ads.cache.AdCache;
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx Consumer forwarding show availability events.
+ * Rx Consumer refilling the native cache.
  */
-final class ShowConsumer implements Consumer {
+final class NativeRefillConsumer implements Consumer {
     private final AdModuleHandler moduleHandler;
 
-    private ShowConsumer(AdModuleHandler moduleHandler) {
+    private NativeRefillConsumer(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static Consumer create(AdModuleHandler moduleHandler) {
-        return new ShowConsumer(moduleHandler);
+        return new NativeRefillConsumer(moduleHandler);
     }
 
     @Override
     public void accept(Object o) {
-        AdModuleHandler.handleShow(moduleHandler, (AdCache.AvailableEvent) o);
+        AdModuleHandler.refillNative(moduleHandler, (AdCache.AvailableEvent) o);
     }
 }

@@ -5,21 +5,21 @@ import com.belmelio.ads.cache.AdCache;
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx Consumer forwarding format-specific show events.
+ * Rx Consumer refilling the interstitial cache.
  */
-final class ShowFormatConsumer implements Consumer {
+final class InterstitialRefillConsumer implements Consumer {
     private final AdModuleHandler moduleHandler;
 
-    private ShowFormatConsumer(AdModuleHandler moduleHandler) {
+    private InterstitialRefillConsumer(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static Consumer create(AdModuleHandler moduleHandler) {
-        return new ShowFormatConsumer(moduleHandler);
+        return new InterstitialRefillConsumer(moduleHandler);
     }
 
     @Override
     public void accept(Object o) {
-        AdModuleHandler.handleShowFormat(moduleHandler, (AdCache.AvailableEvent) o);
+        AdModuleHandler.refillInterstitial(moduleHandler, (AdCache.AvailableEvent) o);
     }
 }

@@ -5,22 +5,22 @@ import com.belmelio.ads.cache.AdCache;
 import io.reactivex.functions.Consumer;
 
 /**
- * Rx Consumer forwarding click availability events to the module handler.
+ * Rx Consumer refilling the banner cache.
  */
-final class ClickResultConsumer implements Consumer {
+final class BannerRefillConsumer implements Consumer {
     private final AdModuleHandler moduleHandler;
 
-    private ClickResultConsumer(AdModuleHandler moduleHandler) {
+    private BannerRefillConsumer(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static Consumer create(AdModuleHandler moduleHandler) {
-        return new ClickResultConsumer(moduleHandler);
+        return new BannerRefillConsumer(moduleHandler);
     }
 
     @Override
     public void accept(Object o) {
         // Elements must be AvailableEvent instances.
-        AdModuleHandler.handleClick(moduleHandler, (AdCache.AvailableEvent) o);
+        AdModuleHandler.refillBanner(moduleHandler, (AdCache.AvailableEvent) o);
     }
 }
