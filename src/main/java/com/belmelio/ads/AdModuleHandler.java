@@ -177,22 +177,22 @@ class AdModuleHandler<A extends CachedAd> {
 
     static void emitFormatResult(AdModuleHandler handler, AdFormat format, SingleEmitter emitter, int tries, boolean reset) {
         handler.walk(fromTop(handler.entries.getEntries(format, false), reset), tries, false, handler.displayCaches,
-                AfterCallback.create(handler, format), emitter);
+                NoAdListener.create(handler, format), emitter);
     }
 
     static void emitResult(AdModuleHandler handler, SingleEmitter emitter, int tries, boolean reset) {
         handler.walk(fromTop(handler.entries.getInterstitialEntries(false), reset), tries, false, handler.interstitialCaches,
-                BeforeCallback.create(handler), emitter);
+                NoInterstitialListener.create(handler), emitter);
     }
 
     static void subscribeFormat(AdModuleHandler handler, AdFormat format, SingleEmitter emitter) {
         CyclicIterator waterfall = handler.entries.getEntries(format, false);
-        handler.walk(waterfall, waterfall.size(), true, handler.displayCaches, AfterCallback.create(handler, format), emitter);
+        handler.walk(waterfall, waterfall.size(), true, handler.displayCaches, NoAdListener.create(handler, format), emitter);
     }
 
     static void subscribeHandler(AdModuleHandler handler, SingleEmitter emitter) {
         CyclicIterator waterfall = handler.entries.getInterstitialEntries(false);
-        handler.walk(waterfall, waterfall.size(), true, handler.interstitialCaches, BeforeCallback.create(handler), emitter);
+        handler.walk(waterfall, waterfall.size(), true, handler.interstitialCaches, NoInterstitialListener.create(handler), emitter);
     }
 
     /**
@@ -258,11 +258,11 @@ class AdModuleHandler<A extends CachedAd> {
         handler.refill();
     }
 
-    static void onAfterAd(AdModuleHandler handler, AdFormat format) {
+    static void onNoAd(AdModuleHandler handler, AdFormat format) {
         Logger.i("adsdk", handler.momentId + ": no " + format.getName() + " ad in the waterfall");
     }
 
-    static void onBeforeAd(AdModuleHandler handler) {
+    static void onNoInterstitial(AdModuleHandler handler) {
         Logger.i("adsdk", handler.momentId + ": no interstitial in the waterfall");
     }
 

@@ -3,21 +3,21 @@ package com.belmelio.ads;
 import com.belmelio.ads.util.AdSubscriber;
 
 /**
- * Exhaust listener that triggers onBeforeAd.
+ * Exhaust listener that triggers onNoInterstitial.
  */
-final class BeforeCallback implements AdSubscriber.ExhaustListener {
+final class NoInterstitialListener implements AdSubscriber.ExhaustListener {
     private final AdModuleHandler moduleHandler;
 
-    private BeforeCallback(AdModuleHandler moduleHandler) {
+    private NoInterstitialListener(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static AdSubscriber.ExhaustListener create(AdModuleHandler moduleHandler) {
-        return new BeforeCallback(moduleHandler);
+        return new NoInterstitialListener(moduleHandler);
     }
 
     @Override
     public void onExhausted() {
-        AdModuleHandler.onBeforeAd(moduleHandler);
+        AdModuleHandler.onNoInterstitial(moduleHandler);
     }
 }

@@ -3,23 +3,23 @@ package com.belmelio.ads;
 import com.belmelio.ads.util.AdSubscriber;
 
 /**
- * Exhaust listener that triggers onAfterAd for its format.
+ * Exhaust listener that triggers onNoAd for its format.
  */
-final class AfterCallback implements AdSubscriber.ExhaustListener {
+final class NoAdListener implements AdSubscriber.ExhaustListener {
     private final AdModuleHandler moduleHandler;
     private final AdFormat format;
 
-    private AfterCallback(AdModuleHandler moduleHandler, AdFormat format) {
+    private NoAdListener(AdModuleHandler moduleHandler, AdFormat format) {
         this.moduleHandler = moduleHandler;
         this.format = format;
     }
 
     public static AdSubscriber.ExhaustListener create(AdModuleHandler moduleHandler, AdFormat format) {
-        return new AfterCallback(moduleHandler, format);
+        return new NoAdListener(moduleHandler, format);
     }
 
     @Override
     public void onExhausted() {
-        AdModuleHandler.onAfterAd(moduleHandler, format);
+        AdModuleHandler.onNoAd(moduleHandler, format);
     }
 }
