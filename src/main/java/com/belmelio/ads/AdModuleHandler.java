@@ -106,7 +106,7 @@ class AdModuleHandler<A extends CachedAd> {
 
     Single<HandlerAdWrapper<A>> getInterstitial() {
         return preparation.flatMap(prepared -> {
-            Single<HandlerAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), EmitterCallbackAdapter.create(this)));
+            Single<HandlerAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), InterstitialEmitterCallback.create(this)));
             return ad;
         }).doFinally(this::refill);
     }
@@ -131,7 +131,7 @@ class AdModuleHandler<A extends CachedAd> {
         if (!enabled || !entries.hasAd(format) || cache.getAvailableCount(false) == 0 || !loading.add(format)) {
             return;
         }
-        Single.create(format == INTERSTITIAL ? HandlerSubscriber.create(this) : FormatSubscriber.create(this, format))
+        Single.create(format == INTERSTITIAL ? InterstitialSubscriber.create(this) : FormatSubscriber.create(this, format))
                 .subscribeOn(Schedulers.io())
                 .subscribe(ad -> {
                     loading.remove(format);
@@ -190,7 +190,7 @@ class AdModuleHandler<A extends CachedAd> {
         handler.walk(waterfall, waterfall.size(), true, handler.displayCaches, NoAdListener.create(handler, format), emitter);
     }
 
-    static void subscribeHandler(AdModuleHandler handler, SingleEmitter emitter) {
+    static void subscribeInterstitial(AdModuleHandler handler, SingleEmitter emitter) {
         CyclicIterator waterfall = handler.entries.getInterstitialEntries(false);
         handler.walk(waterfall, waterfall.size(), true, handler.interstitialCaches, NoInterstitialListener.create(handler), emitter);
     }

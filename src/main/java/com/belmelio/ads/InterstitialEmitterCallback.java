@@ -5,15 +5,15 @@ import io.reactivex.SingleEmitter;
 /**
  * Generic callback routing emitted results to emitResult with no format.
  */
-final class EmitterCallbackAdapter implements SingleEmitterCallback {
+final class InterstitialEmitterCallback implements SingleEmitterCallback {
     private final AdModuleHandler moduleHandler;
 
-    private EmitterCallbackAdapter(AdModuleHandler moduleHandler) {
+    private InterstitialEmitterCallback(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static SingleEmitterCallback create(AdModuleHandler moduleHandler) {
-        return new EmitterCallbackAdapter(moduleHandler);
+        return new InterstitialEmitterCallback(moduleHandler);
     }
 
     @Override

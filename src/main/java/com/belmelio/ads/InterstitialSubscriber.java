@@ -6,19 +6,19 @@ import io.reactivex.SingleOnSubscribe;
 /**
  * Single source delegating subscription to the module handler.
  */
-final class HandlerSubscriber implements SingleOnSubscribe {
+final class InterstitialSubscriber implements SingleOnSubscribe {
     private final AdModuleHandler moduleHandler;
 
-    private HandlerSubscriber(AdModuleHandler moduleHandler) {
+    private InterstitialSubscriber(AdModuleHandler moduleHandler) {
         this.moduleHandler = moduleHandler;
     }
 
     public static SingleOnSubscribe create(AdModuleHandler moduleHandler) {
-        return new HandlerSubscriber(moduleHandler);
+        return new InterstitialSubscriber(moduleHandler);
     }
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        AdModuleHandler.subscribeHandler(moduleHandler, emitter);
+        AdModuleHandler.subscribeInterstitial(moduleHandler, emitter);
     }
 }
