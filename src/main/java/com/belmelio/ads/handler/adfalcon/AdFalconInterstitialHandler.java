@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belmelio.ads.AdManager;
 import com.belmelio.ads.cache2.PlacementConfig;
 import com.belmelio.ads.handler.AdLoadCallback;
-import com.belmelio.ads.handler.ContextWrapper;
+import com.belmelio.ads.handler.ContextActivity;
 import com.belmelio.ads.handler.InterstitialHandler;
 import com.belmelio.ads.util.RunOnUIThread;
 import com.belmelio.sdk.core.util.DateUtil;
@@ -55,7 +55,7 @@ public class AdFalconInterstitialHandler extends InterstitialHandler<AdFalconInt
     @RunOnUIThread(true)
     @Override
     protected void loadAdInternal(Context context, AdLoadCallback<AdFalconInterstitialAd> callback) {
-        ContextWrapper wrappedContext = new ContextWrapper(context);
+        ContextActivity wrappedContext = new ContextActivity(context);
         ADFListener listener = new ADFListener() {
 
             // Captured on load so the dismiss and present callbacks, which receive only the SDK

@@ -10,7 +10,7 @@ import com.belmelio.ads.R;
 import com.belmelio.ads.cache2.PlacementConfig;
 import com.belmelio.ads.handler.AdHandler;
 import com.belmelio.ads.handler.AdLoadCallback;
-import com.belmelio.ads.handler.ContextWrapper;
+import com.belmelio.ads.handler.ContextActivity;
 import com.belmelio.ads.util.AdClickedEvent;
 import com.belmelio.ads.util.RunOnUIThread;
 import com.belmelio.sdk.core.util.DateUtil;
@@ -91,7 +91,7 @@ public class AdFalconNativeHandler extends AdHandler<AdFalconNativeAd> {
         // Data usage is recorded under the handler type; only the failure path stops the recording
         // here.
         DataUsageRecorder.getInstance().startMonitoring(getType(), 4);
-        ContextWrapper wrappedContext = new ContextWrapper(context);
+        ContextActivity wrappedContext = new ContextActivity(context);
         // The SDK receives the wrapped context, which the binder below also uses as its Activity.
         ADFNativeAd nativeAd = new ADFNativeAd(wrappedContext);
         nativeAd.setTesting(false);

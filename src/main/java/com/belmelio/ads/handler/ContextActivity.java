@@ -7,9 +7,9 @@ import android.content.Context;
  * An Activity over a plain context, for SDK calls that ask for an Activity where the ad code only
  * has a context.
  */
-public class ContextWrapper extends Activity {
+public class ContextActivity extends Activity {
 
-    public ContextWrapper(Context base) {
+    public ContextActivity(Context base) {
         attachBaseContext(base);
     }
 }
