@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import com.belmelio.ads.cache.HandlerAdWrapper;
+import com.belmelio.ads.cache.InterstitialAdWrapper;
 import com.belmelio.ads.cache.NativeAdWrapper;
 import com.belmelio.ads.config.Moment;
 import com.belmelio.ads.config.Parameter;
@@ -207,7 +207,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
     }
 
     //--- showPayload(): finish and show interstitial load
-    void showPayload(Context context, HandlerAdWrapper<A> payload, final ShowListener listener) {
+    void showPayload(Context context, InterstitialAdWrapper<A> payload, final ShowListener listener) {
         final A adUnit = payload.getAd();
         final InterstitialHandler<A> handler = payload.getHandler().getInterstitialHandler();
         if (null != listener) {

@@ -6,7 +6,7 @@ import com.belmelio.ads.cache.AdCache;
 import com.belmelio.ads.cache.AdCacheManager;
 import com.belmelio.ads.cache.CacheProvider;
 import com.belmelio.ads.cache.CachedAd;
-import com.belmelio.ads.cache.HandlerAdWrapper;
+import com.belmelio.ads.cache.InterstitialAdWrapper;
 import com.belmelio.ads.cache.NativeAdWrapper;
 import com.belmelio.ads.cache.SingleCacheManager;
 import com.belmelio.ads.cache2.CacheEntry;
@@ -104,9 +104,9 @@ class AdModuleHandler<A extends CachedAd> {
         }).doFinally(this::refill);
     }
 
-    Single<HandlerAdWrapper<A>> getInterstitial() {
+    Single<InterstitialAdWrapper<A>> getInterstitial() {
         return preparation.flatMap(prepared -> {
-            Single<HandlerAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), InterstitialEmitterCallback.create(this)));
+            Single<InterstitialAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), InterstitialEmitterCallback.create(this)));
             return ad;
         }).doFinally(this::refill);
     }
@@ -136,7 +136,7 @@ class AdModuleHandler<A extends CachedAd> {
                 .subscribe(ad -> {
                     loading.remove(format);
                     if (format == INTERSTITIAL) {
-                        interstitialCaches.cacheFor(format).add((HandlerAdWrapper<A>) ad);
+                        interstitialCaches.cacheFor(format).add((InterstitialAdWrapper<A>) ad);
                     } else {
                         addAd((NativeAdWrapper<A>) ad);
                     }

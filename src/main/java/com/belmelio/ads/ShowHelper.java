@@ -2,7 +2,7 @@ package com.belmelio.ads;
 
 import android.content.Context;
 
-import com.belmelio.ads.cache.HandlerAdWrapper;
+import com.belmelio.ads.cache.InterstitialAdWrapper;
 import com.belmelio.sdk.core.util.Logger;
 import com.belmelio.sdk.core.util.MainThreadUtil;
 
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
  * Bridges the pool's interstitial Single to AdManager.showPayload with the caller's context and
  * listener.
  */
-class ShowHelper implements SingleObserver<HandlerAdWrapper> {
+class ShowHelper implements SingleObserver<InterstitialAdWrapper> {
 
     final AdManager manager;
     final Context context;
@@ -29,7 +29,7 @@ class ShowHelper implements SingleObserver<HandlerAdWrapper> {
         listener.onShowFailed(message);
     }
 
-    public void showPayload(HandlerAdWrapper payload) {
+    public void showPayload(InterstitialAdWrapper payload) {
         manager.showPayload(context, payload, listener);
     }
 
@@ -39,7 +39,7 @@ class ShowHelper implements SingleObserver<HandlerAdWrapper> {
     }
 
     @Override
-    public void onSuccess(HandlerAdWrapper payload) {
+    public void onSuccess(InterstitialAdWrapper payload) {
 
         showPayload(payload);
 

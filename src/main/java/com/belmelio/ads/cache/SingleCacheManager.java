@@ -11,12 +11,12 @@ import com.belmelio.ads.handler.InterstitialHandler;
  *
  * @param <A> subclass of {@link CachedAd} that this manager works with
  */
-public class SingleCacheManager<A extends CachedAd> implements CacheProvider<A, InterstitialHandler<A>, InterstitialEntry<A>, HandlerAdWrapper<A>, AdCache<HandlerAdWrapper<A>>> {
+public class SingleCacheManager<A extends CachedAd> implements CacheProvider<A, InterstitialHandler<A>, InterstitialEntry<A>, InterstitialAdWrapper<A>, AdCache<InterstitialAdWrapper<A>>> {
 
     /**
      * One cache serves all formats, so every format shares the same capacity.
      */
-    private final AdCache<HandlerAdWrapper<A>> cache;
+    private final AdCache<InterstitialAdWrapper<A>> cache;
 
 
     public SingleCacheManager() {
@@ -25,15 +25,15 @@ public class SingleCacheManager<A extends CachedAd> implements CacheProvider<A, 
 
 
     @Override
-    public AdCache <HandlerAdWrapper<A>> cacheFor(AdFormat adFormat) {
+    public AdCache <InterstitialAdWrapper<A>> cacheFor(AdFormat adFormat) {
         // The format is ignored and never causes an exception.
         return cache;
     }
 
 
     @Override
-    public HandlerAdWrapper<A> wrap(InterstitialEntry<A> handler, A ad) {
-        return new HandlerAdWrapper <>(handler, ad);
+    public InterstitialAdWrapper<A> wrap(InterstitialEntry<A> handler, A ad) {
+        return new InterstitialAdWrapper <>(handler, ad);
     }
 
 

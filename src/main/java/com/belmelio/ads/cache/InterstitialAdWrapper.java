@@ -6,9 +6,9 @@ import com.belmelio.ads.handler.InterstitialHandler;
 /**
  * Pairs an interstitial ad with its entry for the single shared cache.
  */
-public class HandlerAdWrapper<A extends CachedAd> extends BaseAdWrapper<A, InterstitialHandler<A>, InterstitialEntry<A>> {
+public class InterstitialAdWrapper<A extends CachedAd> extends BaseAdWrapper<A, InterstitialHandler<A>, InterstitialEntry<A>> {
 
-    public HandlerAdWrapper(InterstitialEntry<A> dataEntry, A ad) {
+    public InterstitialAdWrapper(InterstitialEntry<A> dataEntry, A ad) {
         super(dataEntry, ad);
     }
 }
