@@ -183,7 +183,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
             emitter.tryOnError(new IllegalStateException(handler.getType() + " could not bind its ad"));
             return;
         }
-        MainThreadUtil.post(ShowAdRunnable.create(manager, ad, container, view, emitter, immediate, listener));
+        MainThreadUtil.post(AttachAdRunnable.create(manager, ad, container, view, emitter, immediate, listener));
     }
 
     /*

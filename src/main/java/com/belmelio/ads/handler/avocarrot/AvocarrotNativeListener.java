@@ -57,7 +57,7 @@ class AvocarrotNativeListener extends AvocarrotCustomListener {
             Logger.i("airfox", "AvocarrotCustomListener.onAdLoaded");
             // View inflation must happen on the main thread, so the work is posted rather than run
             // in this callback.
-            MainThreadUtil.post(ShowAdRunnable.create(this, custom, adModel, callback));
+            MainThreadUtil.post(CreateAdViewRunnable.create(this, custom, adModel, callback));
         }
     }
 

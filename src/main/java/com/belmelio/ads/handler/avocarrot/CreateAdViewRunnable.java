@@ -16,14 +16,14 @@ import io.reactivex.schedulers.Schedulers;
  * Builds the ad view on the main thread, then waits off the main thread for the images before
  * reporting the result.
  */
-final class ShowAdRunnable implements Runnable {
+final class CreateAdViewRunnable implements Runnable {
 
     private final AvocarrotNativeListener listener;
     private final AvocarrotCustom custom;
     private final CustomModel model;
     private final AdLoadCallback<AvocarrotNativeAdHolder> callback;
 
-    private ShowAdRunnable(AvocarrotNativeListener listener, AvocarrotCustom custom, CustomModel model, AdLoadCallback<AvocarrotNativeAdHolder> callback) {
+    private CreateAdViewRunnable(AvocarrotNativeListener listener, AvocarrotCustom custom, CustomModel model, AdLoadCallback<AvocarrotNativeAdHolder> callback) {
         this.listener = listener;
         this.custom = custom;
         this.model = model;
@@ -31,7 +31,7 @@ final class ShowAdRunnable implements Runnable {
     }
 
     public static Runnable create(AvocarrotNativeListener listener, AvocarrotCustom custom, CustomModel model, AdLoadCallback<AvocarrotNativeAdHolder> callback) {
-        return new ShowAdRunnable(listener, custom, model, callback);
+        return new CreateAdViewRunnable(listener, custom, model, callback);
     }
 
     @Override

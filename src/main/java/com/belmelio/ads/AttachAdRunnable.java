@@ -10,7 +10,7 @@ import io.reactivex.SingleEmitter;
 /**
  * Captures every argument of an attach call so it can run later, for example on another thread.
  */
-final class ShowAdRunnable implements Runnable {
+final class AttachAdRunnable implements Runnable {
     private final AdManager adModule;
     private final NativeAdWrapper ad;
     private final ViewGroup container;
@@ -19,7 +19,7 @@ final class ShowAdRunnable implements Runnable {
     private final boolean flag;
     private final AdModule.ShowListener listener;
 
-    private ShowAdRunnable(AdManager adModule, NativeAdWrapper ad, ViewGroup container,
+    private AttachAdRunnable(AdManager adModule, NativeAdWrapper ad, ViewGroup container,
                            View view, SingleEmitter emitter, boolean flag,
                            AdModule.ShowListener listener) {
         this.adModule = adModule;
@@ -34,7 +34,7 @@ final class ShowAdRunnable implements Runnable {
     public static Runnable create(AdManager adModule, NativeAdWrapper ad, ViewGroup container,
                                   View view, SingleEmitter emitter, boolean flag,
                                   AdModule.ShowListener listener) {
-        return new ShowAdRunnable(adModule, ad, container, view, emitter, flag, listener);
+        return new AttachAdRunnable(adModule, ad, container, view, emitter, flag, listener);
     }
 
     @Override
