@@ -16,31 +16,31 @@ final class AttachAdRunnable implements Runnable {
     private final ViewGroup container;
     private final View view;
     private final SingleEmitter emitter;
-    private final boolean flag;
+    private final boolean immediate;
     private final AdModule.ShowListener listener;
 
     private AttachAdRunnable(AdManager adModule, NativeAdWrapper ad, ViewGroup container,
-                           View view, SingleEmitter emitter, boolean flag,
+                           View view, SingleEmitter emitter, boolean immediate,
                            AdModule.ShowListener listener) {
         this.adModule = adModule;
         this.ad = ad;
         this.container = container;
         this.view = view;
         this.emitter = emitter;
-        this.flag = flag;
+        this.immediate = immediate;
         this.listener = listener;
     }
 
     public static Runnable create(AdManager adModule, NativeAdWrapper ad, ViewGroup container,
-                                  View view, SingleEmitter emitter, boolean flag,
+                                  View view, SingleEmitter emitter, boolean immediate,
                                   AdModule.ShowListener listener) {
-        return new AttachAdRunnable(adModule, ad, container, view, emitter, flag, listener);
+        return new AttachAdRunnable(adModule, ad, container, view, emitter, immediate, listener);
     }
 
     @Override
     public void run() {
         // All state is fixed at creation; running it twice attaches the same ad again with the
         // same emitter.
-        adModule.attachAd(ad, container, view, emitter, flag, listener);
+        adModule.attachAd(ad, container, view, emitter, immediate, listener);
     }
 }

@@ -13,28 +13,28 @@ final class FlowableSubscriber implements FlowableOnSubscribe {
     private final AdModuleHandler moduleHandler;
     private final CyclicIterator iterator;
     private final int count;
-    private final boolean flag;
+    private final boolean preloaded;
     private final CacheProvider cacheProvider;
 
     private FlowableSubscriber(AdModuleHandler moduleHandler, CyclicIterator iterator, int count,
-                               boolean flag, CacheProvider cacheProvider) {
+                               boolean preloaded, CacheProvider cacheProvider) {
         this.moduleHandler = moduleHandler;
         this.iterator = iterator;
         this.count = count;
-        this.flag = flag;
+        this.preloaded = preloaded;
         this.cacheProvider = cacheProvider;
     }
 
     public static FlowableOnSubscribe create(AdModuleHandler moduleHandler, CyclicIterator iterator,
-                                             int count, boolean flag,
+                                             int count, boolean preloaded,
                                              CacheProvider cacheProvider) {
-        return new FlowableSubscriber(moduleHandler, iterator, count, flag, cacheProvider);
+        return new FlowableSubscriber(moduleHandler, iterator, count, preloaded, cacheProvider);
     }
 
     @Override
     public void subscribe(FlowableEmitter emitter) {
         // The iterator is shared, so a second subscription continues from where the first left
         // off.
-        AdModuleHandler.subscribeFlowable(moduleHandler, iterator, count, flag, cacheProvider, emitter);
+        AdModuleHandler.subscribeFlowable(moduleHandler, iterator, count, preloaded, cacheProvider, emitter);
     }
 }
