@@ -88,14 +88,14 @@ public class AdManager<A extends CachedAd> implements AdModule {
 
     //--- AdManager(): constructor
 
-    AdManager(String appId, String momentId, @Nullable Moment moment, String mgen_date_of_birth, String mgen_user_gender) {
+    AdManager(String appId, String momentId, @Nullable Moment moment, String dateOfBirth, String userGender) {
         this.appId = appId;
         this.momentId = momentId;
         this.moment = moment;
         // Blank values are ignored, so a new instance never clears a previously stored date of
         // birth or gender.
-        setDateOfBirth(mgen_date_of_birth);
-        setUserGender(mgen_user_gender);
+        setDateOfBirth(dateOfBirth);
+        setUserGender(userGender);
         // The pool is created last because it receives this instance; creating it earlier would
         // hand out a manager without stored user data.
         this.pool = new AdModuleHandler(appId, momentId, moment, this);
