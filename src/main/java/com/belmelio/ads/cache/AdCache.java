@@ -125,7 +125,7 @@ public class AdCache<A extends CachedAd> implements Publisher<AdCache.AvailableE
         StatFs stat = new StatFs(dir.getAbsolutePath());
         long available;
         // On API 18 and later the platform reports available bytes directly.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             available = stat.getAvailableBytes();
         } else {
             // getAvailableBytes() needs API 18
