@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import com.belmelio.ads.cache.HandlerAdWrapper;
+import com.belmelio.ads.cache.InterstitialAdWrapper;
 import com.belmelio.ads.cache.NativeAdWrapper;
 import com.belmelio.ads.config.Moment;
 import com.belmelio.ads.config.Parameter;
@@ -88,14 +88,14 @@ public class AdManager<A extends CachedAd> implements AdModule {
 
     //--- AdManager(): constructor
 
-    AdManager(String appId, String momentId, @Nullable Moment moment, String mgen_date_of_birth, String mgen_user_gender) {
+    AdManager(String appId, String momentId, @Nullable Moment moment, String dateOfBirth, String userGender) {
         this.appId = appId;
         this.momentId = momentId;
         this.moment = moment;
         // Blank values are ignored, so a new instance never clears a previously stored date of
         // birth or gender.
-        setDateOfBirth(mgen_date_of_birth);
-        setUserGender(mgen_user_gender);
+        setDateOfBirth(dateOfBirth);
+        setUserGender(userGender);
         // The pool is created last because it receives this instance; creating it earlier would
         // hand out a manager without stored user data.
         this.pool = new AdModuleHandler(appId, momentId, moment, this);
@@ -183,7 +183,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
             emitter.tryOnError(new IllegalStateException(handler.getType() + " could not bind its ad"));
             return;
         }
-        MainThreadUtil.post(ShowAdRunnable.create(manager, ad, container, view, emitter, immediate, listener));
+        MainThreadUtil.post(AttachAdRunnable.create(manager, ad, container, view, emitter, immediate, listener));
     }
 
     /*
@@ -207,7 +207,7 @@ public class AdManager<A extends CachedAd> implements AdModule {
     }
 
     //--- showPayload(): finish and show interstitial load
-    void showPayload(Context context, HandlerAdWrapper<A> payload, final ShowListener listener) {
+    void showPayload(Context context, InterstitialAdWrapper<A> payload, final ShowListener listener) {
         final A adUnit = payload.getAd();
         final InterstitialHandler<A> handler = payload.getHandler().getInterstitialHandler();
         if (null != listener) {

@@ -6,12 +6,12 @@ import com.belmelio.ads.cache.AdCache;
 import com.belmelio.ads.cache.AdCacheManager;
 import com.belmelio.ads.cache.CacheProvider;
 import com.belmelio.ads.cache.CachedAd;
-import com.belmelio.ads.cache.HandlerAdWrapper;
+import com.belmelio.ads.cache.InterstitialAdWrapper;
 import com.belmelio.ads.cache.NativeAdWrapper;
 import com.belmelio.ads.cache.SingleCacheManager;
 import com.belmelio.ads.cache2.CacheEntry;
 import com.belmelio.ads.config.Moment;
-import com.belmelio.ads.handler.AdHandler2;
+import com.belmelio.ads.handler.BaseAdHandler;
 import com.belmelio.ads.handler.AdLoadCallback;
 import com.belmelio.ads.util.AdSubscriber;
 import com.belmelio.ads.util.CyclicIterator;
@@ -63,10 +63,10 @@ class AdModuleHandler<A extends CachedAd> {
         this.manager = manager;
         this.entries = new com.belmelio.ads.cache2.AdCache<>(appId, momentId);
         // a cache with room again (an ad went on to disc) asks for a refill of its format
-        Flowable.fromPublisher(displayCaches.cacheFor(NATIVE)).subscribe(ShowFormatConsumer.create(this));
-        Flowable.fromPublisher(displayCaches.cacheFor(MRECT)).subscribe(ImpressionConsumer.create(this));
-        Flowable.fromPublisher(displayCaches.cacheFor(BANNER)).subscribe(ClickResultConsumer.create(this));
-        Flowable.fromPublisher(interstitialCaches.cacheFor(INTERSTITIAL)).subscribe(ShowConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(NATIVE)).subscribe(NativeRefillConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(MRECT)).subscribe(MrectRefillConsumer.create(this));
+        Flowable.fromPublisher(displayCaches.cacheFor(BANNER)).subscribe(BannerRefillConsumer.create(this));
+        Flowable.fromPublisher(interstitialCaches.cacheFor(INTERSTITIAL)).subscribe(InterstitialRefillConsumer.create(this));
         setMoment(moment);
     }
 
@@ -104,9 +104,9 @@ class AdModuleHandler<A extends CachedAd> {
         }).doFinally(this::refill);
     }
 
-    Single<HandlerAdWrapper<A>> getInterstitial() {
+    Single<InterstitialAdWrapper<A>> getInterstitial() {
         return preparation.flatMap(prepared -> {
-            Single<HandlerAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), EmitterCallbackAdapter.create(this)));
+            Single<InterstitialAdWrapper<A>> ad = Single.create(ResultSubscriber.create(interstitialCaches.cacheFor(INTERSTITIAL), InterstitialEmitterCallback.create(this)));
             return ad;
         }).doFinally(this::refill);
     }
@@ -131,12 +131,12 @@ class AdModuleHandler<A extends CachedAd> {
         if (!enabled || !entries.hasAd(format) || cache.getAvailableCount(false) == 0 || !loading.add(format)) {
             return;
         }
-        Single.create(format == INTERSTITIAL ? HandlerSubscriber.create(this) : FormatSubscriber.create(this, format))
+        Single.create(format == INTERSTITIAL ? InterstitialSubscriber.create(this) : FormatSubscriber.create(this, format))
                 .subscribeOn(Schedulers.io())
                 .subscribe(ad -> {
                     loading.remove(format);
                     if (format == INTERSTITIAL) {
-                        interstitialCaches.cacheFor(format).add((HandlerAdWrapper<A>) ad);
+                        interstitialCaches.cacheFor(format).add((InterstitialAdWrapper<A>) ad);
                     } else {
                         addAd((NativeAdWrapper<A>) ad);
                     }
@@ -177,22 +177,22 @@ class AdModuleHandler<A extends CachedAd> {
 
     static void emitFormatResult(AdModuleHandler handler, AdFormat format, SingleEmitter emitter, int tries, boolean reset) {
         handler.walk(fromTop(handler.entries.getEntries(format, false), reset), tries, false, handler.displayCaches,
-                AfterCallback.create(handler, format), emitter);
+                NoAdListener.create(handler, format), emitter);
     }
 
     static void emitResult(AdModuleHandler handler, SingleEmitter emitter, int tries, boolean reset) {
         handler.walk(fromTop(handler.entries.getInterstitialEntries(false), reset), tries, false, handler.interstitialCaches,
-                BeforeCallback.create(handler), emitter);
+                NoInterstitialListener.create(handler), emitter);
     }
 
     static void subscribeFormat(AdModuleHandler handler, AdFormat format, SingleEmitter emitter) {
         CyclicIterator waterfall = handler.entries.getEntries(format, false);
-        handler.walk(waterfall, waterfall.size(), true, handler.displayCaches, AfterCallback.create(handler, format), emitter);
+        handler.walk(waterfall, waterfall.size(), true, handler.displayCaches, NoAdListener.create(handler, format), emitter);
     }
 
-    static void subscribeHandler(AdModuleHandler handler, SingleEmitter emitter) {
+    static void subscribeInterstitial(AdModuleHandler handler, SingleEmitter emitter) {
         CyclicIterator waterfall = handler.entries.getInterstitialEntries(false);
-        handler.walk(waterfall, waterfall.size(), true, handler.interstitialCaches, BeforeCallback.create(handler), emitter);
+        handler.walk(waterfall, waterfall.size(), true, handler.interstitialCaches, NoInterstitialListener.create(handler), emitter);
     }
 
     /**
@@ -219,7 +219,7 @@ class AdModuleHandler<A extends CachedAd> {
      * Loads the entry's ad on the thread its handler asks for.
      */
     static void subscribeRequest(final AdModuleHandler handler, final CacheEntry entry, final CacheProvider provider, final SingleEmitter emitter) {
-        final AdHandler2 adHandler = entry.getHandler();
+        final BaseAdHandler adHandler = entry.getHandler();
         final Context context = AirFoxMobileSdk.api().context();
         final AdLoadCallback callback = new AdLoadCallback() {
             @Override
@@ -258,27 +258,27 @@ class AdModuleHandler<A extends CachedAd> {
         handler.refill();
     }
 
-    static void onAfterAd(AdModuleHandler handler, AdFormat format) {
+    static void onNoAd(AdModuleHandler handler, AdFormat format) {
         Logger.i("adsdk", handler.momentId + ": no " + format.getName() + " ad in the waterfall");
     }
 
-    static void onBeforeAd(AdModuleHandler handler) {
+    static void onNoInterstitial(AdModuleHandler handler) {
         Logger.i("adsdk", handler.momentId + ": no interstitial in the waterfall");
     }
 
-    static void handleShowFormat(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillNative(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(NATIVE);
     }
 
-    static void handleImpression(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillMrect(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(MRECT);
     }
 
-    static void handleClick(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillBanner(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(BANNER);
     }
 
-    static void handleShow(AdModuleHandler handler, AdCache.AvailableEvent event) {
+    static void refillInterstitial(AdModuleHandler handler, AdCache.AvailableEvent event) {
         handler.refill(INTERSTITIAL);
     }
 }
