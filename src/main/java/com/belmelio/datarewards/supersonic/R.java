@@ -1,0 +1,5 @@
+package com.belmelio.datarewards.supersonic;
+
+public final class R {
+
+}
