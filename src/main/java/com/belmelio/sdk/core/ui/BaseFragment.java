@@ -193,7 +193,7 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
                     }
                     // The listener removes itself after the first layout. API 16 renamed the
                     // removal method.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -55,7 +55,7 @@ public class PhoneUtil {
         String macAddr = null;
         // Below API 23, WifiManager returns the actual address; from 23 on, the interface list is
         // read instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WifiManager wifiMan = (WifiManager) AirFoxMobileSdk.api()
                     .context()
                     .getSystemService(Context.WIFI_SERVICE);
