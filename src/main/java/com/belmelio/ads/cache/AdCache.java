@@ -3,6 +3,7 @@ package com.belmelio.ads.cache;
 import android.content.Context;
 import android.os.Build;
 import android.os.StatFs;
+import android.text.format.DateUtils;
 
 import com.belmelio.ads.cache.disc.DiscCache;
 import com.belmelio.sdk.core.api.AirFoxMobileSdk;
@@ -58,8 +59,7 @@ public class AdCache<A extends CachedAd> implements Publisher<AdCache.AvailableE
      * disc cache 5 megabytes, disc cache enabled and a TTL of one hour.
      */
     public AdCache() {
-        // 360000 ms times 10 is 3,600,000 ms, one hour.
-        this(2, 5, true, 360000L * 10);
+        this(2, 5, true, DateUtils.HOUR_IN_MILLIS);
     }
 
 
