@@ -143,8 +143,8 @@ public class Event {
             return this;
         }
 
-        public EventBuilder extraLong(Long extra) {
-            this.extraLong = extra;
+        public EventBuilder extraLong(Long extraLong) {
+            this.extraLong = extraLong;
             return this;
         }
 
