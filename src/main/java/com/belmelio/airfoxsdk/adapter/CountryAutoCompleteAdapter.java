@@ -52,8 +52,7 @@ public class CountryAutoCompleteAdapter extends ArrayAdapter<Country> {
         public String toLabel(Object resultValue)
         {
             Country country = (Country) resultValue;
-            String result = country.getName();
-            return result;
+            return country.getName();
         }
 
         @Override
