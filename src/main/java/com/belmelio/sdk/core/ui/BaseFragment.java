@@ -121,7 +121,7 @@ public abstract class BaseFragment extends LifecycleFragment implements TabFragm
 
     protected void setText(final String content, final int textViewId) {
         // Throws if textViewId is not in the layout.
-        final TextView view = (TextView) mRootLayout.findViewById(textViewId);
+        final TextView view = mRootLayout.findViewById(textViewId);
         view.setText(content);
     }
 
