@@ -292,14 +292,14 @@ public class AdMobNativeHandler extends AdHandler<AdmobNativeAd> {
         // content ad.
         if (nativeAd.hasAppInstallAd()) {
             result = inflater.inflate(R.layout.view_admob_native_app_install, null);
-            NativeAppInstallAdView adView = (NativeAppInstallAdView) result.findViewById(R.id.admobAd);
+            NativeAppInstallAdView adView = result.findViewById(R.id.admobAd);
             populateInstallAdView(adView, nativeAd.getNativeAd());
             // setNativeAd is called after the asset views are populated, so the registered views
             // are already filled in when the ad is attached.
             adView.setNativeAd(nativeAd.getAppInstallAd());
         } else {
             result = inflater.inflate(R.layout.view_admob_native_content, null);
-            NativeContentAdView adView = (NativeContentAdView) result.findViewById(R.id.admobAd);
+            NativeContentAdView adView = result.findViewById(R.id.admobAd);
             populateContentAdView(adView, nativeAd.getNativeAd());
             adView.setNativeAd(nativeAd.getContentAd());
         }

@@ -73,11 +73,11 @@ public class AirFoxInterstitialActivity<A extends CachedAd>
         // reports the right ad.
         if (!isFinishing()) {
             setContentView(R.layout.airfox_interstitial);
-            ViewGroup content = (ViewGroup) findViewById(R.id.airfox_adwall_content);
+            ViewGroup content = findViewById(R.id.airfox_adwall_content);
             // The event's view must not already have a parent, or addView throws.
             content.addView(event.getView());
             Logger.i("airfox", getClass().getSimpleName() + ".AirFoxInterstitialShowEvent.showing");
-            ImageView close = (ImageView) findViewById(R.id.airfox_adwall_close_button);
+            ImageView close = findViewById(R.id.airfox_adwall_close_button);
             // The layout may lack a close button; then the ad closes only through onPause.
             if (close != null) {
                 close.setOnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class AppLovinNativeHandler extends AdHandler<AppLovinNativeAdHolder> {
         // inflate the ad view we want to interact with and find things we want to interact with
         LayoutInflater inflater = LayoutInflater.from(context);
         View adView = inflater.inflate(R.layout.view_default_native_ad, null);
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_native_title);
-        TextView tvDescription = (TextView) adView.findViewById(R.id.tv_native_description);
-        Button btnCallToAction = (Button) adView.findViewById(R.id.bt_native_action);
+        TextView tvTitle = adView.findViewById(R.id.tv_native_title);
+        TextView tvDescription = adView.findViewById(R.id.tv_native_description);
+        Button btnCallToAction = adView.findViewById(R.id.bt_native_action);
 
         // now bind the ads data to our view
         tvTitle.setText(nativeAd.getTitle());

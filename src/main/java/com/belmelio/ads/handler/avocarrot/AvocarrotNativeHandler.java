@@ -38,7 +38,7 @@ public class AvocarrotNativeHandler extends AdHandler<AvocarrotNativeAdHolder> {
         TextView descriptionTextView = view.findViewById(R.id.avo_ad_description);
         descriptionTextView.setText(adModel.getDescription());
 
-        Button btNativeAction = (Button) view.findViewById(R.id.bt_native_action);
+        Button btNativeAction = view.findViewById(R.id.bt_native_action);
         if (btNativeAction != null) btNativeAction.setText(adModel.getCTAText());
 
         // Layouts without an action button make the whole relative layout the click target, so

@@ -37,18 +37,18 @@ public class FacebookNativeHandler extends AdHandler<ViewAd> {
      */
     private View createNativeView(Context context, NativeAd nativeAd) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_facebook_native_ad,  null);
-        ImageView ivNativeIcon = (ImageView) view.findViewById(R.id.iv_native_icon);
-        MediaView mvNativeImage = (MediaView) view.findViewById(R.id.mv_native_image);
-        Button btNativeAction = (Button) view.findViewById(R.id.bt_native_action);
-        TextView tvNativeTitle = (TextView) view.findViewById(R.id.tv_native_title);
-        TextView tvNativeDescription = (TextView) view.findViewById(R.id.tv_native_description);
+        ImageView ivNativeIcon = view.findViewById(R.id.iv_native_icon);
+        MediaView mvNativeImage = view.findViewById(R.id.mv_native_image);
+        Button btNativeAction = view.findViewById(R.id.bt_native_action);
+        TextView tvNativeTitle = view.findViewById(R.id.tv_native_title);
+        TextView tvNativeDescription = view.findViewById(R.id.tv_native_description);
 
         tvNativeTitle.setText(nativeAd.getAdTitle());
         tvNativeDescription.setText(nativeAd.getAdBody());
         btNativeAction.setText(nativeAd.getAdCallToAction());
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), ivNativeIcon);
         mvNativeImage.setNativeAd(nativeAd);
-        ViewSwitcher vsAcIcon = (ViewSwitcher) view.findViewById(R.id.vs_ad_choices_icon);
+        ViewSwitcher vsAcIcon = view.findViewById(R.id.vs_ad_choices_icon);
         // The AdChoices view is added only when the ad supplies its icon; otherwise the switcher
         // keeps its default child.
         if (nativeAd.getAdChoicesIcon() != null) {

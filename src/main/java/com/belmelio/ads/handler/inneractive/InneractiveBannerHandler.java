@@ -70,7 +70,7 @@ public class InneractiveBannerHandler extends AdHandler<ViewAd> {
     inneractiveAdView.setBackgroundResource(R.color.cardview_background);
 
     //Add the InneractiveAdView to my container
-    RelativeLayout container = (RelativeLayout) result.findViewById(R.id.banner_placement);
+    RelativeLayout container = result.findViewById(R.id.banner_placement);
     // Clears anything the layout put in the placeholder so the ad view is the only child.
     container.removeAllViews();
     container.addView(inneractiveAdView);

@@ -48,7 +48,7 @@ public class MoPubMrectHandler extends AdHandler<ViewAd> {
   public void loadAd(Context context, final AdLoadCallback<ViewAd> callback, AdModule module) {
     // Inflate the MoPubView from its layout
     final View view = LayoutInflater.from(context).inflate(R.layout.view_mopub_mrect, null);
-    final MoPubView mopubView = (MoPubView) view.findViewById(R.id.adview);
+    final MoPubView mopubView = view.findViewById(R.id.adview);
     mopubView.setAdUnitId(getConfig().getAdUnitId());
     // Disable autoRefresh
     mopubView.setAutorefreshEnabled(false);

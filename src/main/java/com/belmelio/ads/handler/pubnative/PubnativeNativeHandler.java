@@ -45,11 +45,11 @@ public class PubnativeNativeHandler extends AdHandler<ViewAd> {
     private View buildAdView(Context context, PubnativeAdModel ad) {
         final View adView = LayoutInflater.from(context).inflate(R.layout.view_default_native_ad, null);
 
-        TextView title = (TextView) adView.findViewById(R.id.tv_native_title);
-        TextView description = (TextView) adView.findViewById(R.id.tv_native_description);
-        ImageView image = (ImageView) adView.findViewById(R.id.iv_native_image);
-        ImageView icon = (ImageView) adView.findViewById(R.id.iv_native_icon);
-        Button button = (Button) adView.findViewById(R.id.bt_native_action);
+        TextView title = adView.findViewById(R.id.tv_native_title);
+        TextView description = adView.findViewById(R.id.tv_native_description);
+        ImageView image = adView.findViewById(R.id.iv_native_image);
+        ImageView icon = adView.findViewById(R.id.iv_native_icon);
+        Button button = adView.findViewById(R.id.bt_native_action);
 
         title.setText(ad.getTitle());
         description.setText(ad.getDescription());
