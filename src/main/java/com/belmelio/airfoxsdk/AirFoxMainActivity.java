@@ -315,7 +315,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
     }
 
     private void refreshDataSaverSwitch() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         if (navigationView == null) {
             return;
@@ -460,7 +460,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -496,7 +496,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
             openSettings();
         } else if (id == R.id.nav_data_saving) {
             RelativeLayout relativeLayout = (RelativeLayout)item.getActionView();
-            SwitchCompat dataSavingModeSwitch = (SwitchCompat) relativeLayout.findViewById(R.id.menu_data_saving_mode_switch);
+            SwitchCompat dataSavingModeSwitch = relativeLayout.findViewById(R.id.menu_data_saving_mode_switch);
 
             // Toggling fires the switch listener, which applies the mode; returning early keeps
             // the drawer open.
@@ -505,7 +505,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
             return true;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -559,7 +559,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         setContentView(R.layout.airfox_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         View stub = findViewById(R.id.token_balance);
 
@@ -575,7 +575,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -584,7 +584,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_data_saving);
 
         if (menuItem != null) {
@@ -592,7 +592,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
             // listener.
             if (AirFoxModule.getBuilder().isDataEnabled()) {
                 RelativeLayout relativeLayout = (RelativeLayout)menuItem.getActionView();
-                SwitchCompat dataSaverModeSwitch = (SwitchCompat) relativeLayout.findViewById(R.id.menu_data_saving_mode_switch);
+                SwitchCompat dataSaverModeSwitch = relativeLayout.findViewById(R.id.menu_data_saving_mode_switch);
 
                 dataSaverModeSwitch.setOnCheckedChangeListener((button, isChecked) -> {
                     Logger.i("airfox", "About to call runAFZeroSavingMode(true) from setOnCheckedChangeListener");
@@ -613,14 +613,14 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
 
         // Set before the tabs, whose fragments may read the balances through WalletProvider.
         walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
 
         setupTabs(AirFoxModule.getBuilder(), viewPager);
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabs = findViewById(R.id.tab_layout);
         tabs.setupWithViewPager(viewPager);
 
         // Syncs the switch with the current mode before the listeners report any later changes.

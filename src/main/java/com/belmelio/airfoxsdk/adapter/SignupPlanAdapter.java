@@ -62,11 +62,11 @@ public class SignupPlanAdapter extends RecyclerView.Adapter<SignupPlanAdapter.Pl
         public PlanViewHolder(View view) {
             super(view);
             this.root = view;
-            valueText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.value);
-            minText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.min);
-            textView = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.text);
-            dataText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.data);
-            intMinText = (TextView) view.findViewById(com.belmelio.airfoxsdk.R.id.intMin);
+            valueText = view.findViewById(com.belmelio.airfoxsdk.R.id.value);
+            minText = view.findViewById(com.belmelio.airfoxsdk.R.id.min);
+            textView = view.findViewById(com.belmelio.airfoxsdk.R.id.text);
+            dataText = view.findViewById(com.belmelio.airfoxsdk.R.id.data);
+            intMinText = view.findViewById(com.belmelio.airfoxsdk.R.id.intMin);
         }
     }
 

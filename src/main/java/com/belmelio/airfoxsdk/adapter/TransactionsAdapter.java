@@ -68,11 +68,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
 
         public TransactionViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.transaction_icon);
-            description = (TextView) view.findViewById(R.id.transaction_desc);
-            amount = (TextView) view.findViewById(R.id.transaction_amount);
-            date = (TextView) view.findViewById(R.id.transaction_date);
-            tokenIcon = (ImageView) view.findViewById(R.id.airfox_token_icon);
+            icon = view.findViewById(R.id.transaction_icon);
+            description = view.findViewById(R.id.transaction_desc);
+            amount = view.findViewById(R.id.transaction_amount);
+            date = view.findViewById(R.id.transaction_date);
+            tokenIcon = view.findViewById(R.id.airfox_token_icon);
         }
     }
 

@@ -138,9 +138,9 @@ public class EarnFragment extends BaseFragment {
         balanceFragment = (EarnedBalanceFragment) addFragment(R.id.balance_fragment, BalanceFragmentFactory.getInstance());
         offerWallFragment = (OfferWallFragment) addFragment(R.id.offerwall_fragment, OfferWallFragmentFactory.getInstance());
 
-        adOfferLayout = (FrameLayout) mRootLayout.findViewById(R.id.ad_offer);
-        offerNameView = (TextView) adOfferLayout.findViewById(R.id.tv_offer_name);
-        offerSizeView = (TextView) adOfferLayout.findViewById(R.id.tv_offer_size);
+        adOfferLayout = mRootLayout.findViewById(R.id.ad_offer);
+        offerNameView = adOfferLayout.findViewById(R.id.tv_offer_name);
+        offerSizeView = adOfferLayout.findViewById(R.id.tv_offer_size);
 
         setupAdOffer();
     }

@@ -77,7 +77,7 @@ public class EarnedBalanceFragment extends BaseFragment {
 
     @Override
     protected void onInitViews() {
-        earnedView = (TextView) mRootLayout.findViewById(R.id.balance);
+        earnedView = mRootLayout.findViewById(R.id.balance);
         walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         showProgressBar();
         walletViewModel.getWallet().observe(this, walletObserver);

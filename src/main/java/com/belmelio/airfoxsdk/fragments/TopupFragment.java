@@ -95,7 +95,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
     private void setupCountryViews() {
         countrySpinner = (Spinner) findView(R.id.country_spinner);
         countryField = (AutoCompleteTextView) findView(R.id.selected_country);
-        phoneNumberEdit = (EditText) mRootLayout.findViewById(R.id.rec_number_edit);
+        phoneNumberEdit = mRootLayout.findViewById(R.id.rec_number_edit);
 
         countryAdapter = new CountryAdapter(getContext(), Country.getCountries());
         countrySpinner.setAdapter(countryAdapter);
@@ -132,7 +132,7 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
      * An empty or null number leaves the flag and the number label unchanged.
      */
     private void showPhoneNumber(String number) {
-        TextView phoneNumber = (TextView) mRootLayout.findViewById(R.id.phone_number);
+        TextView phoneNumber = mRootLayout.findViewById(R.id.phone_number);
 
         // set selected number for topup
         if (number != null && number.length() > 0) {
@@ -142,14 +142,14 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
             // countrySpinner.
             selectCountryForNumber(recipientCode);
 
-            ImageView phoneFlag = ((ImageView) mRootLayout.findViewById(R.id.phone_flag));
+            ImageView phoneFlag = mRootLayout.findViewById(R.id.phone_flag);
             phoneFlag.setImageResource(flagResId);
             phoneNumber.setText(PhoneNumberHelper.formatNumberForLocale(number));
         }
     }
 
     private void setupSendButton() {
-        sendAirtimeButton = (AppCompatButton) mRootLayout.findViewById(R.id.send_airtime);
+        sendAirtimeButton = mRootLayout.findViewById(R.id.send_airtime);
         sendAirtimeButton.setOnClickListener(SendAirtimeClickListener.create(this));
 
     }
@@ -263,8 +263,8 @@ public class TopupFragment extends BaseFragment implements CountryAutoCompleteAd
         // The stored phone number, which defaults to "", is passed to the child range fragment.
         topupRangeFragment = (TopupRangeFragment) addFragment(R.id.topup_fragment, TopupRangeFragmentCreator.create(number));
 
-        carrierName = (TextView) mRootLayout.findViewById(R.id.carrier_name);
-        carrierLogo = (ImageView) mRootLayout.findViewById(R.id.carrier_logo);
+        carrierName = mRootLayout.findViewById(R.id.carrier_name);
+        carrierLogo = mRootLayout.findViewById(R.id.carrier_logo);
 
         setupContactPicker();
         setupSendButton();

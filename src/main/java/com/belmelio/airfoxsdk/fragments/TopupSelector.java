@@ -92,7 +92,7 @@ class TopupSelector {
         middleView.setOnClickListener(MiddleTopupClickListener.create(this, ranges, middleView, lowView, maximumView));
         maximumView.setOnClickListener(MaximumTopupClickListener.create(this, ranges, lowView, middleView, maximumView));
 
-        Button submitButton = (Button) root.findViewById(R.id.submit_topup);
+        Button submitButton = root.findViewById(R.id.submit_topup);
         if (submitButton != null) {
             submitButton.setOnClickListener(new DebouncedClickListener() {
                 @Override

@@ -72,7 +72,7 @@ public class TransactionsFragment extends BaseFragment {
 
     @Override
     protected void onInitViews() {
-        RecyclerView list = (RecyclerView) mRootLayout.findViewById(android.R.id.list);
+        RecyclerView list = mRootLayout.findViewById(android.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         WalletViewModel walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         // Uses the wallet value already cached at this moment, and does not wait for it. Without a

@@ -108,7 +108,7 @@ public class UsageFragment extends BaseFragment {
      */
     private void bindUsage(Wallet wallet) {
         final Balance balance = wallet.getBalance();
-        Button payBalance = (Button) mRootLayout.findViewById(R.id.pay_balance);
+        Button payBalance = mRootLayout.findViewById(R.id.pay_balance);
         payBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,26 +200,26 @@ public class UsageFragment extends BaseFragment {
 
     @Override
     protected void onInitViews() {
-        earnContainer = (CardView) mRootLayout.findViewById(R.id.earn_container);
-        gbContainer = (CardView) mRootLayout.findViewById(R.id.gb_container);
-        minContainer = (CardView) mRootLayout.findViewById(R.id.min_container);
-        smsContainer = (CardView) mRootLayout.findViewById(R.id.sms_container);
+        earnContainer = mRootLayout.findViewById(R.id.earn_container);
+        gbContainer = mRootLayout.findViewById(R.id.gb_container);
+        minContainer = mRootLayout.findViewById(R.id.min_container);
+        smsContainer = mRootLayout.findViewById(R.id.sms_container);
 
-        earnTitle = (TextView) earnContainer.findViewById(R.id.usage_title);
-        dataTitle = (TextView) gbContainer.findViewById(R.id.usage_title);
-        talkTitle = (TextView) minContainer.findViewById(R.id.usage_title);
-        textTitle = (TextView) smsContainer.findViewById(R.id.usage_title);
+        earnTitle = earnContainer.findViewById(R.id.usage_title);
+        dataTitle = gbContainer.findViewById(R.id.usage_title);
+        talkTitle = minContainer.findViewById(R.id.usage_title);
+        textTitle = smsContainer.findViewById(R.id.usage_title);
 
-        earnValue = (TextView) earnContainer.findViewById(R.id.usage_value);
-        dataValue = (TextView) gbContainer.findViewById(R.id.usage_value);
-        talkValue = (TextView) minContainer.findViewById(R.id.usage_value);
-        textValue = (TextView) smsContainer.findViewById(R.id.usage_value);
+        earnValue = earnContainer.findViewById(R.id.usage_value);
+        dataValue = gbContainer.findViewById(R.id.usage_value);
+        talkValue = minContainer.findViewById(R.id.usage_value);
+        textValue = smsContainer.findViewById(R.id.usage_value);
 
-        RelativeLayout quantityContainer = (RelativeLayout) mRootLayout.findViewById(R.id.quantity_container);
-        quantity = (TextView) quantityContainer.findViewById(R.id.quantity);
-        quantityDecimal = (TextView) quantityContainer.findViewById(R.id.quantity_decimal);
+        RelativeLayout quantityContainer = mRootLayout.findViewById(R.id.quantity_container);
+        quantity = quantityContainer.findViewById(R.id.quantity);
+        quantityDecimal = quantityContainer.findViewById(R.id.quantity_decimal);
 
-        cycleDate = (TextView) mRootLayout.findViewById(R.id.usage_cycle_date);
+        cycleDate = mRootLayout.findViewById(R.id.usage_cycle_date);
 
 
         earnTitle.setText(R.string.airfox_balance_earned);

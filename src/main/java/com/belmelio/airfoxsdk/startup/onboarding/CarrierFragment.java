@@ -78,7 +78,7 @@ public class CarrierFragment extends WizardFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle)
     {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        AppCompatSpinner carrierSpinner = (AppCompatSpinner)view.findViewById(R.id.spinner_carrier);
+        AppCompatSpinner carrierSpinner = view.findViewById(R.id.spinner_carrier);
         ArrayAdapter<CharSequence> carrierAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.carrier_names, R.layout.carrier_spinner_row);
         carrierAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         carrierSpinner.setAdapter(carrierAdapter);

@@ -50,7 +50,7 @@ public class ConfirmationFragment extends WizardFragment
         // The base class inflates the layout from getLayoutResId(), so the confirm button must
         // exist in that layout.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        Button confirmButton = (Button)view.findViewById(R.id.confirm);
+        Button confirmButton = view.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(ConfirmClickListener.create(this));
         return view;
     }

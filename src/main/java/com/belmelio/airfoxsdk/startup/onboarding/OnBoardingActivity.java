@@ -65,11 +65,11 @@ public class OnBoardingActivity extends AirfoxWizardActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_onboarding);
-        pager = (ViewPager)findViewById(R.id.pager);
-        progressBar = (RoundCornerProgressBar)findViewById(R.id.boarding_progress);
-        nextButton = (Button)findViewById(R.id.next_button);
-        prevButton = (Button)findViewById(R.id.prev_button);
-        submitButton = (Button)findViewById(R.id.submit_button);
+        pager = findViewById(R.id.pager);
+        progressBar = findViewById(R.id.boarding_progress);
+        nextButton = findViewById(R.id.next_button);
+        prevButton = findViewById(R.id.prev_button);
+        submitButton = findViewById(R.id.submit_button);
         // The wizard views must be bound before the Next listener is replaced below.
         setupWizardViews(pager, progressBar, nextButton, prevButton, submitButton);
         nextButton.setOnClickListener(new View.OnClickListener() {

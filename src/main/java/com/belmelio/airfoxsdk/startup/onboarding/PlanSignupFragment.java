@@ -54,7 +54,7 @@ public class PlanSignupFragment
     {
         // Inflates without attaching; the fragment manager adds the returned view.
         View view = inflater.inflate(getLayoutResId(), container, false);
-        RecyclerView planList = (RecyclerView)view.findViewById(R.id.plan_list);
+        RecyclerView planList = view.findViewById(R.id.plan_list);
         planList.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<PlanInfo> plans = new ArrayList<>();
         // The plan list is built in code on every view creation, not read from the model.

@@ -54,7 +54,7 @@ public class SelectNumberFragment extends WizardFragment {
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        Button useExistingButton = (Button) view.findViewById(R.id.use_existing);
+        Button useExistingButton = view.findViewById(R.id.use_existing);
         useExistingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class SelectNumberFragment extends WizardFragment {
             }
         });
 
-        Button transferButton = (Button) view.findViewById(R.id.transfer);
+        Button transferButton = view.findViewById(R.id.transfer);
         transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
