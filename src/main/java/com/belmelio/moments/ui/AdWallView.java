@@ -42,7 +42,7 @@ public class AdWallView extends BaseOverlay {
         if (! refresh) {
             adWallView = LayoutInflater.from(context).inflate(R.layout.adwall, null);
 
-            ImageView close = (ImageView) adWallView.findViewById(R.id.airfox_adwall_close_button);
+            ImageView close = adWallView.findViewById(R.id.airfox_adwall_close_button);
             if (close != null) {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -86,7 +86,7 @@ public class AdWallView extends BaseOverlay {
     public void onEventMainThread(ScreenOnEvent event) {
         if (isEnabled() && adWallView != null) {
             Context c = AirFoxMobileSdk.api().context();
-            ViewGroup content = (ViewGroup) adWallView.findViewById(R.id.airfox_adwall_content);
+            ViewGroup content = adWallView.findViewById(R.id.airfox_adwall_content);
             KeyguardManager keyguardManager = (KeyguardManager)c.getSystemService(Context.KEYGUARD_SERVICE);
             // While the keyguard is locked, a native ad is shown inside the wall. Otherwise the
             // device is already unlocked and a post-unlock interstitial is tried instead.

@@ -91,8 +91,8 @@ public class ClockPage extends BaseScreen {
         private Shimmer shimmer = new Shimmer();
 
         ViewHolder(View view) {
-            clockText = (TextView)view.findViewById(R.id.textClock);
-            slideText = (ShimmerTextView)view.findViewById(R.id.tv_slide_unlock);
+            clockText = view.findViewById(R.id.textClock);
+            slideText = view.findViewById(R.id.tv_slide_unlock);
         }
     }
 }

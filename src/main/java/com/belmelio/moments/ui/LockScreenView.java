@@ -48,7 +48,7 @@ public class LockScreenView extends BaseOverlay {
         clockPage = new ClockPage(view, this);
         pinPage = new PinEntryScreen(view, this);
 
-        pager = (ViewPager)view.findViewById(R.id.vp_lock_screen);
+        pager = view.findViewById(R.id.vp_lock_screen);
         // Keeps both pages alive, because instantiateItem only looks them up in the layout and
         // never recreates them.
         pager.setOffscreenPageLimit(2);
@@ -121,7 +121,7 @@ public class LockScreenView extends BaseOverlay {
         // Replaces whatever is in the ad slot with a new native ad, but only when the cooldown is
         // due and an ad is ready.
         if (isEnabled() && pager != null) {
-            ViewGroup content = (ViewGroup)pager.findViewById(R.id.vp_content);
+            ViewGroup content = pager.findViewById(R.id.vp_content);
             AdModule module = MomentsModule.adModule(MomentsConst.LOCKSCREEN);
             if (content != null && module != null && MomentCooldown.isDue(MomentsConst.LOCKSCREEN) && module.hasAd(AdFormat.NATIVE_MRECT)) {
                 content.removeAllViews();

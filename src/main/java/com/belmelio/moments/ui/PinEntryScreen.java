@@ -22,8 +22,8 @@ public class PinEntryScreen extends BaseScreen {
     PinEntryScreen(View root, ScreenHost controller) {
         super(controller);
         this.root = root;
-        entry = (TextView) root.findViewById(R.id.pin_entry);
-        message = (TextView) root.findViewById(R.id.pin_message);
+        entry = root.findViewById(R.id.pin_entry);
+        message = root.findViewById(R.id.pin_message);
 
         // Every key of the pad types the digit written on it.
         wireDigits(root.findViewById(R.id.pin_keys));
