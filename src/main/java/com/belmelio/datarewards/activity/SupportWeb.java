@@ -21,7 +21,7 @@ public class SupportWeb extends BaseActivity {
      * Needs the toolbar view from the layout, so call it only after setContentView.
      */
     private void setupToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(title);
@@ -47,7 +47,7 @@ public class SupportWeb extends BaseActivity {
         if(TextUtils.isEmpty(title)) setupToolbar(getString(R.string.title_support));
         else setupToolbar(title);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         webView.getSettings().setLoadsImagesAutomatically(true);
         // JavaScript is turned on for whatever page the intent supplies.

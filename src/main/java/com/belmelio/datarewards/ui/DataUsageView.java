@@ -48,8 +48,8 @@ public class DataUsageView extends LinearLayout {
    */
   private void initViews() {
     inflate(context, R.layout.layout_data_usage_view, this);
-    usedValueView = (TextView) findViewById(R.id.data_usage_used_value);
-    savedValueView = (TextView) findViewById(R.id.data_usage_saved_value);
+    usedValueView = findViewById(R.id.data_usage_used_value);
+    savedValueView = findViewById(R.id.data_usage_saved_value);
   }
 
   private boolean isBlank(String input) {

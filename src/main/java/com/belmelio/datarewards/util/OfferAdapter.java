@@ -98,10 +98,10 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferHolder>
 
         OfferHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.offer_thumbnail);
-            title = (TextView) itemView.findViewById(R.id.offer_title);
-            description = (TextView) itemView.findViewById(R.id.offer_description);
-            payout = (TextView) itemView.findViewById(R.id.offer_payout);
+            thumbnail = itemView.findViewById(R.id.offer_thumbnail);
+            title = itemView.findViewById(R.id.offer_title);
+            description = itemView.findViewById(R.id.offer_description);
+            payout = itemView.findViewById(R.id.offer_payout);
         }
 
         void bind(int image, String titleText, String descriptionText, String payoutText) {
