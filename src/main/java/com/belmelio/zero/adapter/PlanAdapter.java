@@ -42,12 +42,12 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
             mViewType = viewType;
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_plan_icon);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_plan_title);
-            mDescription = (TextView) itemView.findViewById(R.id.tv_plan_description);
-            mPlanInfo = (TextView) itemView.findViewById(R.id.plan_info);
-            mPlanCost = (TextView) itemView.findViewById(R.id.tv_plan_cost);
-            mPayButton = (Button) itemView.findViewById(R.id.pay_plan);
+            mIcon = itemView.findViewById(R.id.iv_plan_icon);
+            mTitle = itemView.findViewById(R.id.tv_plan_title);
+            mDescription = itemView.findViewById(R.id.tv_plan_description);
+            mPlanInfo = itemView.findViewById(R.id.plan_info);
+            mPlanCost = itemView.findViewById(R.id.tv_plan_cost);
+            mPayButton = itemView.findViewById(R.id.pay_plan);
         }
     }
 

@@ -45,10 +45,10 @@ public class PurchasePlanAdapter extends RecyclerView.Adapter<PurchasePlanAdapte
 
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.addon_icon);
-            mTitle = (TextView) itemView.findViewById(R.id.addon_title);
-            mDescription = (TextView) itemView.findViewById(R.id.addon_description);
-            mPayButton = (Button) itemView.findViewById(R.id.addon_pay);
+            mIcon = itemView.findViewById(R.id.addon_icon);
+            mTitle = itemView.findViewById(R.id.addon_title);
+            mDescription = itemView.findViewById(R.id.addon_description);
+            mPayButton = itemView.findViewById(R.id.addon_pay);
             mPayBackground = mPayButton.getBackground();
             mPayTextColors = mPayButton.getTextColors();
         }
