@@ -328,7 +328,7 @@ public class AirFoxMainActivity extends AirFoxStartupActivity implements Navigat
         }
 
         boolean enabled = AirFoxModule.getInstance().isDataSaverModeEnabled();
-        ((SwitchCompat)((RelativeLayout)menuItem.getActionView()).findViewById(R.id.menu_data_saving_mode_switch)).setChecked(enabled);
+        ((SwitchCompat) menuItem.getActionView().findViewById(R.id.menu_data_saving_mode_switch)).setChecked(enabled);
     }
 
     public void showPurchaseTab() {

@@ -2,11 +2,8 @@ package com.belmelio.airfoxsdk.startup.onboarding;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
 
-import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.belmelio.airfoxsdk.R;
 import com.belmelio.airfoxsdk.startup.LoginActivity;
 import com.pixplicity.wizardpager.wizard.model.AbstractWizardModel;
