@@ -434,9 +434,9 @@ public abstract class EndPoint {
         Single<Response<JsonObject>> single = Single.fromCallable(new Callable<Response<JsonObject>>() {
             @Override
             public Response<JsonObject> call() throws Exception {
-                return ((Builders.Any.F) b.setLogging("netsdk", Logger.debugLogging() ? Log.DEBUG : Log.ERROR)
+                return b.setLogging("netsdk", Logger.debugLogging() ? Log.DEBUG : Log.ERROR)
                         .setTimeout(config.mTimeout)
-                        .setJsonObjectBody(params)).asJsonObject().withResponse().get();
+                        .setJsonObjectBody(params).asJsonObject().withResponse().get();
             }
         });
         if (config.mDoRetry) {
@@ -461,9 +461,9 @@ public abstract class EndPoint {
         Single<Response<JsonObject>> single = Single.fromCallable(new Callable<Response<JsonObject>>() {
             @Override
             public Response<JsonObject> call() throws Exception {
-                return ((Builders.Any.F) b.setLogging("netsdk", Logger.debugLogging() ? Log.DEBUG : Log.ERROR)
+                return b.setLogging("netsdk", Logger.debugLogging() ? Log.DEBUG : Log.ERROR)
                         .setTimeout(config.mTimeout)
-                        .setJsonArrayBody(params)).asJsonObject().withResponse().get();
+                        .setJsonArrayBody(params).asJsonObject().withResponse().get();
             }
         });
         if (config.mDoRetry) {
