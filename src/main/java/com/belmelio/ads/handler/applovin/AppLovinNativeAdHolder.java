@@ -2,7 +2,6 @@ package com.belmelio.ads.handler.applovin;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdPrecacheListener;
@@ -25,8 +24,8 @@ public class AppLovinNativeAdHolder extends ImageAd {
     public AppLovinNativeAdHolder(View adView, AppLovinNativeAd nativeAd) {
         // Gives the superclass the icon and main image views from the layout, so it can fill them
         // once the images are loaded.
-        super((ImageView) adView.findViewById(R.id.iv_native_icon),
-              (ImageView) adView.findViewById(R.id.iv_native_image));
+        super(adView.findViewById(R.id.iv_native_icon),
+              adView.findViewById(R.id.iv_native_image));
         this.adView = adView;
         this.nativeAd = nativeAd;
 

@@ -2,7 +2,6 @@ package com.belmelio.ads.handler.avocarrot;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.avocarrot.androidsdk.AvocarrotCustom;
 import com.avocarrot.androidsdk.CustomModel;
@@ -21,7 +20,7 @@ public class AvocarrotNativeAdHolder extends ImageAd {
     public AvocarrotNativeAdHolder(View rootView, AvocarrotCustom customAd, CustomModel adModel) {
         // The icon goes to the avatar image and the creative to the native creative image; the two
         // loadImage calls below rely on this order, with true selecting the icon.
-        super((ImageView)rootView.findViewById(R.id.avatarImage), (ImageView)rootView.findViewById(R.id.avo_native_creative));
+        super(rootView.findViewById(R.id.avatarImage), rootView.findViewById(R.id.avo_native_creative));
         this.rootView = rootView;
         this.customAd = customAd;
         this.adModel = adModel;
